@@ -1,0 +1,162 @@
+package app.ads.banner.container.view;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.banner.container.AdContainer;
+import app.ads.banner.container.ContainerHolder;
+import app.ads.banner.data.AdData;
+import ads.mediation.base.AdShowParams;
+import app.cache.timing.LogUtils;
+import app.ads.base.util.ui.AppContextHolder;
+import app.common.lib.text.codec.StringDecoder;
+import app.common.lib.text.codec.StringDecoder2;
+
+public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLayoutHolder {
+
+    // 广告数据
+    public AdData adItems;
+    // 广告容器状态回调
+    public AppEntry adsEnabled;
+    public ContainerHolder.OverlayLayoutIds containerState;
+    // 广告容器
+    public AdContainer activityContainers;
+    public List<View> layoutMode = new ArrayList<>();
+    public boolean lastWidth;
+    public Bitmap bannerWidth;
+    public List<AdData> adapters;
+    public List<AdContainer> application;
+    public Animator cacheConfig;
+
+    public BaseOverlayLayout(Context context, AdContainer adContainer) {
+        this(context, null, adContainer);
+    }
+
+    public BaseOverlayLayout(Context context, AttributeSet attrs, AdContainer adContainer) {
+        this(context, attrs, 0, adContainer);
+    }
+
+    public BaseOverlayLayout(Context context, AttributeSet attrs, int defStyleAttr, AdContainer activityContainer) {
+        super(context, attrs, defStyleAttr);
+        activityContainers = activityContainer;
+        if (activityContainer != null && activityContainers.getAdData() != null) {
+            activityContainers = activityContainer;
+            adItems = activityContainer.getAdData();
+            initView();
+        }
+    }
+
+    @Override
+    public void setListener(AppEntry adsEnabled) {
+        this.adsEnabled = adsEnabled;
+    }
+
+    @Override
+    public void showAd(AdShowParams adShowParams) {
+        if (adItems == null) {
+            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 117));
+            return;
+        }
+        // 已经添加到父视图时不再重复展示
+        if (getParent() != null) {
+            LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 22) + this);
+            adItems.setParam(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 235), "", "");
+            return;
+        }
+        loadAd(adShowParams);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+
+    public void release(int close) {
+        try {
+            if (cacheConfig != null) {
+                cacheConfig.cancel();
+                cacheConfig = null;
+            }
+        } catch (Exception e) {
+            LogUtils.logError(StringDecoder2.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 8), e);
+        }
+        try {
+            removeAllViews();
+            AppContextHolder.setOverlay(this);
+            layoutMode.clear();
+        } catch (Exception e) {
+            LogUtils.logError(StringDecoder.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 125), e);
+        }
+        if (bannerWidth != null && !bannerWidth.isRecycled()) {
+            bannerWidth = null;
+        }
+        if (close == 1) {
+            try {
+                if (adsEnabled != null) {
+                    adsEnabled.onClose();
+                }
+                if (adItems != null) {
+                    if (adItems.getState() != -1) {
+                        adItems.show();
+                    } else {
+                        AdData.reportEvent(adItems.getParam(StringDecoder2.decode(new byte[]{}, 213)), AdData.Stage.CLOSE_START, adItems.getFlags());
+                        AdData.reportEvent(adItems.getParam(StringDecoder.decode(new byte[]{}, 128)), AdData.Stage.CLOSE_PROGRESS, adItems.getFlags());
+                        AdData.reportEvent(adItems.getParam(StringDecoder2.decode(new byte[]{}, 66)), AdData.Stage.CLOSE_END, adItems.getFlags());
+                    }
+                    adItems.finish();
+                }
+            } catch (Exception e) {
+                LogUtils.logError(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 160), e);
+            }
+
+            try {
+                if (activityContainers != null) {
+                    activityContainers.destroy();
+                    activityContainers = null;
+                }
+                adsEnabled = null;
+                containerState = null;
+                adItems = null;
+            } catch (Exception e) {
+                LogUtils.logError(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 208), e);
+            }
+        }
+    }
+
+    public abstract void initView();
+
+    public abstract void addContentView(View childView);
+
+    public abstract boolean isReady();
+
+    public abstract void loadAd(AdShowParams adShowParams);
+
+    public abstract void bindAd(AdShowParams adShowParams);
+
+    public abstract String getAdType();
+
+    public abstract void setHolder(ContainerHolder holder);
+
+    public abstract void setBitmap(Bitmap bannerWidth);
+
+    public abstract void onAdLoaded(AdShowParams adShowParams, String adType);
+
+    @Override
+    public void onClick() {
+
+    }
+
+    @Override
+    public void destroy() {
+        release(1);
+    }
+
+}

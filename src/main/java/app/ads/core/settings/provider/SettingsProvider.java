@@ -1,0 +1,44 @@
+package app.ads.core.settings.provider;
+
+import app.ads.core.splash.AppContextHolder;
+import app.ads.core.splash.launcher.LauncherBase;
+import app.ads.core.splash.timing.PathResolver;
+
+public class SettingsProvider extends LauncherBase {
+
+    public PathResolver resolver = null;
+    public SettingsProvider() {
+        resolver = PathResolver.create(AppContextHolder.obtain().getContext());
+    }
+
+    public static SettingsProvider instance() {
+        return (SettingsProvider) LauncherBase.getInstance(SettingsProvider.class);
+    }
+
+    public String read(String key, boolean value) {
+        if(resolver == null){
+            return "";
+        }
+        else {
+            return resolver.lookup(key, value);
+        }
+    }
+
+    public String read(String key, String value) {
+        if(resolver == null){
+            return "";
+        }
+        else {
+            return resolver.lookup(key, value);
+        }
+    }
+
+    public String read(String key) {
+        if(resolver == null){
+            return "";
+        }
+        else {
+            return resolver.lookup(key);
+        }
+    }
+}

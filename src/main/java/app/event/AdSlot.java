@@ -1,0 +1,80 @@
+package app.event;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.cache.timing.LogUtils;
+import app.cache.timing.Preferences;
+import app.util.text.codec.decode.StringDecoder;
+import app.util.text.codec.decode.StringDecoder2;
+
+/**
+ * Singleton that counts slot events in the preferences and forwards them to a registered callback.
+ */
+public class AdSlot {
+
+    public static AdSlot adapters;
+
+    public ArrayList<String> activityContainers;
+    public AdEvents.Callback2 application;
+
+    public static AdSlot getInstance() {
+        if (adapters == null) {
+            adapters = new AdSlot();
+        }
+        return adapters;
+    }
+
+    public void notifyCallback(String slotId, HashMap<String, String> params) {
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 249) + slotId + StringDecoder.decode(new byte[]{}, 94) + params);
+        if (StringDecoder.decode(new byte[]{}, 170).equals(slotId) && params != null) {
+            incrementCount(params);
+            recordEvent(params);
+
+            if (activityContainers != null) {
+                if (activityContainers.contains(slotId) && application != null) {
+                    application.onEvent(slotId, params);
+                }
+            }
+        }
+    }
+
+    public void setActivityContainers(ArrayList<String> activityContainers){
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 196) + activityContainers);
+        if (activityContainers != null && activityContainers.size() > 0){
+            this.activityContainers = activityContainers;
+        }
+    }
+
+    public void setCallback(AdEvents.Callback2 adCallback2){
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 200) + adCallback2);
+        if (adCallback2 != null){
+            this.application = adCallback2;
+        }
+    }
+
+    public final void incrementCount(HashMap<String, String> params){
+        String message = StringDecoder.decode(new byte[]{}, 95) + params;
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 22), message);
+        String slotId = params.get(StringDecoder2.decode(new byte[]{}, 155));
+        String slotFlagKey = StringDecoder2.decode(new byte[]{}, 35) + slotId;
+        int slotFlagVal = Preferences.getInt(slotFlagKey, 0);
+        slotFlagVal ++;
+        String slotCountKey = StringDecoder.decode(new byte[]{}, 246) + slotId;
+        Preferences.putInt(slotCountKey, slotFlagVal);
+    }
+
+    public final void recordEvent(HashMap<String, String> params){
+        String message = StringDecoder.decode(new byte[]{}, 23) + params;
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 216), message);
+        String commonEventKey = StringDecoder2.decode(new byte[]{}, 5) + params.get(StringDecoder2.decode(new byte[]{}, 220));
+        String eventName = params.get(StringDecoder.decode(new byte[]{}, 81));
+        if (TextUtils.isEmpty(eventName) || StringDecoder2.decode(new byte[]{}, 232).equals(eventName)) {
+            return;
+        }
+        int commonEventValue = Preferences.getInt(commonEventKey, 0);
+        Preferences.putInt(StringDecoder.decode(new byte[]{}, 158) + params.get(StringDecoder2.decode(new byte[]{}, 220)), ++commonEventValue);
+    }
+}

@@ -1,0 +1,5 @@
+package app.launch.module;
+
+public class ModuleLoaderTask implements ModuleLoader.LoadListener {
+
+}

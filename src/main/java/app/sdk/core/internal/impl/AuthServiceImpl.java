@@ -1,0 +1,25 @@
+package app.sdk.core.internal.impl;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.sdk.common.base.service.api.AuthService;
+import app.sdk.common.base.service.auth.entity.AuthData;
+import app.sdk.core.internal.controller.AuthController;
+
+/**
+ * 认证服务接口实现类
+ */
+@ServiceImpl
+public class AuthServiceImpl implements AuthService {
+
+    /**
+     * 非空时交给 AuthController 处理
+     */
+    @Override
+    public void startAuth(AuthData response) {
+        if (response == null) {
+            return;
+        }
+        AuthController.getInstance().startAuth(response);
+    }
+}

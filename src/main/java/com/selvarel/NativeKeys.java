@@ -1,0 +1,8 @@
+package com.selvarel;
+
+public final class NativeKeys {
+    private NativeKeys() {
+    }
+
+    public static native String iOVCJf();
+}

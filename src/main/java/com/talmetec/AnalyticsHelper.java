@@ -1,0 +1,70 @@
+package com.talmetec;
+
+import android.text.TextUtils;
+
+import com.config.ConfigStore;
+import com.wo.tracker.EventTracker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.ads.splash.AdHost;
+import app.util.text.codec.strings.StringDecoder;
+import app.util.text.codec.strings.StringDecoder2;
+
+public final class AnalyticsHelper {
+    private static boolean debugEnabled = false;
+
+    private AnalyticsHelper() {
+    }
+
+    public static void trackEventWithMap(String eventName, HashMap<String, String> params) {
+        try {
+            EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName, params);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public static void trackEventWithParams(String eventName, Map<String, Object> params) {
+        try {
+            HashMap<String, String> stringParams = new HashMap<>();
+
+            if (params != null)
+                for (final String key : params.keySet()) {
+                    final Object obj = params.get(key);
+                    stringParams.put(key, obj + "");
+                }
+
+            EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName, stringParams);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public static void checkDebugFlag()
+    {
+        final boolean shouldDebug ;shouldDebug = debugEnabled;
+    }
+
+    public static void trackEventWithDeviceInfo(String eventName) {
+        try {
+            if (TextUtils.equals(eventName, StringDecoder2.decode(new byte[]{}, 176))) {
+                final HashMap<String, String> map = new HashMap<>();
+                try {
+                    map.put(StringDecoder2.decode(new byte[]{}, 185), ConfigStore.getSetting(StringDecoder.decode(new byte[]{}, 137)));
+                    map.put(StringDecoder2.decode(new byte[]{}, 173), ConfigStore.getSetting(StringDecoder2.decode(new byte[]{}, 242)));
+                    map.put(StringDecoder.decode(new byte[]{}, 93), ConfigStore.getSetting(StringDecoder2.decode(new byte[]{}, 122)));
+                    map.put(StringDecoder.decode(new byte[]{}, 57), ConfigStore.getSetting(StringDecoder.decode(new byte[]{}, 130)));
+                    EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName, map);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            } else {
+                EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+}

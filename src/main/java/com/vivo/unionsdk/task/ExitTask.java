@@ -1,0 +1,48 @@
+package com.vivo.unionsdk.task;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.JumpCommand;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.plugin.LoginSession;
+import com.vivo.unionsdk.plugin.ServicePluginLauncher;
+
+import obfuscation.strings.runtime.codec.decoder.StringDecoder2;
+
+public class ExitTask implements Runnable {
+
+    public final VivoUnionManager outer;
+    public final VivoExitCallback callbackm;
+    public final android.app.Activity activity;
+
+    public ExitTask(VivoUnionManager v, VivoExitCallback exitCallback, Activity w) {
+        outer = v;
+        this.callbackm = exitCallback;
+        activity = w;
+    }
+
+    @Override
+    public void run() {
+        if (VivoUnionManager.isDebugMode(outer)) {
+            Toast.makeText(VivoUnionManager.getContext(outer), ResourceHelper.getString(StringDecoder2.decode(new byte[] {}, 153)), 1).show();
+        }
+        VivoUnionManager.setExitCallback(outer, callbackm);
+        LoginSession loginSession = VivoUnionManager.getLoginHandler(outer).getSession();
+        if ((loginSession instanceof ServicePluginLauncher)) {
+            boolean isLegacyVersion = ((ServicePluginLauncher) loginSession).isLegacyVersion();
+            if (isLegacyVersion) {
+                VivoUnionManager.getExitCallback(outer).onExitConfirm();
+                VivoUnionManager.setExitCallback(outer, null);
+                return;
+            }
+            JumpCommand jumpCommand = new JumpCommand(activity, 31, null);
+            CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCommand);
+        } else {
+            VivoUnionManager.getExitCallback(outer).onExitConfirm();
+            VivoUnionManager.setExitCallback(outer, null);
+        }
+    }
+}
