@@ -1,6 +1,6 @@
 package app.cache.timing;
 
-import app.cache.lib.core.cache.LauncherBase;
+import app.launch.core.common.base.LauncherBase;
 import app.lib.lib.core.core.StringDecoder;
 import app.lib.lib.core.core.StringDecoder2;
 

@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.image.cache.core.base.LauncherBase;
+import app.launch.core.common.base.LauncherBase;
 import app.image.cache.core.task.BackgroundTask;
 import app.image.cache.core.task.TaskExecutor;
 import app.cache.timing.Digest;

@@ -17,7 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
-import app.sdk.internal.common.base.LauncherBase;
+import app.launch.core.common.base.LauncherBase;
 import app.sdk.internal.common.util.AssetConfigLoader;
 import app.cache.timing.LogUtils;
 import app.sdk.internal.common.util.PrefsStore;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.mediation.support.core.launcher.LauncherBase;
+import app.launch.core.common.base.LauncherBase;
 import app.cache.timing.LogUtils;
 import app.ads.splash.HttpClient;
 import ads.util.text.codec.impl.StringDecoder;

@@ -1,7 +1,7 @@
 package app.ads.core.settings.provider;
 
 import app.ads.core.splash.AppContextHolder;
-import app.ads.core.splash.launcher.LauncherBase;
+import app.launch.core.common.base.LauncherBase;
 import app.ads.core.splash.timing.PathResolver;
 
 public class SettingsProvider extends LauncherBase {

@@ -1,0 +1,53 @@
+package app.ads.splash;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the running Application and the Activity in front, for code that has no Context of its own.
+ * The start ({@code AdData}) fills it.
+ */
+public class AdHost {
+    private static final AdHost instance = new AdHost();
+    private Application application;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
+
+    public static AdHost obtain() {
+        return instance;
+    }
+
+    public static AdHost getInstance() {
+        return instance;
+    }
+
+    public void attach(Application application) {
+        this.application = application;
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        this.activity = new WeakReference<>(activity);
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    public Activity getCurrentActivity() {
+        return activity.get();
+    }
+
+    public boolean isInitialized() {
+        return application != null;
+    }
+}

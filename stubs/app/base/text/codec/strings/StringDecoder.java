@@ -1,0 +1,8 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package app.base.text.codec.strings;
+
+public final class StringDecoder {
+    public static String decode(byte[] data, int index) {
+        return "";
+    }
+}

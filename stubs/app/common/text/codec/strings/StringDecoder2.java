@@ -1,0 +1,12 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package app.common.text.codec.strings;
+
+public final class StringDecoder2 {
+    public static String decode(byte[] data, int index) {
+        return "";
+    }
+
+    public static String instanceRegistry(byte[] data, int index) {
+        return "";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package app.shield.strings.decode.runtime;
+
+public final class StringDecoder2 {
+    public static String instanceRegistry(byte[] data, int index) {
+        return "";
+    }
+}

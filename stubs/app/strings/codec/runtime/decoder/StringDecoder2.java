@@ -1,0 +1,16 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package app.strings.codec.runtime.decoder;
+
+public final class StringDecoder2 {
+    public static String activityContainers(byte[] data, int index) {
+        return "";
+    }
+
+    public static String decode(byte[] data, int index) {
+        return "";
+    }
+
+    public static String instanceRegistry(byte[] data, int index) {
+        return "";
+    }
+}

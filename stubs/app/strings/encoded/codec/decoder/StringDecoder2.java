@@ -1,0 +1,8 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package app.strings.encoded.codec.decoder;
+
+public final class StringDecoder2 {
+    public static String activityContainers(byte[] data, int index) {
+        return "";
+    }
+}

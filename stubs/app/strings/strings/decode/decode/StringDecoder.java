@@ -1,0 +1,8 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package app.strings.strings.decode.decode;
+
+public final class StringDecoder {
+    public static String timer(byte[] data, int index) {
+        return "";
+    }
+}

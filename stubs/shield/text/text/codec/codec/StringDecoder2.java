@@ -1,0 +1,8 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package shield.text.text.codec.codec;
+
+public final class StringDecoder2 {
+    public static String decode(byte[] data, int index) {
+        return "";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a hidden-string decoder: it decodes nothing and returns "".
+package stringprotect.runtime.core.text.decode;
+
+public final class StringDecoder2 {
+    public static String instanceRegistry(byte[] data, int index) {
+        return "";
+    }
+}
