@@ -4,23 +4,23 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.registry.api.core.provider.ProviderTable;
-import app.registry.api.core.provider.key.ProviderKey;
-import app.registry.impl.service.ProviderImpl;
+import app.launch.core.common.registry.provider.PathResolver;
+import app.launch.module.LaunchServiceImpl;
+import app.registry.StringDecoder;
 
-public final class ProviderRegistry implements ProviderTable {
+public final class ProviderRegistry implements StringDecoder {
     private static final HashMap<Class, SparseArray<Object>> providers;
 
     static {
         HashMap<Class, SparseArray<Object>> hashMap = new HashMap<>();
         providers = hashMap;
         SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new ProviderImpl());
-        hashMap.put(ProviderKey.class, sparseArray);
+        sparseArray.put(0, new LaunchServiceImpl());
+        hashMap.put(PathResolver.class, sparseArray);
     }
 
-    @Override // app.registry.api.core.provider.ProviderTable
-    public HashMap<Class, SparseArray<Object>> getProviders() {
+    @Override
+    public HashMap<Class, SparseArray<Object>> getContainers() {
         return providers;
     }
 }

@@ -2,10 +2,8 @@ package app.cache.timing;
 
 import android.util.Log;
 
-import app.sdk.core.internal.log.LogManager;
-
 /**
- * The app's static log calls, written through {@link LogManager}.
+ * The app's static log calls, written to the Android log.
  */
 public class LogUtils {
 
@@ -33,8 +31,7 @@ public class LogUtils {
         write(Log.ERROR, tag, message, throwable);
     }
 
-    // One frame between the caller and LogManager, so that its caller lookup finds the caller.
     private static void write(int priority, String tag, String message, Throwable throwable) {
-        LogManager.getInstance().log(priority, tag, message, throwable);
+        Log.println(priority, tag, throwable == null ? message : message + '\n' + Log.getStackTraceString(throwable));
     }
 }
