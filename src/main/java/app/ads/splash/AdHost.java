@@ -14,6 +14,7 @@ public class AdHost {
     private static final AdHost instance = new AdHost();
     private Application application;
     private WeakReference<Activity> activity = new WeakReference<>(null);
+    private String adId;
 
     public static AdHost obtain() {
         return instance;
@@ -45,6 +46,10 @@ public class AdHost {
 
     public Activity getCurrentActivity() {
         return activity.get();
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 
     public boolean isInitialized() {

@@ -14,8 +14,16 @@ public class HttpResponse {
     public long adItems = 0L;
     public String bannerWidth = "";
 
-    public String getBannerWidth() {
+    public String getBody() {
         return bannerWidth;
+    }
+
+    public String body() {
+        return bannerWidth;
+    }
+
+    public int code() {
+        return adapters;
     }
 
     @Override
@@ -34,9 +42,9 @@ public class HttpResponse {
     }
 
     /**
-     * Sets banner width
+     * Sets the body
      */
-    public void setBannerWidth(String height) {
+    public void setBody(String height) {
         this.bannerWidth = height;
     }
 
@@ -44,11 +52,11 @@ public class HttpResponse {
         return activityContainers;
     }
 
-    public void setActivityContainers(String activityContainers) {
+    public void setMessage(String activityContainers) {
         this.activityContainers = activityContainers;
     }
 
-    public int getAdapters() {
+    public int getCode() {
         return adapters;
     }
 
@@ -56,11 +64,11 @@ public class HttpResponse {
         return application;
     }
 
-    public void setAdapters(int adapter) {
+    public void setCode(int adapter) {
         this.adapters = adapter;
     }
 
-    public void setApplication(byte[] app) {
+    public void setBytes(byte[] app) {
         this.application = app;
     }
 }

@@ -75,7 +75,7 @@ public final class DeviceInfo {
      * 屏幕高边界
      */
     public static Rect getVisibleFrame(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        return SafeAreaHelper.getSafeAreaInsets(activity);
+        return SafeAreaHelper.safeAreaInsets(activity);
     }
     /**
      * 网络名称

@@ -34,6 +34,11 @@ public class DownloadPrefs {
         prefs(file).edit().putLong(key, value).apply();
     }
 
+    /** Records a finished download: the file's path under its address. */
+    public static void saveCompleted(String file, String key, String path) {
+        putString(file, key, path);
+    }
+
     public static void putBoolean(String file, String key, boolean value) {
         prefs(file).edit().putBoolean(key, value).apply();
     }

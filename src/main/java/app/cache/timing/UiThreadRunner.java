@@ -7,7 +7,7 @@ public class UiThreadRunner {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            AdManager.post(runnable);
+            ThreadHelper.post(runnable);
         }
 
     }

@@ -1,6 +1,6 @@
 package app.ads.core.settings.provider;
 
-import app.ads.core.splash.AppContextHolder;
+import app.ads.splash.AdHost;
 import app.launch.core.common.base.LauncherBase;
 import app.ads.core.splash.timing.PathResolver;
 
@@ -8,7 +8,7 @@ public class SettingsProvider extends LauncherBase {
 
     public PathResolver resolver = null;
     public SettingsProvider() {
-        resolver = PathResolver.create(AppContextHolder.obtain().getContext());
+        resolver = PathResolver.create(AdHost.obtain().getContext());
     }
 
     public static SettingsProvider instance() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.device.util.DeviceInfo;
 
-import app.core.common.util.support.PrefsStore;
+import app.cache.timing.Preferences;
 import app.text.codec.strings.decoder.StringDecoder2;
 import app.text.codec.strings.decoder.TextDecoder;
 
@@ -24,7 +24,7 @@ public final class StringDecoder {
                 default:
                     return result;
             }
-            result = PrefsStore.getInt(key, 0);
+            result = Preferences.getInt(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public final class StringDecoder {
             default:
                 return;
         }
-        PrefsStore.putInt(key, value);
+        Preferences.putInt(key, value);
     }
 
     public static void init(Context context) {
@@ -73,7 +73,7 @@ public final class StringDecoder {
             default:
                 return "".getBytes();
         }
-        return DeviceInfo.hexToBytes(PrefsStore.getString(key, ""));
+        return DeviceInfo.hexToBytes(Preferences.getString(key, ""));
     }
 
     public static void setBytes(int type, byte[] value) {
@@ -100,7 +100,7 @@ public final class StringDecoder {
             default:
                 return;
         }
-        PrefsStore.putString(key, DeviceInfo.bytesToHex(value));
+        Preferences.putString(key, DeviceInfo.bytesToHex(value));
     }
 
 }

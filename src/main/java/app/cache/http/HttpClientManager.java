@@ -18,11 +18,11 @@ import app.cache.timing.LogUtils;
 import app.lib.util.text.codec.StringCodec;
 import app.lib.util.text.codec.TextCodec;
 
-public class StringDecoder2 {
+public class HttpClientManager {
 	//请求失败时使用的响应码
 	public static int adapters = -1;
 
-	public static StringDecoder2 bannerWidth;
+	public static HttpClientManager bannerWidth;
 
 	public static String adItems = "HttpClientManager";
 	
@@ -33,7 +33,7 @@ public class StringDecoder2 {
 	//请求配置项
 	public RequestConfig application;
 
-	public StringDecoder2() {
+	public HttpClientManager() {
 		try {
 			application = new RequestConfig();
 			//创建OkHttp客户端
@@ -50,11 +50,11 @@ public class StringDecoder2 {
 	/**
 	 * 获取HttpClientManager管理类单例，若不存在则创建一个
 	 */
-	public static StringDecoder2 getInstance() {
+	public static HttpClientManager getInstance() {
 		if (bannerWidth == null) {
 			adsEnabled.lock();
 			if (bannerWidth == null) {
-				bannerWidth = new StringDecoder2();
+				bannerWidth = new HttpClientManager();
 			}
 			adsEnabled.unlock();
 		}
@@ -199,7 +199,7 @@ public class StringDecoder2 {
 	 * @param url    请求地址URL
 	 * @param params 请求参数
 	 */
-	public void getAsync(String url, Map<String, String> params, final StringDecoder.Callback2 callback, String tag) {
+	public void getAsync(String url, Map<String, String> params, final ApiClient.CacheBucket callback, String tag) {
 		try {
 			//构建带参数的URL
 			String requestUrl = buildUrl(url, params);
@@ -222,7 +222,7 @@ public class StringDecoder2 {
 						//报错,就设置-1,而不设置值,获取值的时候,可以根据code是否为-1,来判断是否拿值
 						httpResponse.setCode(adapters);
 						httpResponse.setMessage(e.getMessage());
-						callback.onResult(httpResponse);
+						callback.onResponse(httpResponse);
 					}
 				}
 
@@ -234,7 +234,7 @@ public class StringDecoder2 {
 						httpResponse.setCode(response.code());
 						httpResponse.setMessage(response.message());
 						httpResponse.setBody(response.body().string());
-						callback.onResult(httpResponse);
+						callback.onResponse(httpResponse);
 					}
 				}
 			});
@@ -265,6 +265,7 @@ public class StringDecoder2 {
 				urlBuilder.append(StringCodec.decode(new byte[]{}, 153));
 				urlBuilder.append(entry.getValue());
 				isFirst = false;
+				continue;
 			}
 			urlBuilder.append(TextCodec.decode(new byte[]{}, 4));
 			urlBuilder.append(entry.getKey());

@@ -1,0 +1,5 @@
+package app.registry.model;
+
+/** A service type that AppConfig looks up in the registries; no implementation is registered. */
+public interface AdPageView {
+}
