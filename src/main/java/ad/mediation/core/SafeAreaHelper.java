@@ -29,7 +29,7 @@ public final class SafeAreaHelper {
         if (Build.VERSION.SDK_INT > 28) {
             return INSTANCE.getDisplayCutout(actvt) != null;
         } else if (Build.VERSION.SDK_INT >= 26) {
-            return INSTANCE.selectBrandHelper().hasCutout(actvt);
+            return INSTANCE.selectBrandHelper().hasNotch(actvt);
         } else {
             return false;
         }
@@ -47,8 +47,8 @@ public final class SafeAreaHelper {
     }
 
     public final Rect manufacturerInsets(Activity act) throws IllegalAccessException, InvocationTargetException {
-        CutoutHelper helper = selectBrandHelper();
-        return helper.hasCutout(act) ? helper.getSafeInsets(act) : new Rect();
+        DisplayInsets helper = selectBrandHelper();
+        return helper.hasNotch(act) ? helper.getNotchRect(act) : new Rect();
     }
 
     public final Rect cutoutInsets(Activity act) {
@@ -65,7 +65,7 @@ public final class SafeAreaHelper {
     }
 
     // Picks the vendor-specific cutout helper for the device brand, falling back to the default one.
-    public final CutoutHelper selectBrandHelper() {
+    public final DisplayInsets selectBrandHelper() {
         String brand = getBrand();
         Locale locale = Locale.ROOT;
         String upperCase = brand.toUpperCase(locale);
@@ -73,21 +73,21 @@ public final class SafeAreaHelper {
         if (hashCode != -1706170181) {
             if (hashCode != 2432928) {
                 if (hashCode == 2141820391 && upperCase.equals(StringDecoder.decode(new byte[]{}, 21))) {
-                    return new VendorCutoutHelper();
+                    return new ScreenBoundsProvider();
                 }
                 if (hashCode != 2634924 || !upperCase.equals(SecondaryStringDecoder.decode(new byte[]{}, 102))) {
-                    return new CutoutHelper();
+                    return new DisplayInsets();
                 }
-                return new ActivityProvider();
+                return new ScreenFlagChecker();
             } else if (!upperCase.equals(SecondaryStringDecoder.decode(new byte[]{}, 78))) {
-                return new CutoutHelper();
+                return new DisplayInsets();
             } else {
-                return new AppEntry();
+                return new FeatureChecker();
             }
         } else if (upperCase.equals(StringDecoder.decode(new byte[]{}, 1))) {
             return new AndroidUtil();
         } else {
-            return new CutoutHelper();
+            return new DisplayInsets();
         }
     }
 }
