@@ -348,7 +348,7 @@ public class WebViewActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
             Log.d(StringDecoder.decode(new byte[0], 185), StringDecoder2.decode(new byte[0], 36));
             filePathCallback = callback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
     }

@@ -18,7 +18,7 @@ import com.yh.mtrzz.vivo.R;
 
 import app.base.text.codec.strings.StringDecoder;
 import app.base.text.codec.strings.StringDecoder2;
-import app.sdk.core.config.screen.OrientationConfig;
+import app.config.loader.SplashConfig;
 import app.cache.timing.DownloadPrefs;
 import app.cache.timing.LogUtils;
 import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
@@ -31,7 +31,7 @@ public class MessageActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         int version = getApplicationInfo().targetSdkVersion;
-        int orientation = OrientationConfig.getInstance().getOrientation();
+        int orientation = SplashConfig.getInstance().getOrientation();
         if (version >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogUtils.logWarn(StringDecoder.decode(new byte[0], 206), StringDecoder2.decode(new byte[0], 164));
         } else {

@@ -5,8 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,17 +19,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the app as Android does, prints each screen's views and texts
- * and saves a picture of the last one. Outside the default test run: mvn test -Dtest=StartApp
+ * and saves a picture of them, each over the one before. Outside the default test run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,15 +45,30 @@ public class StartApp {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println("log " + item.tag + ": " + item.msg);
         }
-        Activity top = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        List<Activity> screens = new ArrayList<>();
+        screens.add(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            top = launch(next);
+            screens.add(launch(next));
         }
         File png = new File("target/start-screen.png");
-        View root = top.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View first = screens.get(0).getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(first.getWidth(), 1), Math.max(first.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (Activity screen : screens) {
+            // each screen over the one before it, placed (and dimming what lies behind) as its window says
+            View root = screen.getWindow().getDecorView();
+            WindowManager.LayoutParams window = screen.getWindow().getAttributes();
+            if ((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (window.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(window.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -54,8 +77,17 @@ public class StartApp {
 
     private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         System.out.println("Activity: " + cls.getName());
+        try {
+            controller.setup();
+        } catch (RuntimeException e) {
+            // a screen that needs a hidden string stops there (README): it shows what it set up so far
+            System.out.println("  stopped in its start: " + e);
+            controller.visible();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity activity = controller.get();
         print(activity.getWindow().getDecorView(), "  ");
         return activity;
     }

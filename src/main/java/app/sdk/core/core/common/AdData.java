@@ -3,14 +3,20 @@ package app.sdk.core.core.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.solrovio.AgreementActivity;
 
 import java.util.List;
 
 import app.ads.splash.AdHost;
+import app.config.loader.SplashConfig;
 import app.cache.timing.LogUtils;
 import app.launch.core.common.registry.provider.LifecycleService;
 import app.registry.AppContextHolder;
+import core.agreement.AgreementStore;
 
 /**
  * The start: hands the application's and its activities' lifecycle steps to every lifecycle service
@@ -36,15 +42,45 @@ public class AdData {
         for (Object service : services()) {
             LogUtils.logInfo(TAG, "init " + service.getClass().getName());
             if (service instanceof LifecycleService) {
-                ((LifecycleService) service).init(app);
                 ((LifecycleService) service).onApplicationCreate(app);
             }
             if (service instanceof ads.mediation.common.util.service.lifecycle.LifecycleService) {
-                ((ads.mediation.common.util.service.lifecycle.LifecycleService) service).init(app);
                 ((ads.mediation.common.util.service.lifecycle.LifecycleService) service).applicationOnCreate(app);
             }
         }
         app.registerActivityLifecycleCallbacks(new ActivityForwarder());
+        if (AgreementStore.get(app).isAgreed()) {
+            start(app);
+        }
+    }
+
+    /** The start that waits for the privacy consent: each service's init, where the SDKs start. */
+    public static void start(Context context) {
+        for (Object service : services()) {
+            LogUtils.logInfo(TAG, "start " + service.getClass().getName());
+            if (service instanceof LifecycleService) {
+                ((LifecycleService) service).init(context);
+            }
+            if (service instanceof ads.mediation.common.util.service.lifecycle.LifecycleService) {
+                ((ads.mediation.common.util.service.lifecycle.LifecycleService) service).init(context);
+            }
+        }
+    }
+
+    /** Opens the consent over the game: agreeing goes on with the start, refusing quits the game. */
+    private static void openAgreement(final Activity game) {
+        AgreementStore.get(game).application = new AgreementStore.Callback() {
+            @Override
+            public void open() {
+                start(game.getApplication());
+            }
+
+            @Override
+            public void close() {
+                game.finish();
+            }
+        };
+        game.startActivity(new Intent(game, AgreementActivity.class));
     }
 
     private static List<Object> services() {
@@ -62,6 +98,10 @@ public class AdData {
                 if (service instanceof ads.mediation.common.util.service.lifecycle.LifecycleService) {
                     ((ads.mediation.common.util.service.lifecycle.LifecycleService) service).activityOnCreate(activity);
                 }
+            }
+            if (!AgreementStore.get(activity).isAgreed()
+                    && TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getActivityName())) {
+                openAgreement(activity);
             }
         }
 

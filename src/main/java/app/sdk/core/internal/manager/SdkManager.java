@@ -8,7 +8,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import app.guard.strings.codec.decoder.StringDecoder;
 import app.cache.timing.LogUtils;
-import app.sdk.common.privacy.config.PrivacyConfig;
+import core.agreement.AgreementStore;
 
 /**
  * SDK管理类
@@ -53,7 +53,7 @@ public class SdkManager {
             return;
         }
         initialized = true;
-        passPrivacy = PrivacyConfig.getInstance().isAgreed();
+        passPrivacy = AgreementStore.get(app).isAgreed();
         String message = StringDecoder.decode(new byte[]{}, 82) + passPrivacy;
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 233), message);
         VivoConfigInfo config = new VivoConfigInfo();

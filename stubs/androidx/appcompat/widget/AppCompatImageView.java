@@ -1,0 +1,13 @@
+// Stands in for androidx.appcompat's AppCompatImageView (not on Maven Central): a plain ImageView that
+// layouts can declare.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class AppCompatImageView extends ImageView {
+    public AppCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
