@@ -20,8 +20,10 @@ import app.ads.splash.AdHost;
 import app.launch.core.common.registry.provider.PathResolver;
 import app.launch.module.ModuleLoader;
 import app.registry.AppContextHolder;
+import core.agreement.AgreementStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Test
-    public void startReachesEveryLifecycleServiceAndOpensTheLauncher() {
+    public void startReachesEveryLifecycleServiceAndWaitsForConsent() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AppEntry);
         List<String> logged = new ArrayList<>();
@@ -42,7 +44,7 @@ public class StartTest {
             assertTrue(logged.contains("attach " + service.getClass().getName()));
             assertTrue(logged.contains("init " + service.getClass().getName()));
         }
-        assertTrue(ModuleLoader.getInstance().bInit);
+        assertFalse(ModuleLoader.getInstance().bInit);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
@@ -52,7 +54,10 @@ public class StartTest {
 
     @Test
     public void launchServiceTellsAListenerSetAfterTheModulesLoaded() {
-        RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AgreementStore.get(app).save();
+        AgreementStore.get(app).application.open();
         final boolean[] ready = {false};
         AppContextHolder.params.get(PathResolver.class).attach(() -> ready[0] = true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
