@@ -3,6 +3,7 @@ package app.registry;
 import android.util.SparseArray;
 
 import com.dravilin.ProviderRegistry;
+import com.welnofen.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,8 @@ import java.util.List;
 public class AppContextHolder {
     public static AppContextHolder params = new AppContextHolder();
 
-    public final List<StringDecoder> registries = Arrays.asList(new ProviderRegistry());
+    public final List<StringDecoder> registries = Arrays.asList(new ProviderRegistry(),
+            new ServiceRegistry());
 
     /** The first implementation of the given service interface, or null. */
     public <T> T get(Class<T> type) {

@@ -4,22 +4,22 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.sdk.ads.service.registry.ServiceIndex;
-import app.sdk.ads.service.registry.json.JsonUtil;
+import app.registry.StringDecoder;
+import app.sdk.common.base.service.api.AuthService;
 import app.sdk.core.internal.impl.AuthServiceImpl;
 
-public final class ServiceRegistry implements ServiceIndex {
+public final class ServiceRegistry implements StringDecoder {
 
     private final static HashMap<Class, SparseArray<Object>> servicesByType = new HashMap<>();
 
     static {
         SparseArray<Object> serviceTester = new SparseArray<>();
         serviceTester.put(0, new AuthServiceImpl());
-        servicesByType.put(JsonUtil.class, serviceTester);
+        servicesByType.put(AuthService.class, serviceTester);
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServicesByType() {
+    public HashMap<Class, SparseArray<Object>> getContainers() {
         return servicesByType;
     }
 }

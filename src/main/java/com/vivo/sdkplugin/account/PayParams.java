@@ -72,7 +72,7 @@ public class PayParams extends PluginInfo {
         }
 
         // 追加基类中的公共参数
-        writeToMap(map);
+        toMap(map);
         return map;
     }
 
@@ -82,5 +82,66 @@ public class PayParams extends PluginInfo {
 
     public void setFlag(boolean flag) {
         this.flag = flag;
+    }
+
+    // Account and order values of a login (set by the client's login, read by the account callbacks)
+    private String userName;
+    private String authToken;
+    private String secondaryToken;
+    private String uid;
+    private String systemId;
+    private String path;
+    private String hostPackage;
+    private String cpOrder;
+    private String payOrderId;
+    private String payExtra;
+    private String callbackUrl;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public String getSecondaryToken() {
+        return secondaryToken;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getSystemId() {
+        return systemId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getHostPackage() {
+        return hostPackage;
+    }
+
+    public boolean isHostLaunched() {
+        return !TextUtils.isEmpty(hostPackage);
+    }
+
+    public void setCpOrder(String cpOrder) {
+        this.cpOrder = cpOrder;
+    }
+
+    public void setPayOrderId(String payOrderId) {
+        this.payOrderId = payOrderId;
+    }
+
+    public void setPayExtra(String payExtra) {
+        this.payExtra = payExtra;
+    }
+
+    public void setCallbackUrl(String callbackUrl) {
+        this.callbackUrl = callbackUrl;
     }
 }

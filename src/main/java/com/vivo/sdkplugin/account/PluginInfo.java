@@ -104,6 +104,10 @@ public class PluginInfo {
         return title;
     }
 
+    public String getVersionName() {
+        return version;
+    }
+
     public void setVersion(String ver) {
         version = ver;
     }

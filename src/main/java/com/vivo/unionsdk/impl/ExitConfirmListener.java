@@ -33,6 +33,6 @@ public class ExitConfirmListener implements DialogInterface.OnClickListener {
         data.put(StringDecoder.timer(new byte[]{}, 238), StringDecoder2.instanceRegistry(new byte[]{}, 195));
         String timeStr = String.valueOf(time);
         data.put(StringDecoder2.instanceRegistry(new byte[]{}, 122), timeStr);
-        ReportHelper.reportParams(data, SdkImpl.getContext(this.outer), 1, SdkImpl.getContext(this.outer).getPackageName(), null);
+        ReportHelper.report(data, SdkImpl.getContext(this.outer), 1, SdkImpl.getContext(this.outer).getPackageName(), null);
     }
 }

@@ -149,7 +149,7 @@ public class SdkImpl implements SdkPlugin {
         PayParams pluginInfo = CookieHelper.parsePluginInfo(SdkConfig.appContext);
         if (pluginInfo != null) {
             params.put(StringDecoder.timer(new byte[]{}, 108), pluginInfo.getIdentifier());
-            params.put(StringDecoder2.instanceRegistry(new byte[]{}, 83), pluginInfo.getAccountToken());
+            params.put(StringDecoder2.instanceRegistry(new byte[]{}, 83), pluginInfo.getAuthToken());
         }
 
         ActivityReporter.appendParams(activity, params);
@@ -202,7 +202,7 @@ public class SdkImpl implements SdkPlugin {
         data.put(StringDecoder.timer(new byte[]{}, 87), startTimeStr);
         data.put(StringDecoder2.instanceRegistry(new byte[]{}, 49), StringDecoder2.instanceRegistry(new byte[]{}, 187));
         data.put(StringDecoder.timer(new byte[]{}, 163), StringDecoder2.instanceRegistry(new byte[]{}, 230));
-        ReportHelper.reportParams(data, this.context, 1, this.context.getPackageName(), null);
+        ReportHelper.report(data, this.context, 1, this.context.getPackageName(), null);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class DataLoadTask
           }
           try
           {
-            LoadResult result = this.parser.parseData(new JSONObject(buffer.toString()));
+            ParsedData result = this.parser.parseData(new JSONObject(buffer.toString()));
             if (this.listener != null) {
               this.listener.onDataLoadSucceeded(result);
             }

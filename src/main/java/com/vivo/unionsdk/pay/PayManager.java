@@ -46,12 +46,12 @@ public class PayManager {
         if (params == null) {
             return;
         }
-        this.channelInfo = new ChannelInfo(params.getOpenId(), params.getOpenId(), params.getSystemId());
+        this.channelInfo = new ChannelInfo(params.getIdentifier(), params.getIdentifier(), params.getSystemId());
         AccountManager.getInstance().setLoginInfo(params);
     }
 
     public void restoreChannelInfo(String cookieText) {
-        this.channelInfo = CookieHelper.parseChannelInfo(cookieText);
+        this.channelInfo = CookieHelper.parseCookieInfo(cookieText);
     }
 
     public void release() {

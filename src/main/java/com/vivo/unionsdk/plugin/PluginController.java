@@ -8,7 +8,9 @@ import java.util.HashMap;
 
 import u6b1au8070u77d8u6b1au7e92.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u77d8u6b1au7e92.u8975u8070u77d8u6b1au7e92_2;
 import u6b1au8070u77d8u6b1au7e92.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u77d8u6b1au7e92.u8975u8070u77d8u7e92u6b1a_2;
-import com.vivo.unionsdk.LocalizedStrings;
+import com.vivo.sdkplugin.account.PayParams;
+import com.vivo.sdkplugin.account.PluginRegistry;
+import com.vivo.unionsdk.SdkConfig;
 import com.vivo.unionsdk.check.LoaderStarter;
 import com.vivo.unionsdk.report.ReportHelper;
 import com.vivo.unionsdk.task.VivoUnionManager;
@@ -39,7 +41,7 @@ public class PluginController implements LoginSession.StatusListener, AssetExtra
         if (state == 3 || state == 4) {
             if (!AppUtils.isNetworkAvailable()) {
                 Toast.makeText(this.context,
-                        LocalizedStrings.get(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 200)),
+                        SdkConfig.getString(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 200)),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -47,7 +49,7 @@ public class PluginController implements LoginSession.StatusListener, AssetExtra
         params.put(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 193),
                 u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 79));
         params.put(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 58), String.valueOf(this.state));
-        ReportHelper.reportParams(params, this.context, this.mode, this.context.getPackageName(), null);
+        ReportHelper.report(params, this.context, this.mode, this.context.getPackageName(), null);
     }
 
     public LoginSession getStrategy() {
@@ -106,5 +108,11 @@ public class PluginController implements LoginSession.StatusListener, AssetExtra
         LoaderStarter.start(this.context);
 
         this.strategy.launchService();
+    }
+
+    /** The account token of the game's stored login, if any. */
+    public String getToken() {
+        PayParams login = PluginRegistry.getInstance().findPluginByKey(this.context.getPackageName());
+        return login == null ? null : login.getAuthToken();
     }
 }

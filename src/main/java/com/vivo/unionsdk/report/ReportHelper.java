@@ -38,7 +38,7 @@ public class ReportHelper {
 
     public static void report(HashMap map, Context context) {
         String packageName = context.getPackageName();
-        PayParams param = PluginRegistry.getInstance().getPluginInfo(packageName);
+        PayParams param = PluginRegistry.getInstance().getPlugin(packageName);
         String versionName;
         String pluginPackageName;
         if (param != null) {

@@ -52,12 +52,12 @@ public class ReportManager {
         String pluginVersionName = name;
         // Without a package name, take it from the plugin registry
         if (TextUtils.isEmpty(packageName)) {
-            PayParams param = PluginRegistry.getInstance().getPluginInfo(from);
+            PayParams param = PluginRegistry.getInstance().getPlugin(from);
             if (param != null) {
                 packageName2 = param.getPackageName();
                 pluginVersionName = param.getVersionName();
             } else {
-                packageName2 = PluginRegistry.getInstance().getDefaultPackageName();
+                packageName2 = PluginRegistry.getInstance().getHostPackage();
                 pluginVersionName = name;
             }
         }

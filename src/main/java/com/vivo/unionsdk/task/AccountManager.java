@@ -72,7 +72,7 @@ public class AccountManager {
         params.put(StringDecoder2.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 124));
         params.put(StringDecoder.decode(new byte[]{}, 67), type);
         params.put(StringDecoder2.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 8));
-        ReportHelper.reportParams(params, this.context, this.appType, this.packageName, name, openid);
+        ReportHelper.report(params, this.context, this.appType, this.packageName, name, openid);
     }
 
     private void registerLifecycle(Application application) {
@@ -107,8 +107,8 @@ public class AccountManager {
                     }
                     Logger.debug(StringDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 26) + callback.toString());
                     if (state == 0 && payParams != null) {
-                        callback.onVivoAccountLogin(payParams.getUserName(), payParams.getOpenId(), payParams.getAuthToken());
-                        reportAccountEvent(state, payParams.getName(), payParams.getOpenId());
+                        callback.onVivoAccountLogin(payParams.getUserName(), payParams.getIdentifier(), payParams.getAuthToken());
+                        reportAccountEvent(state, payParams.getUserName(), payParams.getIdentifier());
                     } else if (state == 2) {
                         callback.onVivoAccountLogout(reason);
                     } else {

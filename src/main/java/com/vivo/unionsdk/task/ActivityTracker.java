@@ -20,9 +20,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         VivoUnionManager.setLoginPending(manager, false);
-        VivoUnionManager.getAccountListeners(manager).add(activity);
-        if ((VivoUnionManager.getAppType2(manager) == 0 || VivoUnionManager.getAppType2(manager) == 1) && VivoUnionManager.getBackgroundMonitor(manager).isStopped()) {
-            VivoUnionManager.getBackgroundMonitor(manager).start();
+        VivoUnionManager.accountListenersOf(manager).add(activity);
+        if ((VivoUnionManager.appTypeOf(manager) == 0 || VivoUnionManager.appTypeOf(manager) == 1) && VivoUnionManager.backgroundMonitorOf(manager).isStopped()) {
+            VivoUnionManager.backgroundMonitorOf(manager).start();
         }
     }
 
@@ -39,21 +39,21 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         if (ActivityMatcher.matches(className)) {
             VivoUnionManager.setCurrentActivity(manager, activity);
             VivoUnionManager.setLoginPending(manager, true);
-            VivoUnionManager.onActivityResumedFor(manager, activity);
+            VivoUnionManager.callOnActivityShown(manager, activity);
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         VivoUnionManager.setLoginPending(manager, false);
-        VivoUnionManager.hideAssistViewFor(manager, activity, 200L,
+        VivoUnionManager.callOnActivityHidden(manager, activity, 200L,
                 StringDecoder.decode(new byte[]{}, 197));
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         VivoUnionManager.setLoginPending(manager, false);
-        VivoUnionManager.hideAssistViewFor(manager, activity, 0L, StringDecoder2.decode(new byte[]{}, 7));
+        VivoUnionManager.callOnActivityHidden(manager, activity, 0L, StringDecoder2.decode(new byte[]{}, 7));
     }
 
     @Override
@@ -64,14 +64,14 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         VivoUnionManager.setLoginPending(manager, false);
-        if (VivoUnionManager.getCurrentActivity(manager) == activity) {
+        if (VivoUnionManager.currentActivityOf(manager) == activity) {
             VivoUnionManager.setCurrentActivity(manager, (Activity) null);
         }
-        VivoUnionManager.hideAssistViewFor(manager, activity, 0L, StringDecoder.decode(new byte[]{}, 40));
-        if (VivoUnionManager.getAccountCallbacks(manager) != null) {
-            VivoUnionManager.getAccountCallbacks(manager).remove(activity.getClass().getCanonicalName());
+        VivoUnionManager.callOnActivityHidden(manager, activity, 0L, StringDecoder.decode(new byte[]{}, 40));
+        if (VivoUnionManager.accountCallbacksOf(manager) != null) {
+            VivoUnionManager.accountCallbacksOf(manager).remove(activity.getClass().getCanonicalName());
         }
-        VivoUnionManager.getAccountListeners(manager).remove(activity);
-        VivoUnionManager.getMainHandler(manager).postDelayed(new DestroyCheckTask(this), 200L);
+        VivoUnionManager.accountListenersOf(manager).remove(activity);
+        VivoUnionManager.mainHandlerOf(manager).postDelayed(new DestroyCheckTask(this), 200L);
     }
 }

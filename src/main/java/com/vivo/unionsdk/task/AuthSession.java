@@ -23,7 +23,7 @@ import java.util.Map;
 import app.core.util.codec.strings.StringDecoder;
 import app.core.util.codec.strings.StringDecoder2;
 
-public class AuthSession implements LoginSession.ConnectListener {
+public class AuthSession implements LoginSession.StatusListener {
     private ServicePluginLauncher serviceConnection;
     private AuthenticCallback callback;
     private Activity activity;
@@ -89,7 +89,7 @@ public class AuthSession implements LoginSession.ConnectListener {
     }
 
     private void loadPluginInfo(String pkgName) {
-        PayParams info = SdkBootstrap.getInstance().getChannel().findParams(pkgName);
+        PayParams info = SdkBootstrap.getInstance().getChannel().getAccountInfo(pkgName);
         if (info != null) {
             pluginVersion = info.getIdentifier();
             pluginPath = info.getPath();
@@ -113,7 +113,7 @@ public class AuthSession implements LoginSession.ConnectListener {
     }
 
     @Override
-    public void onConnectResult(int errorCode) {
+    public void onStatusChanged(int errorCode) {
         if (errorCode != 0) {
             serviceConnection = null;
         }
@@ -155,7 +155,7 @@ public class AuthSession implements LoginSession.ConnectListener {
         this.callback = callback;
         this.activity = activity;
         this.clientId = clientId;
-        pluginKey = SdkBootstrap.getInstance().getChannel().getKey();
+        pluginKey = SdkBootstrap.getInstance().getChannel().getAppIdValue();
         loadPluginInfo(activity.getPackageName());
         fillParams();
         ReportHelper.reportEvent(this.activity, StringDecoder2.instanceRegistry(new byte[]{}, 232));

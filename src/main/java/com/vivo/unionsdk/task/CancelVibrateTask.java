@@ -16,11 +16,11 @@ public class CancelVibrateTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReady(outer)) {
-            boolean supported = VivoUnionManager.getSecretaryManager(outer).isVibrateSupported();
+        if (VivoUnionManager.callIsLoginReady(outer)) {
+            boolean supported = VivoUnionManager.secretaryManagerOf(outer).isVibrateSupported();
             if (supported) {
                 CancelVibrateCommand cancelVibrateCommand = new CancelVibrateCommand();
-                CommandClient.getInstance().sendCommandToServer(VivoUnionManager.getContext(outer).getPackageName(), cancelVibrateCommand);
+                CommandClient.getInstance().sendCommandToServer(VivoUnionManager.appContextOf(outer).getPackageName(), cancelVibrateCommand);
             } else {
                 Logger.warn(StringDecoder2.decode(new byte[] {}, 22), StringDecoder2.decode(new byte[] {}, 155));
             }

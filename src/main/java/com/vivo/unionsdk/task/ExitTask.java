@@ -3,7 +3,7 @@ package com.vivo.unionsdk.task;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.SdkConfig;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -26,22 +26,22 @@ public class ExitTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isDebugMode(outer)) {
-            Toast.makeText(VivoUnionManager.getContext(outer), ResourceHelper.getString(StringDecoder2.decode(new byte[] {}, 153)), 1).show();
+        if (VivoUnionManager.debugModeOf(outer)) {
+            Toast.makeText(VivoUnionManager.appContextOf(outer), SdkConfig.getString(StringDecoder2.decode(new byte[] {}, 153)), 1).show();
         }
         VivoUnionManager.setExitCallback(outer, callbackm);
-        LoginSession loginSession = VivoUnionManager.getLoginHandler(outer).getSession();
+        LoginSession loginSession = VivoUnionManager.loginManagerOf(outer).getStrategy();
         if ((loginSession instanceof ServicePluginLauncher)) {
             boolean isLegacyVersion = ((ServicePluginLauncher) loginSession).isLegacyVersion();
             if (isLegacyVersion) {
-                VivoUnionManager.getExitCallback(outer).onExitConfirm();
+                VivoUnionManager.exitCallbackOf(outer).onExitConfirm();
                 VivoUnionManager.setExitCallback(outer, null);
                 return;
             }
             JumpCommand jumpCommand = new JumpCommand(activity, 31, null);
             CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCommand);
         } else {
-            VivoUnionManager.getExitCallback(outer).onExitConfirm();
+            VivoUnionManager.exitCallbackOf(outer).onExitConfirm();
             VivoUnionManager.setExitCallback(outer, null);
         }
     }

@@ -3,7 +3,7 @@ package com.vivo.unionsdk.task;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.SdkConfig;
 
 import obfuscation.strings.runtime.codec.decoder.StringDecoder;
 
@@ -19,9 +19,9 @@ public class NoticeTask implements Runnable {
 
     @Override
     public void run() {
-        VivoUnionManager.dismissProgressDialogFor(outer, activity);
-        if ((VivoUnionManager.getLoginHandler(outer) != null) && (VivoUnionManager.getLoginHandler(outer).getSessionStatus() != 0)) {
-            Toast.makeText(VivoUnionManager.getContext(outer), ResourceHelper.getString(StringDecoder.decode(new byte[] {}, 20)), 0).show();
+        VivoUnionManager.callDismissProgressDialog(outer, activity);
+        if ((VivoUnionManager.loginManagerOf(outer) != null) && (VivoUnionManager.loginManagerOf(outer).getState() != 0)) {
+            Toast.makeText(VivoUnionManager.appContextOf(outer), SdkConfig.getString(StringDecoder.decode(new byte[] {}, 20)), 0).show();
         }
     }
 }

@@ -32,8 +32,8 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         }
         // Re-schedule the resume task shortly after the watched package changes
         if (StringDecoder.decode(new byte[]{}, 164).equals(action) || StringDecoder.decode(new byte[]{}, 118).equals(action)) {
-            VivoUnionManager.getMainHandler(manager).removeCallbacks(VivoUnionManager.getResumeTask(manager));
-            VivoUnionManager.getMainHandler(manager).postDelayed(VivoUnionManager.getResumeTask(manager), 500L);
+            VivoUnionManager.mainHandlerOf(manager).removeCallbacks(VivoUnionManager.resumeTaskOf(manager));
+            VivoUnionManager.mainHandlerOf(manager).postDelayed(VivoUnionManager.resumeTaskOf(manager), 500L);
         }
     }
 }

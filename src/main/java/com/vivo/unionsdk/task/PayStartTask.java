@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.SdkConfig;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.open.VivoPayCallback;
@@ -41,32 +41,32 @@ public class PayStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReadyOf(this.manager)) {
+        if (VivoUnionManager.callIsLoginReady(this.manager)) {
             VivoUnionManager.setPendingAction(this.manager, -1);
-            if (VivoUnionManager.isDebugMode(this.manager)) {
-                Toast.makeText(VivoUnionManager.getContext(this.manager), ResourceHelper.getString(StringDecoder.timer(new byte[]{}, 127)), 1).show();
+            if (VivoUnionManager.debugModeOf(this.manager)) {
+                Toast.makeText(VivoUnionManager.appContextOf(this.manager), SdkConfig.getString(StringDecoder.timer(new byte[]{}, 127)), 1).show();
             }
             boolean newFlag = !TextUtils.isEmpty(this.payInfo.getExtUid());
-            if (this.payInfo.hasSecondNum() && !VivoUnionManager.getSecretaryManager(this.manager).isAvailable(this.activity)) {
+            if (this.payInfo.hasSecondNum() && !VivoUnionManager.secretaryManagerOf(this.manager).isAvailable(this.activity)) {
                 return;
             }
-            boolean secretaryValid = VivoUnionManager.getSecretaryManager(this.manager).startPay(this.activity, this.payInfo, this.callback, this.payType, VivoUnionManager.getAppType2(this.manager), newFlag);
+            boolean secretaryValid = VivoUnionManager.secretaryManagerOf(this.manager).startPay(this.activity, this.payInfo, this.callback, this.payType, VivoUnionManager.appTypeOf(this.manager), newFlag);
             if (secretaryValid) {
                 VivoUnionManager.showRealNameHintFor(this.manager);
-                VivoUnionManager.getPayCallbacks(this.manager).put(this.payInfo.getCallbackKey(), this.callback);
+                VivoUnionManager.payCallbacksOf(this.manager).put(this.payInfo.getCallbackKey(), this.callback);
                 JumpCommand cmd = null;
                 if (!TextUtils.isEmpty(this.payInfo.getExtUid()) || !TextUtils.isEmpty(this.payInfo.getAccessOpenid())) {
-                    LoginSession loginSession = VivoUnionManager.getLoginManager(this.manager).getSession();
-                    Map<String, String> params = VivoUnionManager.buildPayParamsFor(this.manager, this.payInfo);
+                    LoginSession loginSession = VivoUnionManager.loginManagerOf(this.manager).getStrategy();
+                    Map<String, String> params = VivoUnionManager.callBuildPayParams(this.manager, this.payInfo);
                     params.put(StringDecoder2.instanceRegistry(new byte[]{}, 143), String.valueOf(this.payType));
                     if (loginSession instanceof ServicePluginLauncher) {
                         cmd = new JumpCommand(this.activity, 40, params);
                     }
-                } else if (AppUtils.getElapsedTime(VivoUnionManager.getContext(this.manager), StringDecoder.timer(new byte[]{}, 77)) < 1500) {
+                } else if (AppUtils.getVersionCode(VivoUnionManager.appContextOf(this.manager), StringDecoder.timer(new byte[]{}, 77)) < 1500) {
                     this.payInfo.unitConvert();
                     Map<String, String> params = this.payInfo.toMapParams();
                     params.put(StringDecoder.timer(new byte[]{}, 158), String.valueOf(this.payType));
-                    LoginSession loginSession = VivoUnionManager.getLoginManager(this.manager).getSession();
+                    LoginSession loginSession = VivoUnionManager.loginManagerOf(this.manager).getStrategy();
                     if (loginSession instanceof ServicePluginLauncher) {
                         ((ServicePluginLauncher) loginSession).registerClient(0);
                         cmd = new JumpCommand(this.activity, 27, params);
@@ -76,7 +76,7 @@ public class PayStartTask implements Runnable {
                     params.put(StringDecoder.timer(new byte[]{}, 224), String.valueOf(this.payType));
                     cmd = new JumpCommand(this.activity, 39, params);
                 }
-                VivoUnionManager.setCurrentPayInfo(this.manager, this.payInfo);
+                VivoUnionManager.setPendingPayInfo(this.manager, this.payInfo);
                 CommandClient.getInstance().sendCommandToServer(this.activity.getPackageName(), cmd);
                 ReportHelper.reportPay(this.activity, this.payInfo);
             }
@@ -87,6 +87,6 @@ public class PayStartTask implements Runnable {
         VivoUnionManager.setPendingPayInfo(this.manager, this.payInfo);
         VivoUnionManager.setPendingPayCallback(this.manager, this.callback);
         VivoUnionManager.setPendingPayMode(this.manager, this.payType);
-        VivoUnionManager.showProgressDialogFor(this.manager, this.activity);
+        VivoUnionManager.callShowProgressDialog(this.manager, this.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ResourceLoader;
+import com.vivo.unionsdk.SdkConfig;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.open.VivoPayCallback;
@@ -32,25 +32,25 @@ public class PayTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReadyOf(this.manager)) {
+        if (VivoUnionManager.callIsLoginReady(this.manager)) {
             VivoUnionManager.setPendingAction(this.manager, -1);
-            if (VivoUnionManager.isDebugMode(this.manager)) {
-                Toast.makeText(VivoUnionManager.getContext(this.manager), ResourceLoader.getString(StringDecoder.decode(new byte[]{}, 231)), 1).show();
+            if (VivoUnionManager.debugModeOf(this.manager)) {
+                Toast.makeText(VivoUnionManager.appContextOf(this.manager), SdkConfig.getString(StringDecoder.decode(new byte[]{}, 231)), 1).show();
             }
-            if (this.payInfo.hasSecondNum() && !VivoUnionManager.getSecretaryManager(this.manager).verifySecondNum(this.activity)) {
+            if (this.payInfo.hasSecondNum() && !VivoUnionManager.secretaryManagerOf(this.manager).verifySecondNum(this.activity)) {
                 return;
             }
-            if (VivoUnionManager.getSecretaryManager(this.manager).verifyPay(this.activity, this.payInfo, this.callback, VivoUnionManager.getAppType2(this.manager))) {
+            if (VivoUnionManager.secretaryManagerOf(this.manager).verifyPay(this.activity, this.payInfo, this.callback, VivoUnionManager.appTypeOf(this.manager))) {
                 JumpCommand command = null;
                 VivoUnionManager.showRealNameHintFor(this.manager);
-                VivoUnionManager.getPayCallbacks(this.manager).put(this.payInfo.getCallbackKey(), this.callback);
-                int isAppRealized = AppUtils.getVersionCode(VivoUnionManager.getContext(this.manager), StringDecoder.decode(new byte[]{}, 56));
+                VivoUnionManager.payCallbacksOf(this.manager).put(this.payInfo.getCallbackKey(), this.callback);
+                int isAppRealized = AppUtils.getVersionCode(VivoUnionManager.appContextOf(this.manager), StringDecoder.decode(new byte[]{}, 56));
                 if (this.payInfo.isWithHoldPay()) {
-                    command = new JumpCommand(this.activity, 45, VivoUnionManager.buildPayParamsFor(this.manager, this.payInfo));
+                    command = new JumpCommand(this.activity, 45, VivoUnionManager.callBuildPayParams(this.manager, this.payInfo));
                 } else if (TextUtils.isEmpty(this.payInfo.getExtUid()) && TextUtils.isEmpty(this.payInfo.getAccessOpenid())) {
                     if (isAppRealized < 1500) {
                         this.payInfo.unitConvert();
-                        LoginSession session = VivoUnionManager.getLoginManager(this.manager).getSession();
+                        LoginSession session = VivoUnionManager.loginManagerOf(this.manager).getStrategy();
                         if (session instanceof ServicePluginLauncher) {
                             ((ServicePluginLauncher) session).registerClient(0);
                             command = new JumpCommand(this.activity, 27, this.payInfo.toMapParams());
@@ -61,19 +61,19 @@ public class PayTask implements Runnable {
                 } else {
                     if (isAppRealized < 1500) {
                         int registerClient;
-                        if (VivoUnionManager.getAppType2(this.manager) != -1) {
-                            registerClient = VivoUnionManager.getAppType2(this.manager);
+                        if (VivoUnionManager.appTypeOf(this.manager) != -1) {
+                            registerClient = VivoUnionManager.appTypeOf(this.manager);
                         } else {
                             registerClient = 1;
                         }
-                        LoginSession session2 = VivoUnionManager.getLoginManager(this.manager).getSession();
+                        LoginSession session2 = VivoUnionManager.loginManagerOf(this.manager).getStrategy();
                         if (session2 instanceof ServicePluginLauncher) {
                             ((ServicePluginLauncher) session2).registerClient(registerClient);
                         }
                     }
-                    command = new JumpCommand(this.activity, 3, VivoUnionManager.buildPayParamsFor(this.manager, this.payInfo));
+                    command = new JumpCommand(this.activity, 3, VivoUnionManager.callBuildPayParams(this.manager, this.payInfo));
                 }
-                VivoUnionManager.logPayInfoFor(this.manager, this.payInfo);
+                VivoUnionManager.callLogPayInfo(this.manager, this.payInfo);
                 CommandClient.getInstance().sendCommandToServer(this.activity.getPackageName(), command);
                 ReportHelper.reportPay(this.activity, this.payInfo);
                 return;
@@ -84,6 +84,6 @@ public class PayTask implements Runnable {
         VivoUnionManager.setPendingActivity(this.manager, this.activity);
         VivoUnionManager.setPendingPayInfo(this.manager, this.payInfo);
         VivoUnionManager.setPendingPayCallback(this.manager, this.callback);
-        VivoUnionManager.showProgressDialogFor(this.manager, this.activity);
+        VivoUnionManager.callShowProgressDialog(this.manager, this.activity);
     }
 }

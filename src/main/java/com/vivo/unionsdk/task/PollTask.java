@@ -15,8 +15,8 @@ public class PollTask implements Runnable {
     @Override
     public void run() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 239), StringDecoder2.decode(new byte[]{}, 181));
-        VivoUnionManager.hideAssistViewFor(manager,
-                VivoUnionManager.getPackageNameOf(manager), 0L,
+        VivoUnionManager.callHideAssistView(manager,
+                VivoUnionManager.packageNameOf(manager), 0L,
                 StringDecoder2.decode(new byte[]{}, 102));
     }
 }

@@ -13,27 +13,27 @@ import obfuscation.strings.runtime.codec.decoder.StringDecoder2;
 
 public class RealNameCallback implements VivoRealNameInfoCallback {
 
-    public final RealNameTask outer;
+    public final RealNameStartTask outer;
 
-    public RealNameCallback(RealNameTask v) {
+    public RealNameCallback(RealNameStartTask v) {
         outer = v;
     }
 
     @Override
     public void onGetRealNameInfoFailed() {
-        VivoUnionManager.notifyRealNameStatusFor(outer.outer, 3);
+        VivoUnionManager.callNotifyRealNameStatus(outer.outer, 3);
     }
 
     @Override
     public void onGetRealNameInfoSucc(boolean isAuth, int authenticityVal) {
         if (isAuth) {
-            VivoUnionManager.notifyRealNameStatusFor(outer.outer, 0);
+            VivoUnionManager.callNotifyRealNameStatus(outer.outer, 0);
         } else {
-            LoginSession loginSession = VivoUnionManager.getLoginHandler(outer.outer).getSession();
+            LoginSession loginSession = VivoUnionManager.loginManagerOf(outer.outer).getStrategy();
             if (loginSession instanceof ServicePluginLauncher) {
                 boolean hasExtendedApi = ((ServicePluginLauncher) loginSession).hasExtendedApi();
                 if (hasExtendedApi) {
-                    VivoUnionManager.notifyRealNameStatusFor(outer.outer, 4);
+                    VivoUnionManager.callNotifyRealNameStatus(outer.outer, 4);
                 } else {
                     HashMap payload = new HashMap();
                     payload.put(StringDecoder2.decode(new byte[] {}, 145), StringDecoder.decode(new byte[] { -109 }, 164));

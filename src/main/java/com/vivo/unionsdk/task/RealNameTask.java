@@ -22,14 +22,14 @@ public class RealNameTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReadyOf(manager)) {
+        if (VivoUnionManager.callIsLoginReady(manager)) {
             VivoUnionManager.setRealNameInfoCallback(manager, callback);
-            int appVersionCode = AppUtils.getAppTypeOf(activity, StringDecoder2.decode(new byte[]{}, 233));
+            int appVersionCode = VivoUnionManager.getAppTypeOf(activity, StringDecoder2.decode(new byte[]{}, 233));
             if (appVersionCode <= 0 || appVersionCode >= 640) {
                 GetRealNameInfoCommand command = new GetRealNameInfoCommand();
                 CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
-            } else if (VivoUnionManager.getRealNameInfoCallback(manager) != null) {
-                VivoUnionManager.getRealNameInfoCallback(manager).onGetRealNameInfoFailed();
+            } else if (VivoUnionManager.realNameInfoCallbackOf(manager) != null) {
+                VivoUnionManager.realNameInfoCallbackOf(manager).onGetRealNameInfoFailed();
                 VivoUnionManager.setRealNameInfoCallback(manager, (VivoRealNameInfoCallback) null);
             }
         }

@@ -29,19 +29,19 @@ public class RechargeTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReadyOf(manager)) {
+        if (VivoUnionManager.callIsLoginReady(manager)) {
             VivoUnionManager.setPendingAction(manager, -1);
             rechargeInfo.setTransNo(String.valueOf(VivoUnionManager.nextSequence()));
             Map<String, String> recharge = rechargeInfo.toMapParams();
-            VivoUnionManager.getPayCallbacks(manager).put(rechargeInfo.getTransNo(), payCallback);
+            VivoUnionManager.payCallbacksOf(manager).put(rechargeInfo.getTransNo(), payCallback);
             recharge.put(StringDecoder2.decode(new byte[]{}, 122), String.valueOf(true));
-            int versionCode = AppUtils.getAppTypeOf(activity, StringDecoder.decode(new byte[]{}, 180));
+            int versionCode = VivoUnionManager.getAppTypeOf(activity, StringDecoder.decode(new byte[]{}, 180));
             // Versions below 622 get the order reported back as failed instead of the jump
             if (versionCode < 622) {
                 String transNo = rechargeInfo.getTransNo();
                 OrderResultInfo resultInfo = new OrderResultInfo.Builder().transNo(transNo).build();
-                manager.notifyPayResult(-1, resultInfo, (VivoPayCallback) VivoUnionManager.getPayCallbacks(manager).get(transNo));
-                VivoUnionManager.getPayCallbacks(manager).remove(transNo);
+                manager.notifyPayResult(-1, resultInfo, (VivoPayCallback) VivoUnionManager.payCallbacksOf(manager).get(transNo));
+                VivoUnionManager.payCallbacksOf(manager).remove(transNo);
             } else {
                 JumpCommand cmd = new JumpCommand(activity, 13, recharge);
                 CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), cmd);
@@ -50,7 +50,7 @@ public class RechargeTask implements Runnable {
             VivoUnionManager.setPendingActivity(manager, activity);
             VivoUnionManager.setPendingRechargeInfo(manager, rechargeInfo);
             VivoUnionManager.setPendingPayCallback(manager, payCallback);
-            VivoUnionManager.showProgressDialogFor(manager, activity);
+            VivoUnionManager.callShowProgressDialog(manager, activity);
         }
     }
 }

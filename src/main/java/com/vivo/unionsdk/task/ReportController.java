@@ -39,13 +39,13 @@ public class ReportController {
             params.put(StringDecoder.timer(new byte[]{}, 102), ts);
             params.put(StringDecoder.timer(new byte[]{}, 116), StringDecoder2.instanceRegistry(new byte[]{}, 133));
             params.put(StringDecoder2.instanceRegistry(new byte[]{}, 88), StringDecoder.timer(new byte[]{}, 142));
-            ReportHelper.reportParams(params, appContext, 1, appContext.getPackageName(), null);
+            ReportHelper.report(params, appContext, 1, appContext.getPackageName(), null);
         } else {
             HashMap params = new HashMap();
             params.put(StringDecoder2.instanceRegistry(new byte[]{}, 168), StringDecoder.timer(new byte[]{}, 114));
             String level = String.valueOf(reportLevel);
             params.put(StringDecoder2.instanceRegistry(new byte[]{}, 98), level);
-            ReportHelper.reportParams(params, context, reportType, context.getPackageName(), null);
+            ReportHelper.report(params, context, reportType, context.getPackageName(), null);
             VivoUnionManager.getInstance().completeInit(reportLevel);
         }
         Logger.info(StringDecoder2.instanceRegistry(new byte[]{}, 159), StringDecoder2.instanceRegistry(new byte[]{}, 158));

@@ -17,6 +17,6 @@ public class ReportTask implements Runnable {
     public void run() {
         String message = StringDecoder2.decode(new byte[]{}, 26) + code;
         Logger.debug(StringDecoder2.decode(new byte[]{}, 118), message);
-        VivoUnionManager.getLoginManager(manager).refresh();
+        VivoUnionManager.loginManagerOf(manager).start();
     }
 }

@@ -71,7 +71,7 @@ public class SdkBootstrap {
             return;
         }
         RemoteConfig.ConfigCallback configCall = new ProcessConfigCallback(this, configKey, context);
-        RemoteConfig.getInstance().requestConfig(context.getPackageName(), configCall);
+        RemoteConfig.getInstance().load(context.getPackageName(), configCall);
     }
 
     public SdkPlugin getChannel() {
@@ -177,7 +177,7 @@ public class SdkBootstrap {
         RemoteConfig.getInstance().init(context);
 
         initSdkState(context, conf);
-        getChannel().startSdk(context, debugFlag, isGlobal, conf);
+        getChannel().init(context, debugFlag, isGlobal, conf);
     }
 
 }

@@ -39,10 +39,10 @@ public class SdkConfig {
     public void start() {
         initialized = true;
         Logger.info(StringDecoder.timer(new byte[]{}, 220), StringDecoder2.instanceRegistry(new byte[]{}, 237));
-        SdkBootstrap.getInstance().resetChannel().startSdk(appContext, appKey, false, configInfo);
+        SdkBootstrap.getInstance().resetChannel().init(appContext, appKey, false, configInfo);
         HashMap params = new HashMap();
         params.put(StringDecoder2.instanceRegistry(new byte[]{}, 113), StringDecoder.timer(new byte[]{}, 53));
-        ReportHelper.reportParams(params, appContext, 1, appContext.getPackageName(), null);
+        ReportHelper.report(params, appContext, 1, appContext.getPackageName(), null);
     }
 
     public static class InstanceHolder {

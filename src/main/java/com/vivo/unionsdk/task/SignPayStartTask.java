@@ -32,7 +32,7 @@ public class SignPayStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReadyOf(this.manager)) {
+        if (VivoUnionManager.callIsLoginReady(this.manager)) {
             VivoUnionManager.setPendingAction(this.manager, -1);
 
             SignPayResultCallback callback;
@@ -45,15 +45,15 @@ public class SignPayStartTask implements Runnable {
                 callback = this.signCallback;
             }
             else {
-                boolean availability = VivoUnionManager.getSecretaryManager(this.manager).isSignAvailable(this.activity);
+                boolean availability = VivoUnionManager.secretaryManagerOf(this.manager).isSignAvailable(this.activity);
                 if (!availability) {
                     retcode = -1;
                     callback = this.signCallback;
                 } else {
-                    VivoUnionManager.getSignCallbacks(this.manager).put(this.signInfo.getCpAgreementNo(), this.signCallback);
+                    VivoUnionManager.signCallbacksOf(this.manager).put(this.signInfo.getCpAgreementNo(), this.signCallback);
 
                     if(TextUtils.isEmpty(this.signInfo.getUid())) {
-                        PayParams payParams = PluginRegistry.getInstance().findPluginByKey(VivoUnionManager.getPackageNameOf(this.manager));
+                        PayParams payParams = PluginRegistry.getInstance().findPluginByKey(VivoUnionManager.packageNameOf(this.manager));
                         if (null != payParams) {
                             this.signInfo.setUid(payParams.getIdentifier());
                         }
@@ -71,7 +71,7 @@ public class SignPayStartTask implements Runnable {
             VivoUnionManager.setPendingActivity(this.manager, this.activity);
             VivoUnionManager.setPendingSignInfo(this.manager, this.signInfo);
             VivoUnionManager.setPendingSignCallback(this.manager, this.signCallback);
-            VivoUnionManager.showProgressDialogFor(this.manager, this.activity);
+            VivoUnionManager.callShowProgressDialog(this.manager, this.activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.vivo.unionsdk.ConfigStore;
 import com.vivo.unionsdk.PackageInfoHelper;
-import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.SdkConfig;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.report.ReportHelper;
@@ -28,17 +28,17 @@ public class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReady(outer)) {
+        if (VivoUnionManager.callIsLoginReady(outer)) {
             VivoUnionManager.setPendingAction(outer, -1);
-            if (VivoUnionManager.isDebugMode(outer)) {
-                Toast.makeText(VivoUnionManager.getContext(outer), ResourceHelper.getString(StringDecoder.decode(new byte[] {}, 142)), 1).show();
+            if (VivoUnionManager.debugModeOf(outer)) {
+                Toast.makeText(VivoUnionManager.appContextOf(outer), SdkConfig.getString(StringDecoder.decode(new byte[] {}, 142)), 1).show();
 
             }
-            boolean enable = VivoUnionManager.getSecretaryManager(outer).isEnabledFor(activity, VivoUnionManager.getAppType2(outer));
+            boolean enable = VivoUnionManager.secretaryManagerOf(outer).isEnabledFor(activity, VivoUnionManager.appTypeOf(outer));
             if (enable) {
                 HashMap payload = new HashMap();
                 payload.put(StringDecoder2.decode(new byte[] {}, 236), String.valueOf(false));
-                String versionName = PackageInfoHelper.getInstance(VivoUnionManager.getContext(outer)).getVersionName();
+                String versionName = PackageInfoHelper.getInstance(VivoUnionManager.appContextOf(outer)).getVersionName();
                 payload.put(StringDecoder.decode(new byte[] {}, 18), versionName);
                 ConfigStore configStore = ConfigStore.getInstance(activity);
                 String packageName = activity.getPackageName();
@@ -47,14 +47,14 @@ public class StartupTask implements Runnable {
                     Logger.debug(StringDecoder2.decode(new byte[] {}, 241), StringDecoder.decode(new byte[] {}, 56));
                     payload.put(StringDecoder.decode(new byte[] {}, 175), String.valueOf(true));
                 }
-                ReportHelper.reportEvent(VivoUnionManager.getContext(outer), StringDecoder.decode(new byte[] {}, 30), new String[] { StringDecoder.decode(new byte[] {}, 68) });
+                ReportHelper.reportEvent(VivoUnionManager.appContextOf(outer), StringDecoder.decode(new byte[] {}, 30), new String[] { StringDecoder.decode(new byte[] {}, 68) });
                 JumpCommand jumpCommand = new JumpCommand(activity, 2, payload);
                 CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), jumpCommand);
             }
         } else {
             VivoUnionManager.setPendingAction(outer, 0);
             VivoUnionManager.setPendingActivity(outer, activity);
-            VivoUnionManager.showProgressDialogFor(outer, activity);
+            VivoUnionManager.callShowProgressDialog(outer, activity);
             Logger.debug(StringDecoder2.decode(new byte[] {}, 24), StringDecoder.decode(new byte[] {}, 253));
         }
     }

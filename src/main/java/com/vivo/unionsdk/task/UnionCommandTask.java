@@ -26,12 +26,12 @@ public class UnionCommandTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReadyOf(manager)) {
-            int versionCode = AppUtils.getAppTypeOf(context, StringDecoder.decode(new byte[]{}, 206));
+        if (VivoUnionManager.callIsLoginReady(manager)) {
+            int versionCode = VivoUnionManager.getAppTypeOf(context, StringDecoder.decode(new byte[]{}, 206));
             if (versionCode <= 640) {
                 callback.onCallbackResult(key, StringDecoder.decode(new byte[]{}, 212), "");
             } else {
-                VivoUnionManager.getPendingCallbacks(manager).put(key, callback);
+                VivoUnionManager.pendingCallbacksOf(manager).put(key, callback);
                 VivoUnionCommand command = new VivoUnionCommand();
                 command.setCommandParams(key, value);
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);

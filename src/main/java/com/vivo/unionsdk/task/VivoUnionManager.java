@@ -22,6 +22,7 @@ import com.vivo.unionsdk.ActivityMonitor;
 import com.vivo.unionsdk.ConfigStore;
 import com.vivo.unionsdk.PackageInfoHelper;
 import com.vivo.unionsdk.SdkConfig;
+import com.vivo.unionsdk.SdkInitializer;
 import com.vivo.unionsdk.account.ChannelInfoManager;
 import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.cmd.ClientLaunchCommand;
@@ -150,7 +151,7 @@ public class VivoUnionManager {
     }
 
     if (loginState != 0 && loginState != 2 && loginState != 1) {
-      postToMainThread(new ResumeTaskHelper(this, loginState));
+      postToMainThread(new ReportTask(this, loginState));
     }
     return loginState == 0;
   }
@@ -180,15 +181,15 @@ public class VivoUnionManager {
    */
   public void completeInit(int result) {
     Logger.d(StringDecoder.instanceRegistry(new byte[]{}, 232), StringDecoder.instanceRegistry(new byte[]{}, 108)
-        + result + StringDecoder.instanceRegistry(new byte[]{}, 196) + String.valueOf(loginManager.getSession())
+        + result + StringDecoder.instanceRegistry(new byte[]{}, 196) + String.valueOf(loginManager.getStrategy())
         + StringDecoder2.instanceRegistry(new byte[]{}, 208) + getAppTypeOf(appContext, appContext.getPackageName())
         + StringDecoder.instanceRegistry(new byte[]{}, 112) + "4741"
         + StringDecoder2.instanceRegistry(new byte[]{}, 113)
         + StringDecoder2.instanceRegistry(new byte[]{}, 248)
         + StringDecoder.instanceRegistry(new byte[]{}, 119) + appContext.getPackageName());
-    boolean silent = ReportController.getInstance().isReady();
+    boolean silent = ReportController.getInstance().isEnabled();
     if (!silent) {
-      ReportController.getInstance().onInitResult(result);
+      ReportController.getInstance().setReportLevel(result);
       return;
     }
     if (result != 0) {
@@ -200,10 +201,10 @@ public class VivoUnionManager {
     PluginRegistry.getInstance().init(appContext);
     // 命令初始化
     CommandClient.getInstance().init(appContext);
-    CommandClient.getInstance().onInvokerChanged(loginManager.getSession());
+    CommandClient.getInstance().onInvokerChanged(loginManager.getStrategy());
     // launch
     ClientLaunchCommand launchCommand = new ClientLaunchCommand();
-    launchCommand.setParams(ChannelInfoManager.getInstance().getChannelInfo(), AppUtils.isLandscape(appContext));
+    launchCommand.setParams(ChannelInfoManager.getInstance().getChannel(), AppUtils.isLandscape(appContext));
     CommandClient.getInstance().sendCommandToServer(appContext.getPackageName(), launchCommand);
     // 请求插件重连
     ClientReconnectRemoteCommand reconnectCmd = new ClientReconnectRemoteCommand();
@@ -213,15 +214,15 @@ public class VivoUnionManager {
     PayParams existParams = PluginRegistry.getInstance().findPluginByKey(appContext.getPackageName());
     if (existParams != null) {
       Logger.i(StringDecoder2.instanceRegistry(new byte[]{}, 226), StringDecoder.instanceRegistry(new byte[]{}, 165)
-          + existParams.getOpenId());
+          + existParams.getIdentifier());
       RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
       restoreLoginStateCommand.setCommandPrams(existParams);
       // 检查是否从宿主启动
       if (existParams.isHostLaunched()) {
-        PayParams hostParams = PluginRegistry.getInstance().findHostParams(existParams.getHostPackage());
+        PayParams hostParams = PluginRegistry.getInstance().getPlugin(existParams.getHostPackage());
         if (hostParams != null) {
           Logger.i(StringDecoder2.instanceRegistry(new byte[]{}, 173), StringDecoder2.instanceRegistry(new byte[]{}, 117)
-              + hostParams.getOpenId());
+              + hostParams.getIdentifier());
           // 将宿主的登录信息添加进params
           restoreLoginStateCommand.addParentParam(hostParams);
         }
@@ -232,7 +233,7 @@ public class VivoUnionManager {
 
     secretaryManager.onInit();
     // 上报初始化
-    ReportHelper.reportInit(appContext);
+    ReportHelper.init(appContext);
 
     if (appType == 0 || appType == 1) {
       backgroundMonitor.start();
@@ -308,7 +309,7 @@ public class VivoUnionManager {
   }
 
   public void updateMessageCount(int msgCount) {
-    postToMainThread(new ExitTask(this, msgCount));
+    onMessageCountChanged(msgCount);
   }
 
   public void notifySecretaryResult(int result, boolean enable, String openId) {
@@ -493,9 +494,9 @@ public class VivoUnionManager {
       }
       payCallbacks.clear();
 
-      LoginSession loginSession = loginManager.getSession();
+      LoginSession loginSession = loginManager.getStrategy();
       if (loginSession instanceof ServicePluginLauncher && loginPending
-          && !((ServicePluginLauncher) loginSession).isAlive()) {
+          && !ServicePluginLauncher.isBound((ServicePluginLauncher) loginSession)) {
         // 最多重试 5 次
         if (retryCount < 5) {
           retryCount = retryCount + 1;
@@ -536,7 +537,7 @@ public class VivoUnionManager {
   }
 
   public LoginSession getUserInfo() {
-    return loginManager != null ? loginManager.getSession() : null;
+    return loginManager != null ? loginManager.getStrategy() : null;
   }
 
   private Handler mainHandler;
@@ -638,7 +639,7 @@ public class VivoUnionManager {
               ssoid = accountInfo.getSecondaryToken();
             }
             loginCallback.onVivoAccountLogin(PhoneMasker.mask(accountInfo.getUserName()),
-                accountInfo.getOpenId(), ssoid);
+                accountInfo.getIdentifier(), ssoid);
             PayManager.getInstance().setChannelInfo(accountInfo);
           } else if (actionType == ACCOUNT_LOGOUT) {
             loginCallback.onVivoAccountLogout(logoutMode);
@@ -751,7 +752,7 @@ public class VivoUnionManager {
     if (activity == null) {
       return;
     }
-    postToMainThread(new RealNameInfoTask(this, callback, activity));
+    postToMainThread(new RealNameTask(this, callback, activity));
   }
 
   public void login(Activity activity, VivoAccountCallback callback) {
@@ -762,7 +763,7 @@ public class VivoUnionManager {
     if (activity == null) {
       return;
     }
-    postToMainThread(new ExitConfirmTask(this, callback, activity));
+    postToMainThread(new ExitTask(this, callback, activity));
   }
 
   public void openGameCenter(Activity activity) {
@@ -808,7 +809,7 @@ public class VivoUnionManager {
   public void onMissOrderEvent(String order) {
     OrderHandler monitor = missOrderMonitor;
     if (monitor != null) {
-      monitor.dispatchOrder(order);
+      monitor.handleMissedOrders(order);
     }
   }
 
@@ -938,7 +939,7 @@ public class VivoUnionManager {
     if (activity == null) {
       return;
     }
-    postToMainThread(new SignPayTask(this, signInfo, callback, activity));
+    postToMainThread(new SignPayStartTask(this, signInfo, callback, activity));
   }
 
   /**
@@ -1208,10 +1209,10 @@ public class VivoUnionManager {
     if (appType == 1) {
       PayParams params = PluginRegistry.getInstance().findPluginByKey(appPackage);
       if (params != null) {
-        channelClientVersionCode = params.getOpenId();
+        channelClientVersionCode = params.getIdentifier();
         payInfo.setUid(params.getUid());
-        payInfo.setExtUid(params.getOpenId());
-        payInfo.setToken(params.getToken());
+        payInfo.setExtUid(params.getIdentifier());
+        payInfo.setToken(params.getAuthToken());
       }
     } else if (appType == 2) {
       payInfo.setUid(payInfo.getExtUid());
@@ -1489,6 +1490,11 @@ public class VivoUnionManager {
   public static void callHideAssistView(VivoUnionManager manager, String packageName, long delay,
       String sourcePage) {
     manager.hideAssistView(packageName, delay, sourcePage);
+  }
+
+  /** Before a pay: logs whether the game waits for a real-name result (no hint text is known here). */
+  public static void showRealNameHintFor(VivoUnionManager manager) {
+    Logger.d("VivoUnionManager", "real-name callback waiting: " + (manager.realNameCallback != null));
   }
 
   public static Map callBuildPayParams(VivoUnionManager manager, VivoPayInfo payInfo) {

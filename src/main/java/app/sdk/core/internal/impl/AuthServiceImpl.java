@@ -3,8 +3,8 @@ package app.sdk.core.internal.impl;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.sdk.common.base.service.api.AuthService;
-import app.sdk.common.base.service.auth.entity.AuthData;
 import app.sdk.core.internal.controller.AuthController;
+import app.sdk.core.internal.model.AuthRequest;
 
 /**
  * 认证服务接口实现类
@@ -16,7 +16,7 @@ public class AuthServiceImpl implements AuthService {
      * 非空时交给 AuthController 处理
      */
     @Override
-    public void startAuth(AuthData response) {
+    public void startAuth(AuthRequest response) {
         if (response == null) {
             return;
         }

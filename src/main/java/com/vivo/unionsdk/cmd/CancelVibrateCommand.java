@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Tells the client to stop the game vibration. */
+public class CancelVibrateCommand extends BaseCommand {
+}

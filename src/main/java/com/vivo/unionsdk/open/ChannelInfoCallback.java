@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.open;
+
+/** Receives the channel id read from the APK or the network. */
+public interface ChannelInfoCallback {
+
+    void onReadResult(String channel);
+}

@@ -1,0 +1,12 @@
+package com.vivo.unionsdk.plugin;
+
+import com.vivo.plugin.aidl.IAccountCallBack;
+
+/** Receives account callbacks from the client's service (no callback is declared in the contract used here). */
+public class AccountCallBackImpl extends IAccountCallBack.Stub {
+    private final ServicePluginLauncher launcher;
+
+    public AccountCallBackImpl(ServicePluginLauncher launcher) {
+        this.launcher = launcher;
+    }
+}

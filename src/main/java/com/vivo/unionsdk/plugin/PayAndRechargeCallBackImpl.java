@@ -1,0 +1,12 @@
+package com.vivo.unionsdk.plugin;
+
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+
+/** Receives pay and recharge callbacks from the client's service (no callback is declared in the contract used here). */
+public class PayAndRechargeCallBackImpl extends IPayAndRechargeCallBack.Stub {
+    private final ServicePluginLauncher launcher;
+
+    public PayAndRechargeCallBackImpl(ServicePluginLauncher launcher) {
+        this.launcher = launcher;
+    }
+}
