@@ -1,0 +1,77 @@
+package app.sdk.core.internal;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.vivo.unionsdk.impl.SdkImpl;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.task.ReportController;
+import com.vivo.unionsdk.task.SdkBootstrap;
+import com.vivo.unionsdk.task.VivoUnionManager;
+import com.yh.mtrzz.vivo.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.registry.AppContextHolder;
+import app.sdk.common.base.service.api.AuthService;
+import app.sdk.core.internal.impl.AuthServiceImpl;
+import app.sdk.core.internal.manager.SdkManager;
+import app.sdk.core.internal.model.AuthRequest;
+import core.agreement.AgreementStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkStartTest {
+    // The SDK's parts are process-wide singletons: every start here uses the same app id.
+    private static final String APP_ID = "app-1";
+
+    @Test
+    public void startAuthFromTheRegistryStartsTheSdkAndFallsBackToTheNewChannelWithoutTheClient() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AgreementStore.get(app).save();
+        AgreementStore.get(app).application.open();
+
+        AuthService auth = AppContextHolder.params.get(AuthService.class);
+        assertTrue(auth instanceof AuthServiceImpl);
+        auth.startAuth(new AuthRequest.AuthRequestBuilder().setAppKey("key").setAppSecret(APP_ID).build());
+
+        assertTrue(SdkManager.getInstance().isInitialized());
+        assertTrue(ReportController.getInstance().isEnabled());
+        assertEquals(APP_ID, VivoUnionManager.getInstance().getAppId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SdkBootstrap.getInstance().getChannel() instanceof SdkImpl);
+        assertEquals(APP_ID, SdkBootstrap.getInstance().getChannel().getAppIdValue());
+    }
+
+    @Test
+    public void sdkManagerStartsOnceWithASecretAndPassesTheConsentAsPassPrivacy() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager manager = new SdkManager();
+        manager.init(app, "");
+        assertFalse(manager.isInitialized());
+
+        manager.init(app, APP_ID);
+        assertTrue(manager.isInitialized());
+        assertFalse(manager.isPassPrivacy());
+        assertFalse(ReportController.getInstance().isEnabled());
+
+        AgreementStore.get(app).save();
+        manager.init(app, APP_ID);
+        assertFalse(manager.isPassPrivacy());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void sdkStartRefusesAnEmptyAppId() {
+        SdkBootstrap.getInstance().startSdk(RuntimeEnvironment.getApplication(), "", false, new VivoConfigInfo());
+    }
+}
