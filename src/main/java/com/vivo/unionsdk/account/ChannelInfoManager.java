@@ -98,7 +98,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         callbacks.add(callback);
         if (loaded.get()) {
             if (state == STATE_UPDATE) {
-                notifyCallbacks(cachedChannel);
+                notifyCallbacks(channel);
             } else {
                 requestChannel();
             }

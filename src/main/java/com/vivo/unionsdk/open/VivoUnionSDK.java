@@ -1,5 +1,6 @@
 package com.vivo.unionsdk.open;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.vivo.unionsdk.task.SdkBootstrap;
@@ -12,5 +13,10 @@ public class VivoUnionSDK {
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
         SdkConfig.getInstance().init(context, appId, configInfo);
         SdkBootstrap.getInstance().startSdk(context, appId, isDebug, configInfo);
+    }
+
+    /** Registers the game's account callback with the channel in use. */
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        SdkBootstrap.getInstance().getChannel().registerAccountCallback(activity, callback);
     }
 }

@@ -54,7 +54,7 @@ public class ReportController {
 
     public void setConfig(boolean enabled, int reportType) {
         this.enabled = enabled;
-        if (this.reportType != -1) {
+        if (reportType != -1) {
             this.reportType = reportType;
         }
     }

@@ -1,10 +1,13 @@
 package app.sdk.core.internal;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.vivo.unionsdk.impl.SdkImpl;
+import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.task.AccountManager;
 import com.vivo.unionsdk.task.ReportController;
 import com.vivo.unionsdk.task.SdkBootstrap;
 import com.vivo.unionsdk.task.VivoUnionManager;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.registry.AppContextHolder;
+import app.sdk.channel.account.auth.StringDecoder;
 import app.sdk.common.base.service.api.AuthService;
 import app.sdk.core.internal.impl.AuthServiceImpl;
 import app.sdk.core.internal.manager.SdkManager;
@@ -30,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkStartTest {
-    // The SDK's parts are process-wide singletons: every start here uses the same app id.
+    // The SDK's parts are process-wide singletons: every start here uses the same app id, and each
+    // test that starts through the registry begins with a new SdkManager, as a new process would.
     private static final String APP_ID = "app-1";
 
     @Test
@@ -40,6 +45,7 @@ public class GameSdkStartTest {
         AgreementStore.get(app).save();
         AgreementStore.get(app).application.open();
 
+        SdkManager.SdkManagerHolder.instance = new SdkManager();
         AuthService auth = AppContextHolder.params.get(AuthService.class);
         assertTrue(auth instanceof AuthServiceImpl);
         auth.startAuth(new AuthRequest.AuthRequestBuilder().setAppKey("key").setAppSecret(APP_ID).build());
@@ -50,6 +56,32 @@ public class GameSdkStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SdkBootstrap.getInstance().getChannel() instanceof SdkImpl);
         assertEquals(APP_ID, SdkBootstrap.getInstance().getChannel().getAppIdValue());
+    }
+
+    @Test
+    public void accountHubHandsTheChannelsLogoutToTheGame() {
+        Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SdkManager.SdkManagerHolder.instance = new SdkManager();
+        AppContextHolder.params.get(AuthService.class)
+                .startAuth(new AuthRequest.AuthRequestBuilder().setAppSecret(APP_ID).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        final int[] reason = {-1};
+        StringDecoder.getInstance().registerCallback(game, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                reason[0] = code;
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+            }
+        });
+        AccountManager.getInstance().notifyLoginState(2, null, 7);
+        assertEquals(7, reason[0]);
     }
 
     @Test

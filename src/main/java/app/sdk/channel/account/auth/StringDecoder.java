@@ -8,15 +8,14 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.sdk.common.base.callback.account.listener.AppEntry;
-import app.sdk.common.base.util.Logger;
-import app.sdk.common.base.util.AdManager;
+import app.cache.timing.LogUtils;
+import app.cache.timing.ThreadHelper;
 import app.cache.timing.Preferences;
 
 public class StringDecoder {
     public static StringDecoder adItems;
     public String activityContainers;
-    public AppEntry adapters;
+    public VivoAccountCallback adapters;
     public CopyOnWriteArrayList<app.sdk.common.base.callback.account.listener.StringDecoder2> application = new CopyOnWriteArrayList<>();
 
     public static StringDecoder getInstance() {
@@ -39,7 +38,7 @@ public class StringDecoder {
         if (Preferences.getBoolean(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 0), false)) {
             notifyResult(this.activityContainers);
         } else {
-            AdManager.adapters(new Runnable() {
+            ThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     StringDecoder stringDecoder = StringDecoder.this;
@@ -67,17 +66,17 @@ public class StringDecoder {
         }
     }
 
-    public void registerCallback(Activity activity, final AppEntry appEntry) {
+    public void registerCallback(Activity activity, final VivoAccountCallback appEntry) {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String str, String str2, String str3) {
-                Logger.activityContainers(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 223), app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 74) + str2);
+                LogUtils.logInfo(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 223), app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 74) + str2);
                 StringDecoder2 stringDecoder2 = new StringDecoder2();
                 stringDecoder2.adapters(str2);
                 stringDecoder2.activityContainers(str3);
                 stringDecoder2.application(str);
                 StringDecoder.activityContainers(stringDecoder2);
-                AppEntry callback = appEntry;
+                VivoAccountCallback callback = appEntry;
                 if (callback != null) {
                     callback.onVivoAccountLogin(str, str2, str3);
                 }
@@ -88,8 +87,8 @@ public class StringDecoder {
 
             @Override
             public void onVivoAccountLogout(int i) {
-                Logger.log(app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 129), app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 46) + i);
-                AppEntry callback = appEntry;
+                LogUtils.log(app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 129), app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 46) + i);
+                VivoAccountCallback callback = appEntry;
                 if (callback != null) {
                     callback.onVivoAccountLogout(i);
                 }
@@ -100,8 +99,8 @@ public class StringDecoder {
 
             @Override
             public void onVivoAccountLoginCancel() {
-                Logger.log(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 95), app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 64));
-                AppEntry callback = appEntry;
+                LogUtils.log(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 95), app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 64));
+                VivoAccountCallback callback = appEntry;
                 if (callback != null) {
                     callback.onVivoAccountLoginCancel();
                 }
@@ -120,7 +119,7 @@ public class StringDecoder {
         return stringDecoder2;
     }
 
-    public static AppEntry application(StringDecoder stringDecoder) {
+    public static VivoAccountCallback application(StringDecoder stringDecoder) {
         return stringDecoder.adapters;
     }
 }
