@@ -5,15 +5,11 @@ import android.os.SystemClock;
 
 /** Follows whether the game is in front, and since when it has been in the background. */
 public class ActivityMonitor {
-    private final Context context;
-    private final int appType;
     private boolean stopped = true;
     private boolean foreground;
     private long backgroundSince;
 
     public ActivityMonitor(Context context, int appType) {
-        this.context = context;
-        this.appType = appType;
     }
 
     public void start() {

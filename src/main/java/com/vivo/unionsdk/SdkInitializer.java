@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.vivo.unionsdk.open.VivoConfigInfo;
 
-/** Keeps the app's context and start settings for the game SDK's static helpers. */
+/** Keeps the app's context for the game SDK's static helpers. */
 public class SdkInitializer {
     private static final SdkInitializer instance = new SdkInitializer();
     private static Context context;
-    private String appId;
-    private VivoConfigInfo configInfo;
 
     public static SdkInitializer getInstance() {
         return instance;
@@ -21,8 +19,6 @@ public class SdkInitializer {
 
     public void init(Context ctx, String appId, VivoConfigInfo configInfo) {
         init(ctx);
-        this.appId = appId;
-        this.configInfo = configInfo;
     }
 
     public static Context getContext() {

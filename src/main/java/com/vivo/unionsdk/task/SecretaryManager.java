@@ -8,12 +8,9 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 
 /** The client's game secretary for this game: whether the client has enabled it. */
 public class SecretaryManager {
-    private final Context context;
     private boolean enabled;
-    private String openId;
 
     public SecretaryManager(Context context) {
-        this.context = context;
     }
 
     public void onInit() {
@@ -22,7 +19,6 @@ public class SecretaryManager {
 
     public void notifyResult(int result, boolean enable, String openId) {
         this.enabled = result == 0 && enable;
-        this.openId = openId;
     }
 
     public void notifyEnabled(boolean enable, boolean reset, int result) {
