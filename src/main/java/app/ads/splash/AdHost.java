@@ -6,6 +6,8 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import app.config.loader.SplashConfig;
+
 /**
  * Holds the running Application and the Activity in front, for code that has no Context of its own.
  * The start ({@code AdData}) fills it.
@@ -14,6 +16,7 @@ public class AdHost {
     private static final AdHost instance = new AdHost();
     private Application application;
     private WeakReference<Activity> activity = new WeakReference<>(null);
+    private String adId;
 
     public static AdHost obtain() {
         return instance;
@@ -45,6 +48,19 @@ public class AdHost {
 
     public Activity getCurrentActivity() {
         return activity.get();
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    /** The ads SDK's id that the settings gave. */
+    public String getSdkConfig() {
+        return adId;
+    }
+
+    public SplashConfig getSplashConfig() {
+        return SplashConfig.getInstance();
     }
 
     public boolean isInitialized() {

@@ -73,7 +73,7 @@ public class DeviceParams {
         }
         String s = buffer
                 .append(StringDecoder.decode(new byte[]{}, 202)).append(DeviceInfo.getSystemInfo()).toString();
-        String upperCase = Digest.hexDigits(s).toUpperCase();
+        String upperCase = Digest.hexDigest(s).toUpperCase();
         return upperCase;
     }
 

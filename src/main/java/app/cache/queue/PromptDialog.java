@@ -25,7 +25,7 @@ import com.yh.mtrzz.vivo.R;
 import java.text.DecimalFormat;
 
 import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
-import sdk.core.common.util.tools.FileUtils;
+import app.cache.timing.DownloadPrefs;
 import app.cache.timing.LogUtils;
 import sdk.strings.codec.table.data.StringPool;
 import sdk.strings.codec.table.data.StringTable;
@@ -97,7 +97,7 @@ public class PromptDialog extends Dialog {
         int layoutId = resources.getIdentifier(StringPool.decode(new byte[]{}, 82),
                 StringTable.decode(new byte[]{}, 56),
                 packageName);
-        layoutType = FileUtils.getInt(StringTable.decode(new byte[]{}, 244), StringPool.decode(new byte[]{}, 162), 0);
+        layoutType = DownloadPrefs.getInt(StringTable.decode(new byte[]{}, 244), StringPool.decode(new byte[]{}, 162), 0);
         String string = StringPool.decode(new byte[]{}, 131) + layoutType + StringPool.decode(new byte[]{}, 56) + progress;
         LogUtils.log(StringTable.decode(new byte[]{}, 224), string);
       if (layoutId > 0) {

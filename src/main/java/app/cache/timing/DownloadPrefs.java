@@ -26,6 +26,10 @@ public class DownloadPrefs {
         prefs(file).edit().putString(key, value).apply();
     }
 
+    public static int getInt(String file, String key, int defValue) {
+        return prefs(file).getInt(key, defValue);
+    }
+
     public static long getLong(String file, String key, long defValue) {
         return prefs(file).getLong(key, defValue);
     }

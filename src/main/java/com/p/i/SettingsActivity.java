@@ -21,10 +21,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.ads.common.common.util.ActivityProvider;
+import app.sdk.core.config.ads.ActivityProvider;
 import app.ads.splash.AdHost;
 import app.cache.timing.LogUtils;
-import app.ads.common.util.track.Logger;
+import app.sdk.core.util.ids.Logger;
 import app.common.common.util.util.StringDecoder;
 import app.common.common.util.util.StringDecoder2;
 import app.state.util.UnlockState;
@@ -189,12 +189,12 @@ public class SettingsActivity extends Activity {
             ActivityProvider.SettingsBuilder settingsBuilder = new ActivityProvider.SettingsBuilder();
             settingsBuilder.reset();
             settingsBuilder.setEnabled(true);
-            settingsBuilder.load();
+            settingsBuilder.apply();
             ActivityProvider provider = settingsBuilder.build();
             if (provider != null) {
-                Logger.getInstance().setToken(provider.getToken());
+                Logger.getInstance().setAdId(provider.getAdId());
             }
-            AdHost.obtain().setProviderToken(provider.getToken());
+            AdHost.obtain().setAdId(provider.getAdId());
         } else {
             spinnerLanguage.setSelection(0);
         }

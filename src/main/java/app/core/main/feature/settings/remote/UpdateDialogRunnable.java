@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talmetec.EventTracker;
+import com.talmetec.AnalyticsHelper;
 import com.yh.mtrzz.vivo.R;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.util.Map;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.config.loader.SplashConfig;
-import app.core.main.util.cache.FileUtils;
+import app.cache.timing.DownloadPrefs;
 import app.cache.timing.ThreadHelper;
 import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
 
@@ -88,7 +88,7 @@ public class UpdateDialogRunnable implements Runnable {
                 tvMessage.setText(UpdateManager.instanceRegistry(outer).getDescription());
                 if (dialogType == 1) {
                     String filePath = downloader.getSavePath();
-                    String fullPath = FileUtils.resolveCachePath(StringDecoder.decode(new byte[]{}, 128), filePath, "");
+                    String fullPath = DownloadPrefs.getString(StringDecoder.decode(new byte[]{}, 128), filePath, "");
                     if (TextUtils.isEmpty(fullPath) || !new File(fullPath).exists()) {
                         if (downloader.isDownloading()) {
                             downloader.setFileReady(false);
@@ -108,7 +108,7 @@ public class UpdateDialogRunnable implements Runnable {
                     tvConfirm.setOnClickListener(new CancelClickListener(this, dialogType));
                 } else if (dialogType == 2) {
                     String filePath2 = downloader.getSavePath();
-                    String fullPath2 = FileUtils.resolveCachePath(StringDecoder2.decode(new byte[]{}, 105), filePath2, "");
+                    String fullPath2 = DownloadPrefs.getString(StringDecoder2.decode(new byte[]{}, 105), filePath2, "");
                     if (TextUtils.isEmpty(fullPath2) || !new File(fullPath2).exists()) {
                         tvCancel.setText(downloader.isDownloading() ? StringDecoder.decode(new byte[]{}, 82) : StringDecoder2.decode(new byte[]{}, 81));
                         downloader.setFileReady(false);
@@ -126,7 +126,7 @@ public class UpdateDialogRunnable implements Runnable {
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put(StringDecoder.decode(new byte[]{}, 211), Integer.valueOf(dialogType));
-                EventTracker.trackEventWithParams(StringDecoder2.decode(new byte[]{}, 77), params);
+                AnalyticsHelper.trackEventWithParams(StringDecoder2.decode(new byte[]{}, 77), params);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

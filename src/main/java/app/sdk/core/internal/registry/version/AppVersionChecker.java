@@ -49,9 +49,8 @@ public class AppVersionChecker {
         final long currentVersionCode = getVersionCode(context);
         long versionCodeOld = DownloadPrefs.getLong(StringDecoder2.decode(new byte[]{}, 39), "", -1);
 
-        // The stored name is looked up with the current version name as key
         final String currentVersionName = cachedVersionName;
-        String versionNameOld = DownloadPrefs.getString(currentVersionName,
+        String versionNameOld = DownloadPrefs.getString(StringDecoder.decode(new byte[]{}, 186),
                 "", "");
         return currentVersionCode != versionCodeOld || !currentVersionName.equals(versionNameOld);
     }

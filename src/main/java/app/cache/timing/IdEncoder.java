@@ -1,0 +1,15 @@
+package app.cache.timing;
+
+/**
+ * Writes bytes as lower-case hex text.
+ */
+public class IdEncoder {
+
+    public static String toHex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+        }
+        return builder.toString();
+    }
+}

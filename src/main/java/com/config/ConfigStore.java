@@ -1,0 +1,14 @@
+package com.config;
+
+import app.settings.ini.SettingsStore;
+
+/**
+ * The app's config values by name: those of the app's settings file.
+ */
+public class ConfigStore {
+
+    /** The config's value of the given name; null when it has none. */
+    public static String decodeValue(String name) {
+        return SettingsStore.readSetting(name, null);
+    }
+}

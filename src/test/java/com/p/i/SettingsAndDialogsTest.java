@@ -1,0 +1,266 @@
+package com.p.i;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.device.util.DeviceInfo;
+import com.sun.net.httpserver.HttpServer;
+import com.yh.mtrzz.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.HashMap;
+
+import app.ads.splash.AdHost;
+import app.cache.queue.ConfigLoader;
+import app.cache.queue.DeviceParams;
+import app.config.loader.SplashConfig;
+import app.core.main.feature.settings.remote.UpdateInfo;
+import app.core.main.feature.settings.remote.UpdateManager;
+import app.state.util.UnlockState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The hidden settings screen (unlock dialog, fields from and to the store), the update dialog from its
+ * version check, and the app.cache.queue helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndDialogsTest {
+
+    private static SettingsActivity openSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SettingsActivity.class);
+        assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(intent, 0));
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsOpenHiddenBehindTheUnlockDialog() {
+        SettingsActivity activity = openSettings();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.p8v));
+        assertEquals(View.INVISIBLE, activity.layoutNotice.getVisibility());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithItsToast() {
+        SettingsActivity activity = openSettings();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.p8v)).setText("0000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(UnlockState.unlocked);
+        assertEquals(View.INVISIBLE, activity.layoutNotice.getVisibility());
+    }
+
+    @Test
+    public void fieldsLoadFromTheStore() {
+        RuntimeEnvironment.getApplication();
+        DeviceInfo.setStoredCode("code-1");
+        DeviceInfo.saveStoredId("id-1");
+        DeviceInfo.setStoredOther("other-1");
+        DeviceInfo.saveLastVersion("second value");
+        SettingsActivity activity = openSettings();
+        assertEquals("code-1", activity.inputCode.getText().toString());
+        assertEquals("id-1", activity.inputDateCode.getText().toString());
+        assertEquals("other-1", activity.inputPassword.getText().toString());
+        assertEquals(1, activity.spinnerTimezone.getSelectedItemPosition());
+        assertEquals(0, activity.spinnerSecurity.getSelectedItemPosition());
+        assertEquals(0, activity.spinnerLanguage.getSelectedItemPosition());
+    }
+
+    @Test
+    public void saveStoresEveryField() {
+        SettingsActivity activity = openSettings();
+        activity.inputCode.setText("code-2");
+        activity.inputDateCode.setText("id-2");
+        activity.inputPassword.setText("other-2");
+        activity.inputHost.setText("host-2");
+        activity.inputApiKey.setText("key-2");
+        activity.spinnerAuth.setSelection(1);
+        activity.spinnerCipher.setSelection(1);
+        activity.spinnerLanguage.setSelection(1);
+        activity.findViewById(R.id.ap4).performClick();
+        assertEquals("code-2", DeviceInfo.getStoredValue());
+        assertEquals("id-2", DeviceInfo.getStoredId2());
+        assertEquals("other-2", DeviceInfo.getUserChannel());
+        assertEquals("host-2", DeviceInfo.getStoredKey());
+        assertEquals("key-2", DeviceInfo.getSafeStoredValue());
+        assertEquals("second value", DeviceInfo.getInstallSource());
+        assertEquals("second value", DeviceInfo.getRateCount());
+        assertEquals("first value (hidden)", DeviceInfo.getStoredId3());
+        assertEquals(1, DeviceInfo.getStoredInt());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        activity.findViewById(R.id.c3m).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedAdsSwitchAndConfigLookUpReadTheSettingsFile() {
+        RuntimeEnvironment.getApplication();
+        DeviceInfo.setStoredInt(1);
+        SettingsActivity activity = openSettings();
+        assertEquals(1, activity.spinnerLanguage.getSelectedItemPosition());
+        assertEquals("placeholder-ad-id", AdHost.obtain().getSdkConfig());
+        assertEquals("placeholder-ad-id", ((TextView) activity.findViewById(R.id.q2g)).getText().toString());
+
+        activity.inputConfigKey.setText("ad_id");
+        activity.findViewById(R.id.zp2).performClick();
+        assertEquals("placeholder-ad-id", activity.tv.getText().toString());
+    }
+
+    private static UpdateInfo update(String dialogType, long versionCode) {
+        UpdateInfo info = new UpdateInfo();
+        info.dialogType = dialogType;
+        info.versionCode = versionCode;
+        info.description = "what is new";
+        return info;
+    }
+
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void updateDialogOpensFromTheVersionCheck() {
+        Activity activity = host();
+        new UpdateManager().check(activity, update("2", 5), true);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("what is new", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void updateDialogWaitsOrStaysAwayAsItsCheckSays() {
+        Activity activity = host();
+        new UpdateManager().check(activity, update("2", 0), true);
+        idle();
+        assertNull("no newer version", ShadowDialog.getLatestDialog());
+
+        SplashConfig.getInstance().suppressed = false;
+        new UpdateManager().check(activity, update("0", 5), true);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(SplashConfig.getInstance().suppressed);
+
+        new UpdateManager().check(activity, update("1", 5), false);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void updateButtonsDownloadInstallCloseAndQuit() throws Exception {
+        byte[] apk = new byte[20000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        server.start();
+        try {
+            Activity activity = host();
+            UpdateInfo info = update("2", 5);
+            info.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            new UpdateManager().check(activity, info, true);
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ProgressBar bar = dialog.findViewById(R.id.tv_bar);
+            View left = dialog.findViewById(R.id.tv_left_btn);
+            left.performClick();
+            for (int i = 0; i < 100 && left.getTag() == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(100, bar.getProgress());
+            assertEquals(apk.length, new File((String) left.getTag()).length());
+
+            left.performClick();
+            assertNotNull("install", shadowOf(activity).getNextStartedActivity());
+            assertFalse(dialog.isShowing());
+            assertTrue(SplashConfig.getInstance().suppressed);
+        } finally {
+            server.stop(0);
+        }
+
+        Activity activity = host();
+        new UpdateManager().check(activity, update("2", 5), true);
+        idle();
+        Dialog optional = ShadowDialog.getLatestDialog();
+        optional.findViewById(R.id.tv_right_btn).performClick();
+        assertFalse(optional.isShowing());
+
+        new UpdateManager().check(activity, update("1", 5), true);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        assertTrue("a must-update quits", activity.isFinishing());
+    }
+
+    @Test
+    public void queueHelpersSignParamsPickTheDeviceIdAndLoadConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<String, String> a = new HashMap<>();
+        a.put("b", "2");
+        a.put("a", "1");
+        a.put("c", "");
+        HashMap<String, String> b = new HashMap<>();
+        b.put("a", "1");
+        b.put("b", "2");
+        assertEquals(DeviceParams.buildSignature(b), DeviceParams.buildSignature(a));
+        b.put("b", "3");
+        assertNotEquals(DeviceParams.buildSignature(b), DeviceParams.buildSignature(a));
+        assertFalse("a made id when the device gives none", DeviceParams.getDeviceId().isEmpty());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-1");
+        assertEquals("android-1", DeviceParams.getDeviceId());
+
+        try (FileOutputStream out = app.openFileOutput("queue.xml", 0)) {
+            out.write("<config><appId>42</appId></config>".getBytes());
+        }
+        ConfigLoader loader = new ConfigLoader();
+        loader.load(app, "queue.xml");
+        assertEquals("42", loader.activityContainers.get("appId"));
+    }
+}
