@@ -11,4 +11,9 @@ public class ConfigStore {
     public static String decodeValue(String name) {
         return SettingsStore.readSetting(name, null);
     }
+
+    /** TEMPORARY (issue 4 branch only, for AnalyticsHelper; issue 5 may write its own): the setting of the given name. */
+    public static String getSetting(String name) {
+        return SettingsStore.readSetting(name, null);
+    }
 }
