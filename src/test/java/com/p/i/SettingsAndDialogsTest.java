@@ -218,7 +218,9 @@ public class SettingsAndDialogsTest {
             assertEquals(100, bar.getProgress());
             assertEquals(apk.length, new File((String) left.getTag()).length());
 
+            SplashConfig.getInstance().suppressed = false;
             left.performClick();
+            idle();
             assertNotNull("install", shadowOf(activity).getNextStartedActivity());
             assertFalse(dialog.isShowing());
             assertTrue(SplashConfig.getInstance().suppressed);
