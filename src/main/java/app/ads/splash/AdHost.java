@@ -6,6 +6,8 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import app.config.loader.SplashConfig;
+
 /**
  * Holds the running Application and the Activity in front, for code that has no Context of its own.
  * The start ({@code AdData}) fills it.
@@ -50,6 +52,15 @@ public class AdHost {
 
     public void setAdId(String adId) {
         this.adId = adId;
+    }
+
+    /** The ads SDK's id that the settings gave. */
+    public String getSdkConfig() {
+        return adId;
+    }
+
+    public SplashConfig getSplashConfig() {
+        return SplashConfig.getInstance();
     }
 
     public boolean isInitialized() {
