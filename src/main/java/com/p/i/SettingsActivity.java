@@ -88,7 +88,9 @@ public class SettingsActivity extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (editText.getText().toString().equals(StringDecoder2.decode(new byte[]{}, 88) + dateString)) {
+                            String code = StringDecoder2.decode(new byte[]{}, 88) + dateString;
+                            // a code that is not known (empty) opens nothing
+                            if (!code.isEmpty() && editText.getText().toString().equals(code)) {
                                 UnlockState.unlocked = true;
                                 getLayoutNotice(SettingsActivity.this).setVisibility(View.VISIBLE);
                                 try {
