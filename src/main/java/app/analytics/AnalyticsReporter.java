@@ -17,11 +17,10 @@ import java.util.Map;
 import app.base.base.util.util.StringCipher;
 import app.base.base.util.util.StringDecoder;
 import app.ads.splash.AdHost;
-import app.core.base.base.util.LaunchInfo;
 import app.core.base.util.sdk.EventBridge;
-import app.core.base.util.tools.Logger;
-import app.cache.timing.MetaDataReader;
-import app.core.impl.CrashClient;
+import app.cache.timing.AndroidUtil;
+import app.cache.timing.LogUtils;
+import app.crash.callback.CrashClientBridge;
 
 public class AnalyticsReporter {
     public static final String TAG = StringDecoder.decode(new byte[]{}, 52);
@@ -31,15 +30,15 @@ public class AnalyticsReporter {
 
     private static void initCrashSdk() {
         try {
-            CrashClient client = new CrashClient();
+            CrashClientBridge client = new CrashClientBridge();
             // The crash client is registered through a static method looked up by reflection
             Class<?> cls = Class.forName(StringCipher.decode(new byte[]{}, 60));
             Method m = cls.getMethod(StringCipher.decode(new byte[]{}, 230), ICrashClient.class);
             m.invoke(null, client);
-            Logger.logInfo(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 3));
+            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 3));
         } catch (Throwable t) {
             t.printStackTrace();
-            Logger.logInfo(StringCipher.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 124) + t);
+            LogUtils.logInfo(StringCipher.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 124) + t);
         }
     }
 
@@ -52,11 +51,11 @@ public class AnalyticsReporter {
         startTimeMillis = System.currentTimeMillis();
 
         UMGameAgent.init(context);
-        String appKey = MetaDataReader.readMetaData(context, StringDecoder.decode(new byte[]{}, 234));
-        String chn = MetaDataReader.readMetaData(context, StringDecoder.decode(new byte[]{}, 13));
+        String appKey = AndroidUtil.getMetaData(context, StringDecoder.decode(new byte[]{}, 234));
+        String chn = AndroidUtil.getMetaData(context, StringDecoder.decode(new byte[]{}, 13));
         String deviceId = DeviceInfo.getUniqueId();
 
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 185) + deviceId);
+        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 185) + deviceId);
 
         UMConfigure.init(context, appKey, deviceId, UMConfigure.DEVICE_TYPE_PHONE, chn);
         UMConfigure.setLogEnabled(true);
@@ -169,7 +168,7 @@ public class AnalyticsReporter {
         params.put(StringCipher.decode(new byte[]{}, 194), _duration);
 
         if (duration == 0) {
-            duration = (int) (System.currentTimeMillis() - LaunchInfo.getStartTime()) / 1000;
+            duration = (int) (System.currentTimeMillis() - app.sdk.core.core.common.AndroidUtil.getStartTime()) / 1000;
         }
 
         // Durations above 40 seconds are reported as 40

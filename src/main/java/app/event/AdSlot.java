@@ -19,6 +19,7 @@ public class AdSlot {
 
     public ArrayList<String> activityContainers;
     public AdEvents.Callback2 application;
+    private final HashMap<String, Long> newTimes = new HashMap<>();
 
     public static AdSlot getInstance() {
         if (adapters == null) {
@@ -29,6 +30,7 @@ public class AdSlot {
 
     public void notifyCallback(String slotId, HashMap<String, String> params) {
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 249) + slotId + StringDecoder.decode(new byte[]{}, 94) + params);
+        newTimes.put(slotId, System.currentTimeMillis());
         if (StringDecoder.decode(new byte[]{}, 170).equals(slotId) && params != null) {
             incrementCount(params);
             recordEvent(params);
@@ -76,5 +78,26 @@ public class AdSlot {
         }
         int commonEventValue = Preferences.getInt(commonEventKey, 0);
         Preferences.putInt(StringDecoder.decode(new byte[]{}, 158) + params.get(StringDecoder2.decode(new byte[]{}, 220)), ++commonEventValue);
+    }
+
+    /** Whether the event is one of the monitored ones. */
+    public boolean isQueryEventTrigger(String slotId) {
+        return activityContainers != null && activityContainers.contains(slotId);
+    }
+
+    /** How often the slot was shown, as {@link #incrementCount} counts it. */
+    public int getDisplayCount(String slotId) {
+        return Preferences.getInt(StringDecoder.decode(new byte[]{}, 246) + slotId, 0);
+    }
+
+    /** How often the slot's event was recorded, as {@link #recordEvent} counts it. */
+    public int getDisplayIgnoreAdOutsideCount(String slotId) {
+        return Preferences.getInt(StringDecoder.decode(new byte[]{}, 158) + slotId, 0);
+    }
+
+    /** When the event last came, in milliseconds; 0 if it has not come. */
+    public long getNewTime(String slotId) {
+        Long time = newTimes.get(slotId);
+        return time == null ? 0L : time;
     }
 }

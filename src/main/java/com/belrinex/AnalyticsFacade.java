@@ -6,7 +6,7 @@ package com.belrinex;
 
 import java.util.HashMap;
 
-import app.analytics.event.ActivityProvider;
+import app.sdk.event.ActivityProvider;
 
 public final class AnalyticsFacade {
 
@@ -17,6 +17,10 @@ public final class AnalyticsFacade {
     }
 
     public static native void dDzmMfTtvLqjY();
+
+    /** Starts the analytics that wait for the user's consent; the lifecycle hub calls it once. */
+    public static void initialize() {
+    }
 
     public static void logEventWithParams(final String eventName, final HashMap<String, String> eventParams) {
         ActivityProvider.getInstance().event(eventName, eventParams);

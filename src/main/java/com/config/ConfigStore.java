@@ -12,8 +12,8 @@ public class ConfigStore {
         return SettingsStore.readSetting(name, null);
     }
 
-    /** TEMPORARY (issue 4 branch only, for AnalyticsHelper; issue 5 may write its own): the setting of the given name. */
+    /** The same value, under the name the analytics helper reads it by. */
     public static String getSetting(String name) {
-        return SettingsStore.readSetting(name, null);
+        return decodeValue(name);
     }
 }

@@ -3,12 +3,11 @@ package com.talmetec;
 import android.text.TextUtils;
 
 import com.config.ConfigStore;
-import com.wo.tracker.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ads.splash.AdHost;
+import app.sdk.event.ActivityProvider;
 import app.util.text.codec.strings.StringDecoder;
 import app.util.text.codec.strings.StringDecoder2;
 
@@ -20,7 +19,7 @@ public final class AnalyticsHelper {
 
     public static void trackEventWithMap(String eventName, HashMap<String, String> params) {
         try {
-            EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName, params);
+            ActivityProvider.getInstance().event(eventName, params);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -36,7 +35,7 @@ public final class AnalyticsHelper {
                     stringParams.put(key, obj + "");
                 }
 
-            EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName, stringParams);
+            ActivityProvider.getInstance().event(eventName, stringParams);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -56,12 +55,12 @@ public final class AnalyticsHelper {
                     map.put(StringDecoder2.decode(new byte[]{}, 173), ConfigStore.getSetting(StringDecoder2.decode(new byte[]{}, 242)));
                     map.put(StringDecoder.decode(new byte[]{}, 93), ConfigStore.getSetting(StringDecoder2.decode(new byte[]{}, 122)));
                     map.put(StringDecoder.decode(new byte[]{}, 57), ConfigStore.getSetting(StringDecoder.decode(new byte[]{}, 130)));
-                    EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName, map);
+                    ActivityProvider.getInstance().event(eventName, map);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
             } else {
-                EventTracker.getInstance().event(AdHost.getInstance().getApplication(), eventName);
+                ActivityProvider.getInstance().event(eventName, (HashMap<String, String>) null);
             }
         } catch (Throwable t) {
             t.printStackTrace();

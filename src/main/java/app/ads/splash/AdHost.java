@@ -6,6 +6,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
+import app.cache.timing.LogUtils;
 import app.config.loader.SplashConfig;
 
 /**
@@ -61,6 +62,11 @@ public class AdHost {
 
     public SplashConfig getSplashConfig() {
         return SplashConfig.getInstance();
+    }
+
+    /** The install's attribution (ad group, network, whether it was matched), written to the log. */
+    public void reportEvent(String group, String network, int matched) {
+        LogUtils.logInfo("AdHost", "attribution " + group + " " + network + " " + matched);
     }
 
     public boolean isInitialized() {

@@ -20,9 +20,12 @@ import org.w3c.dom.Element;
 import app.launch.core.common.base.LauncherBase;
 import app.sdk.internal.common.util.AssetConfigLoader;
 import app.cache.timing.LogUtils;
-import app.sdk.internal.common.util.PrefsStore;
-import app.sdk.internal.data.config.ConfigStore;
-import app.sdk.internal.data.remote.AnalyticsFacadeHolder;
+import app.cache.timing.Preferences;
+import app.ads.core.settings.provider.SettingsProvider;
+import app.event.AdEvents;
+import app.event.AdSlot;
+import app.event.StartupCheck;
+import com.config.ConfigStore;
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.StringDecoder2;
 
@@ -55,8 +58,8 @@ public class ActivityProvider extends LauncherBase {
                     this.listeners.add(listener);
                 }
                 return true;
-            } else if (AppContextHolder.class.isAssignableFrom(klass)) {
-                ((AppContextHolder) klass.newInstance()).attach(this.application);
+            } else if (StartupCheck.class.isAssignableFrom(klass)) {
+                ((StartupCheck) klass.newInstance()).check(this.application);
                 return true;
             } else {
                 return false;
@@ -76,7 +79,7 @@ public class ActivityProvider extends LauncherBase {
         }
         String random;
         try {
-            random = ConfigStore.getInstance().load(StringDecoder.decode(new byte[0], 4));
+            random = ConfigStore.decodeValue(StringDecoder.decode(new byte[0], 4));
         } catch (Throwable t) {
             t.printStackTrace();
             return;
@@ -137,6 +140,12 @@ public class ActivityProvider extends LauncherBase {
         AdData.getInstance().onDestroy(activity);
     }
 
+    public void activityOnStart(Activity activity) {
+        for (LifecyclePlugin listener : this.listeners) {
+            listener.onStart(activity);
+        }
+    }
+
     public void activityOnPause(Activity activity) {
         for (LifecyclePlugin listener : this.listeners) {
             listener.onPause(activity);
@@ -190,14 +199,14 @@ public class ActivityProvider extends LauncherBase {
             t.printStackTrace();
         }
         keyBehaviorEvent(id, customParams);
-        EventTriggerManager.getInstance().record(id, customParams);
+        AdSlot.getInstance().notifyCallback(id, customParams);
     }
 
     public int getActiveFlag() {
         try {
-            String activeFlagStr = AnalyticsFacadeHolder.getInstance().getValue(StringDecoder2.decode(new byte[0], 249));
+            String activeFlagStr = SettingsProvider.instance().read(StringDecoder2.decode(new byte[0], 249));
             if (TextUtils.isEmpty(activeFlagStr)) {
-                return PrefsStore.getInt(StringDecoder.decode(new byte[0], 225), 0);
+                return Preferences.getInt(StringDecoder.decode(new byte[0], 225), 0);
             }
             int activeFlag = Integer.parseInt(activeFlagStr);
             AdData.getInstance().setActiveFlag(activeFlag);
@@ -224,7 +233,7 @@ public class ActivityProvider extends LauncherBase {
     }
 
     public boolean isQueryEventTrigger(String id) {
-        return EventTriggerManager.getInstance().isQueryEventTrigger(id);
+        return AdSlot.getInstance().isQueryEventTrigger(id);
     }
 
     public void keyBehaviorEvent(String id, HashMap<String, String> map) {
@@ -248,19 +257,19 @@ public class ActivityProvider extends LauncherBase {
     }
 
     public int queryAdTypeDisPlayCount(String id) {
-        return EventTriggerManager.getInstance().getDisplayCount(id);
+        return AdSlot.getInstance().getDisplayCount(id);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String id) {
-        return EventTriggerManager.getInstance().getDisplayIgnoreAdOutsideCount(id);
+        return AdSlot.getInstance().getDisplayIgnoreAdOutsideCount(id);
     }
 
     public long queryEventTriggerNewTime(String id) {
-        return EventTriggerManager.getInstance().getNewTime(id);
+        return AdSlot.getInstance().getNewTime(id);
     }
 
     public void registerMonitorEvent(ArrayList<String> ids) {
-        EventTriggerManager.getInstance().register(ids);
+        AdSlot.getInstance().setActivityContainers(ids);
     }
 
     public void setActiveFlag(int activeFlag) {
@@ -268,7 +277,7 @@ public class ActivityProvider extends LauncherBase {
         AdData.getInstance().setActiveFlag(this.activeFlag);
     }
 
-    public void setAppointEventListener(EventTriggerManager.Callback2 listener) {
-        EventTriggerManager.getInstance().setListener(listener);
+    public void setAppointEventListener(AdEvents.Callback2 listener) {
+        AdSlot.getInstance().setCallback(listener);
     }
 }

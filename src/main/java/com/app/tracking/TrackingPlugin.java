@@ -8,21 +8,20 @@ import android.text.TextUtils;
 import com.device.util.DeviceInfo;
 import com.reyun.tracking.sdk.Tracking;
 import com.reyun.tracking.utils.IAttributionQueryListener;
-import com.wo.analytics.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
+import app.sdk.event.ActivityProvider;
 import app.sdk.event.AdData;
 import app.sdk.event.TrackingAdapter;
-import app.sdk.event.check.sync.Preferences;
-import app.sdk.ads.cache.timing.AndroidUtil;
-import app.sdk.ads.cache.timing.KeyConstants;
+import app.cache.timing.AndroidUtil;
+import app.cache.timing.KeyConstants;
 import app.cache.timing.LogUtils;
-import app.sdk.ads.cache.timing.PrefsStore;
-import app.sdk.ads.cache.worker.TaskExecutor;
+import app.cache.timing.Preferences;
+import app.cache.timing.ThreadHelper;
 import app.config.loader.SplashConfig;
 import app.ads.splash.AdHost;
 import app.text.codec.string.decode.StringDecoder;
@@ -39,7 +38,7 @@ public class TrackingPlugin extends TrackingAdapter {
 
     private void reportPayment() {
         long time = System.currentTimeMillis() + 455;
-        long quota = PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 121), 0L);
+        long quota = Preferences.getLong(StringDecoder2.decode(new byte[]{}, 121), 0L);
         float mainTotal = 1f;
 
         if (quota > 0) {
@@ -65,7 +64,7 @@ public class TrackingPlugin extends TrackingAdapter {
 
     private void loadDeviceId() {
         try {
-            String id = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 84), "");
+            String id = Preferences.getString(StringDecoder2.decode(new byte[]{}, 84), "");
             if (TextUtils.isEmpty(id)) {
                 try {
                     // 此处应该等待几秒;
@@ -75,7 +74,7 @@ public class TrackingPlugin extends TrackingAdapter {
                 }
 
                 id = Tracking.getDeviceId();
-                PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 133), id);
+                Preferences.putString(StringDecoder2.decode(new byte[]{}, 133), id);
                 LogUtils.log(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 29) + id);
             }
 
@@ -94,7 +93,7 @@ public class TrackingPlugin extends TrackingAdapter {
                     LogUtils.log(TAG,StringDecoder2.decode(new byte[]{}, 73)+json+StringDecoder2.decode(new byte[]{}, 6)+code);
                     if (TextUtils.isEmpty(json)) {
                         attributionData.put(StringDecoder.decode(new byte[]{}, 242),StringDecoder2.decode(new byte[]{}, 5));
-                        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 21),1);
+                        Preferences.putInt(StringDecoder.decode(new byte[]{}, 21),1);
                         AdHost.obtain().reportEvent(StringDecoder.decode(new byte[]{}, 31),StringDecoder.decode(new byte[]{}, 32), 1);
                     } else {
                         JSONObject object = new JSONObject(json);
@@ -106,7 +105,7 @@ public class TrackingPlugin extends TrackingAdapter {
                         String trackerName = data.optString(StringDecoder2.decode(new byte[]{}, 212));
                         String matchType = data.optString(StringDecoder2.decode(new byte[]{}, 235));
 
-                        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 227), 1);
+                        Preferences.putInt(StringDecoder.decode(new byte[]{}, 227), 1);
                         if(!TextUtils.isEmpty(adGroupName) || !TextUtils.isEmpty(networkName)) {
                             AdHost.obtain().reportEvent(adGroupName, networkName, 0);
                             attributionData.put(StringDecoder2.decode(new byte[]{}, 9), adGroupName);
@@ -118,25 +117,25 @@ public class TrackingPlugin extends TrackingAdapter {
                         }
 
                         if (isValidValue(campaignName)) {
-                            PrefsStore.putString(KeyConstants.KEY_CAMPAIGN_NAME, campaignName);
+                            Preferences.putString(KeyConstants.KEY_CAMPAIGN_NAME, campaignName);
                         }
 
                         if (isValidValue(trackerId)) {
-                            PrefsStore.putString(KeyConstants.KEY_TRACKER_ID, trackerId);
+                            Preferences.putString(KeyConstants.KEY_TRACKER_ID, trackerId);
                         }
 
                         if (isValidValue(trackerName)) {
-                            PrefsStore.putString(KeyConstants.KEY_TRACKER_NAME, trackerName);
+                            Preferences.putString(KeyConstants.KEY_TRACKER_NAME, trackerName);
                         }
 
                         attributionData.put(StringDecoder.decode(new byte[]{}, 179), data.toString());
                     }
 
-                    EventTracker.getInstance().event(AdHost.obtain().getContext(), StringDecoder.decode(new byte[]{}, 63), attributionData);
+                    ActivityProvider.getInstance().event(StringDecoder.decode(new byte[]{}, 63), attributionData);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     attributionData.put(StringDecoder.decode(new byte[]{}, 74), e.toString());
-                    EventTracker.getInstance().event(AdHost.obtain().getContext(), StringDecoder.decode(new byte[]{}, 122),  attributionData);
+                    ActivityProvider.getInstance().event(StringDecoder.decode(new byte[]{}, 122),  attributionData);
                     LogUtils.log(StringDecoder2.decode(new byte[]{}, 168),StringDecoder.decode(new byte[]{}, 117) + e);
                 }
             }
@@ -154,7 +153,7 @@ public class TrackingPlugin extends TrackingAdapter {
             DeviceInfo.onTrackingReady();
         }
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 loadDeviceId();
@@ -176,7 +175,7 @@ public class TrackingPlugin extends TrackingAdapter {
         DeviceInfo.putProperty(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 95));
         LogUtils.print(StringDecoder.decode(new byte[]{}, 82),StringDecoder2.decode(new byte[]{}, 185) + DeviceInfo.getAppInfo() + StringDecoder2.decode(new byte[]{}, 191) + DeviceInfo.getBuildInfo() + StringDecoder2.decode(new byte[]{}, 11) + DeviceInfo.getRuntimeInfo() + StringDecoder2.decode(new byte[]{}, 102) + DeviceInfo.getDebugInfo());
 
-        AdData.getInstance().addEventListener(new Preferences() {
+        AdData.getInstance().addEventListener(new app.sdk.event.check.sync.Preferences() {
             @Override
             public void onEvent(String s) {
                 sendEvent(s, null);

@@ -1,7 +1,10 @@
 package com.device.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.SystemClock;
@@ -255,5 +258,65 @@ public class DeviceInfo {
     public static String requestSecure(String name, String defaultValue) {
         String value = Settings.Secure.getString(AdHost.obtain().getContext().getContentResolver(), name);
         return value == null ? defaultValue : value;
+    }
+
+    // -- members used by the analytics plugins and reports --
+
+    public static String getAppChannel() {
+        return stored("channel");
+    }
+
+    public static String getChannel() {
+        return stored("channel");
+    }
+
+    /** An id for the device when it gives none of its own. */
+    public static String getIdentifierFallback() {
+        return getOrCreateUuid();
+    }
+
+    public static String getStoredValue2() {
+        return stored("last_width");
+    }
+
+    public static void putProperty(String key, String value) {
+        save(key, value);
+    }
+
+    public static void onTrackingReady() {
+        save("tracking_ready", "true");
+    }
+
+    public static String getWifiSsid() {
+        WifiManager wifi = (WifiManager) AdHost.obtain().getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null ? "" : info.getSSID();
+    }
+
+    public static long getInstallTime() {
+        Context context = AdHost.obtain().getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0L;
+        }
+    }
+
+    public static String getAppInfo() {
+        Context context = AdHost.obtain().getContext();
+        return context.getPackageName() + " " + getVersionName();
+    }
+
+    public static String getBuildInfo() {
+        return Build.MODEL + " " + Build.VERSION.RELEASE;
+    }
+
+    public static String getRuntimeInfo() {
+        return Runtime.getRuntime().availableProcessors() + " cpu, " + Runtime.getRuntime().maxMemory() + " bytes";
+    }
+
+    public static String getDebugInfo() {
+        Context context = AdHost.obtain().getContext();
+        return String.valueOf((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import app.sdk.base.AppContextHolder;
-import app.sdk.base.ModuleInfo;
+import app.core.callback.AgentCallback;
+import app.core.callback.AgentResult;
 
 public abstract class PluginModule {
     public abstract void load();
@@ -20,13 +20,13 @@ public abstract class PluginModule {
 
     public abstract boolean isEnabled();
 
-    public abstract ModuleInfo getProvider();
+    public abstract AgentResult getProvider();
 
-    public abstract ModuleInfo getAdapter();
+    public abstract AgentResult getAdapter();
 
     public abstract int getType();
 
-    public abstract void setCallback(AppContextHolder holder);
+    public abstract void setCallback(AgentCallback holder);
 
     public Boolean isEnabledByDefault() {
         return false;
@@ -35,13 +35,13 @@ public abstract class PluginModule {
     public void onAttach(Context context, Runnable runnable) {
     }
 
-    public void onReport(String adapterId, String placement, AppContextHolder holder) {
+    public void onReport(String adapterId, String placement, AgentCallback holder) {
     }
 
-    public void onEventMap(HashMap<String, String> extras, AppContextHolder holder) {
+    public void onEventMap(HashMap<String, String> extras, AgentCallback holder) {
     }
 
-    public void onError(int i, AppContextHolder holder) {
+    public void onError(int i, AgentCallback holder) {
     }
 
     public void onMessage(String key, String value) {
@@ -50,13 +50,13 @@ public abstract class PluginModule {
     public void onExtraParams(HashMap<String, String> extras) {
     }
 
-    public abstract void handlePermissionResult(int requestCode, String[] permissions, String providerId, String placement, AppContextHolder holder);
+    public abstract void handlePermissionResult(int requestCode, String[] permissions, String providerId, String placement, AgentCallback holder);
 
-    public abstract void onInit(AppContextHolder appContextHolder);
+    public abstract void onInit(AgentCallback appContextHolder);
 
-    public abstract void onDataReady(HashMap<String, String> extras, AppContextHolder holder);
+    public abstract void onDataReady(HashMap<String, String> extras, AgentCallback holder);
 
-    public abstract void onStatusChanged(AppContextHolder holder, int flag);
+    public abstract void onStatusChanged(AgentCallback holder, int flag);
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 

@@ -27,9 +27,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.core.base.runtime.context.AppContextHolder;
-import app.settings2.SettingsStore;
-import app.cache.timing.AssetTextLoader;
+import app.ads.splash.AdHost;
+import app.settings.ini.SettingsStore;
+import app.sdk.internal.common.util.AssetConfigLoader;
 import app.cache.timing.LogUtils;
 import app.cache.timing.ThreadHelper;
 import app.core.callback.AgentCallback;
@@ -78,9 +78,9 @@ public class SocialAgentManager {
         }
         try {
             agentClassNames.clear();
-            String key = SettingsStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 172));
+            String key = SettingsStore.readSetting(StringDecoder.decode(new byte[]{}, 172), "");
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 121) + key);
-            List<String> texts = AssetTextLoader.loadText(context, key);
+            List<String> texts = AssetConfigLoader.load(context, key);
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 165) + texts);
             if (texts == null || texts.size() == 0) {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 202));
@@ -124,7 +124,7 @@ public class SocialAgentManager {
             if (clazz.isAssignableFrom(agentClass)) {
                 final PluginModule agent = (PluginModule) agentClass.newInstance();
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 140));
-                agent.onAttach(AppContextHolder.getInstance().getContext(), new Runnable() {
+                agent.onAttach(AdHost.getInstance().getContext(), new Runnable() {
                     public void run() {
                         String addedMessage = StringDecoder.decode(new byte[]{}, 202) + className;
                         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 103), addedMessage);
@@ -158,7 +158,7 @@ public class SocialAgentManager {
             public void run() {
                 PluginModule agent = getInstance().getAgent(type);
                 if (agent != null) {
-                    agent.loginWithCallback(callback);
+                    agent.onInit(callback);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class SocialAgentManager {
             public void run() {
                 PluginModule agent = getInstance().getAgent(type);
                 if (agent != null) {
-                    agent.loginWithCallback(callback);
+                    agent.onInit(callback);
                 } else {
                     callback.onResult(null);
                 }
@@ -197,7 +197,7 @@ public class SocialAgentManager {
             public void run() {
                 PluginModule agent = getInstance().getAgent(type);
                 if (agent != null) {
-                    agent.updateUserInfo(callback);
+                    agent.setCallback(callback);
                 } else {
                     callback.onResult(null);
                 }
@@ -212,7 +212,7 @@ public class SocialAgentManager {
                 PluginModule agent = getInstance().getAgent(type);
                 if (agent != null) {
                     if (state == 0) {
-                        agent.updateUserInfo(new AgentCallback() {
+                        agent.setCallback(new AgentCallback() {
                             @Override
                             public void onResult(AgentResult p0) {
                                 p0.onResult(new HashMap<>());
@@ -257,13 +257,13 @@ public class SocialAgentManager {
     public void launchPage(int type, String url, String params) {
         if (type == 3) {
             try {
-                AppContextHolder.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder2.decode(new byte[]{}, 118), 0);
-                AppContextHolder.getInstance().getContext().startActivity(
+                AdHost.getInstance().getContext().getPackageManager().getPackageInfo(StringDecoder2.decode(new byte[]{}, 118), 0);
+                AdHost.getInstance().getContext().startActivity(
                         new Intent(StringDecoder.decode(new byte[]{}, 145), Uri.parse(StringDecoder.decode(new byte[]{}, 251) + url)
                 ));
                 return;
             } catch (Exception e1) {
-                AppContextHolder.getInstance().getContext().startActivity(
+                AdHost.getInstance().getContext().startActivity(
                         new Intent(StringDecoder2.decode(new byte[]{}, 247), Uri.parse(StringDecoder2.decode(new byte[]{}, 224) + params)
                 ));
             }
@@ -301,7 +301,7 @@ public class SocialAgentManager {
             public void run() {
                 PluginModule agent = getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openCustomer(eventName, favorite, callback);
+                    agent.onReport(eventName, favorite, callback);
                 } else {
                     callback.onResult(null);
                 }
@@ -431,13 +431,13 @@ public class SocialAgentManager {
         synchronized (this) {
             if (!initialized) {
                 initialized = true;
-                loadAgentsFromConfig(AppContextHolder.getInstance().getContext());
+                loadAgentsFromConfig(AdHost.getInstance().getContext());
                 for (String className : agentClassNames) {
                     loadAgent(className);
                 }
                 defaultAgentType = 1;
                 try {
-                    AssetManager assetManager = AppContextHolder.getInstance().getContext().getAssets();
+                    AssetManager assetManager = AdHost.getInstance().getContext().getAssets();
                     InputStream xmlStream = assetManager.open(StringDecoder.decode(new byte[]{}, 209));
                     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
@@ -486,7 +486,7 @@ public class SocialAgentManager {
     public boolean isInited(int type) {
         PluginModule agent = getInstance().getAgent(type);
         if (agent != null) {
-            return agent.isInitialized();
+            return agent.isSupported();
         }
         return false;
     }
@@ -494,7 +494,7 @@ public class SocialAgentManager {
     public boolean isLogined(int type) {
         PluginModule agent = getInstance().getAgent(type);
         if (agent != null) {
-            return agent.isLoggedIn();
+            return agent.isEnabled();
         }
         return false;
     }
@@ -516,7 +516,7 @@ public class SocialAgentManager {
 
     public void activityOnRestart(Activity activity) {
         for (PluginModule agent : agents) {
-            agent.onActivityRestarted(activity);
+            agent.onActivityStarted(activity);
         }
     }
 

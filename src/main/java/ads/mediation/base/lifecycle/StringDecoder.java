@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import ads.mediation.base.core.ActivityProvider;
+import app.sdk.event.ActivityProvider;
 import ads.mediation.common.util.service.lifecycle.LifecycleService;
 
 /**

@@ -4,18 +4,18 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.tracking.EventTracker;
+import com.device.util.DeviceInfo;
+import com.talmetec.AnalyticsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.sdk.core.common.http.HttpClient;
+import app.cache.http.ApiClient;
 import app.cache.http.HttpResponse;
-import app.sdk.core.common.timing.DeviceInfo2;
 import app.cache.timing.LogUtils;
 import app.cache.timing.Preferences;
-import app.sdk.core.common.task.TaskExecutor;
+import app.cache.timing.ThreadHelper;
 import app.core.core.common.common.StringDecoder;
 import app.core.core.common.common.StringDecoder2;
 
@@ -93,7 +93,7 @@ public final class AndroidUtil {
                 params.put(
                     StringDecoder2.decode(new byte[]{}, 27),
                     ""
-                    + DeviceInfo2.getInstance().getInstallTime()
+                    + DeviceInfo.getInstallTime()
                 );
                 Preferences.putInt(
                     StringDecoder2.decode(new byte[]{}, 127), 1
@@ -121,7 +121,7 @@ public final class AndroidUtil {
             logTag
         );
 
-        EventTracker.trackEventWithParams(key, params);
+        AnalyticsHelper.trackEventWithParams(key, new HashMap<String, Object>(params));
 
 
     }
@@ -133,10 +133,10 @@ public final class AndroidUtil {
             logTag
         );
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse response = new HttpClient().request(url, "");
+                HttpResponse response = new ApiClient().post(url, "");
                 if (response.getCode() == 200) {
                     String logTag = StringDecoder.decode(new byte[]{}, 12) + response.getBody();
                     LogUtils.logDebug(

@@ -18,7 +18,6 @@ import java.util.List;
 
 import app.ads.splash.AdHost;
 import app.launch.core.common.registry.provider.PathResolver;
-import app.launch.module.ModuleLoader;
 import app.registry.AppContextHolder;
 import core.agreement.AgreementStore;
 
@@ -44,7 +43,10 @@ public class StartTest {
             assertTrue(logged.contains("attach " + service.getClass().getName()));
             assertTrue(logged.contains("init " + service.getClass().getName()));
         }
-        assertFalse(ModuleLoader.getInstance().bInit);
+        // the services' start waits for the consent
+        for (String line : logged) {
+            assertFalse(line.startsWith("start "));
+        }
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());

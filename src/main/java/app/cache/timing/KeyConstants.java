@@ -1,0 +1,10 @@
+package app.cache.timing;
+
+/**
+ * Names of values kept in the app's store.
+ */
+public class KeyConstants {
+    public static final String KEY_CAMPAIGN_NAME = "campaign_name";
+    public static final String KEY_TRACKER_ID = "tracker_id";
+    public static final String KEY_TRACKER_NAME = "tracker_name";
+}
