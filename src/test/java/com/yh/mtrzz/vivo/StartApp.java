@@ -42,14 +42,14 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("log " + item.tag + ": " + item.msg);
-        }
         List<Activity> screens = new ArrayList<>();
         screens.add(launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             screens.add(launch(next));
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println("log " + item.tag + ": " + item.msg);
         }
         File png = new File("target/start-screen.png");
         View first = screens.get(0).getWindow().getDecorView();
