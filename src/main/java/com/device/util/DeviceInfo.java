@@ -24,7 +24,7 @@ import app.sdk.core.internal.registry.version.AppVersionChecker;
  */
 public class DeviceInfo {
 
-    // -- members used by issue 6 (CacheManager, DeviceIdentifier, core.common.feature.data.store) --
+    // -- stored device values and device facts --
 
     private static void save(String key, String value) {
         Preferences.putString("device_" + key, value);
@@ -144,7 +144,7 @@ public class DeviceInfo {
         return bytes;
     }
 
-    // -- members used by issue 4 (SettingsActivity, DeviceParams): each getter reads what its field's setter saves --
+    // -- each getter reads what its field's setter saves --
 
     public static int getStoredInt() {
         return Preferences.getInt("device_stored_int", 0);
@@ -260,7 +260,7 @@ public class DeviceInfo {
         return value == null ? defaultValue : value;
     }
 
-    // -- members used by the analytics plugins and reports --
+    // -- channel, ids and app facts for the analytics plugins --
 
     public static String getAppChannel() {
         return stored("channel");
