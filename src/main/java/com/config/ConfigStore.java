@@ -16,4 +16,9 @@ public class ConfigStore {
     public static String getSetting(String name) {
         return SettingsStore.readSetting(name, null);
     }
+
+    /** The config (JSON) of the given name; null when it has none. */
+    public static String readConfig(String name) {
+        return SettingsStore.readSetting(name, null);
+    }
 }

@@ -17,6 +17,7 @@ public class AdHost {
     private Application application;
     private WeakReference<Activity> activity = new WeakReference<>(null);
     private String adId;
+    private String[] attribution;
 
     public static AdHost obtain() {
         return instance;
@@ -65,5 +66,10 @@ public class AdHost {
 
     public boolean isInitialized() {
         return application != null;
+    }
+
+    /** The install's attribution (ad group, network) and its flag, handed to the host. */
+    public void reportEvent(String group, String network, int flag) {
+        attribution = new String[]{group, network, String.valueOf(flag)};
     }
 }

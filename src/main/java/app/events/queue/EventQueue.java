@@ -14,13 +14,13 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.AppEntry;
+import app.sdk.analytics.core.payload.AppEntry;
 import app.ads.splash.AdHost;
 import app.cache.http.HttpClientManager;
 import app.cache.http.HttpResponse;
 import app.cache.timing.KeyConstants;
 import app.cache.timing.LogUtils;
-import app.cache.timing.PrefsStore;
+import app.cache.timing.Preferences;
 import app.cache.timing.TimeUtils;
 import app.codec.StringDecoder;
 import app.codec.StringDecoder2;
@@ -317,33 +317,33 @@ public class EventQueue {
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 99));
 
         String nativeKey = KeyConstants.KEY_SPLASH_TOKEN;
-        String appToken = PrefsStore.getString(nativeKey, "");
+        String appToken = Preferences.getString(nativeKey, "");
         if (TextUtils.isEmpty(appToken)) {
             String nativeKey2 = responseJson.optString(StringDecoder.decode(new byte[]{}, 168));
             if (!TextUtils.isEmpty(nativeKey2)) {
-                PrefsStore.putString(nativeKey, nativeKey2);
+                Preferences.putString(nativeKey, nativeKey2);
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 251),
                         StringDecoder2.decode(new byte[]{}, 245) + nativeKey2);
             }
         }
 
         String appId = KeyConstants.KEY_APP_ID;
-        String appIdVal = PrefsStore.getString(appId, "");
+        String appIdVal = Preferences.getString(appId, "");
         if (TextUtils.isEmpty(appIdVal)) {
             String appIdJson = responseJson.optString(StringDecoder2.decode(new byte[]{}, 133));
             if (!TextUtils.isEmpty(appIdJson)) {
-                PrefsStore.putString(appId, appIdJson);
+                Preferences.putString(appId, appIdJson);
                 LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 60),
                         StringDecoder2.decode(new byte[]{}, 223) + appIdJson);
             }
         }
 
         String hostKey = KeyConstants.KEY_HOST;
-        String hostVal = PrefsStore.getString(hostKey, "");
+        String hostVal = Preferences.getString(hostKey, "");
         if (TextUtils.isEmpty(hostVal)) {
             String hostJson = responseJson.optString(StringDecoder2.decode(new byte[]{}, 120));
             if (!TextUtils.isEmpty(hostJson)) {
-                PrefsStore.putString(hostKey, hostJson);
+                Preferences.putString(hostKey, hostJson);
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 142),
                         StringDecoder.decode(new byte[]{}, 180) + hostJson);
             }
@@ -354,10 +354,10 @@ public class EventQueue {
             String initStatus = responseJson.optString(StringDecoder2.decode(new byte[]{}, 78));
             String adsId = responseJson.optString(StringDecoder2.decode(new byte[]{}, 39));
             if (!TextUtils.isEmpty(initStatus) && !TextUtils.isEmpty(adsId)) {
-                PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 33), 1);
+                Preferences.putInt(StringDecoder.decode(new byte[]{}, 33), 1);
                 AdHost instance = AdHost.obtain();
                 instance.reportEvent(initStatus, adsId, 0);
-                PrefsStore.putBoolean(StringDecoder.decode(new byte[]{}, 214), true);
+                Preferences.putBoolean(StringDecoder.decode(new byte[]{}, 214), true);
                 StringBuilder msg = new StringBuilder(
                         StringDecoder.decode(new byte[]{}, 209));
                 msg.append(adsId);
@@ -476,7 +476,7 @@ public class EventQueue {
             return true;
         }
         long currentTime = System.currentTimeMillis();
-        long lastTime = AppEntry.getInstance().lastUploadTime;
+        long lastTime = AppEntry.getInstance().adapters;
         if (lastTime == 0
                 && (TextUtils.isEmpty(PayloadValues.getInstance().getAppId())
                 || TextUtils.isEmpty(PayloadValues.getInstance().getDeviceId()))) {

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 import app.base.base.util.util.StringCipher;
 import app.base.base.util.util.StringDecoder;
-import app.core.base.util.tools.Logger;
+import app.cache.timing.LogUtils;
 import app.cache.store.ConfigCache;
 import app.events.queue.EventQueue;
 
@@ -34,7 +34,7 @@ public class ReportScheduler {
 
 			@Override
 			public void run() {
-				Logger.logDebug(StringCipher.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 218));
+				LogUtils.logDebug(StringCipher.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 218));
 				EventQueue.getInstance().sendPending();
 			}
 		}, ConfigCache.getConfig().getSeconds() * 1000,

@@ -256,4 +256,10 @@ public class DeviceInfo {
         String value = Settings.Secure.getString(AdHost.obtain().getContext().getContentResolver(), name);
         return value == null ? defaultValue : value;
     }
+
+    // -- members used by issue 5 (ad-load statistics, UsageTimer) --
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
 }

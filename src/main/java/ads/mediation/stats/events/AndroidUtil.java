@@ -2,7 +2,7 @@ package ads.mediation.stats.events;
 
 import android.text.TextUtils;
 
-import com.talmetec.AnalyticsTracker;
+import com.talmetec.AnalyticsHelper;
 import com.device.util.DeviceInfo;
 
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class AndroidUtil extends LauncherBase {
             if (eventData != null) {
                 analyticsData.putAll(eventData);
             }
-            AnalyticsTracker.trackEventWithParams(eventName, analyticsData);
+            AnalyticsHelper.trackEventWithParams(eventName, analyticsData);
 
         } catch (Exception e) {
             // 统计失败时忽略

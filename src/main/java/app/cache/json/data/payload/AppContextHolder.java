@@ -16,6 +16,7 @@ import app.cache.timing.LogUtils;
 import app.cache.timing.Preferences;
 import app.cache.timing.TimeUtils;
 import app.cache.store.ConfigCache;
+import app.sdk.analytics.core.payload.AppEntry;
 import app.util.text.codec.decode.StringDecoder;
 import app.util.text.codec.decode.StringDecoder2;
 
@@ -160,7 +161,7 @@ public class AppContextHolder {
             mapProperties.putAll(tracker);
             LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 216) + tracker.size());
         }
-        AppEntry.getCode().report(StringDecoder2.decode(new byte[]{}, 204), mapProperties);
+        AppEntry.getInstance().recordEvent(StringDecoder2.decode(new byte[]{}, 204), mapProperties);
     }
     public void loadPrefs() {
         application = Preferences.getString(StringDecoder2.decode(new byte[]{}, 231), "");

@@ -9,6 +9,7 @@ import app.cache.store.ConfigCache;
 import app.cache.timing.LogUtils;
 import app.cache.timing.Preferences;
 import app.cache.timing.TimeUtils;
+import app.cache.json.data.payload.AppContextHolder;
 import app.text.crypt.codec.decode.StringDecoder;
 import app.text.crypt.codec.decode.TextDecoder;
 
@@ -47,17 +48,17 @@ public class AppEntry {
                     int firsts = (int) (TimeUtils.getInstance().getCurrentDate().getTime() - application);
                     application = 0;
                     if (firsts > 0) {
-                        AppContextHolder.getInstance().recordDuration(firsts);
+                        AppContextHolder.getInstance().reportEvent(firsts);
                     }
                 }
             }
 
-            EventQueue.getInstance().flush();
+            EventQueue.getInstance().sendPending();
         }
     }
 
     public void logEvent(int adapterId, String adapterName, String template) {
-        HashMap<String, Object> session = AppContextHolder.getInstance().createEvent(adapterId, adapterName, template);
+        HashMap<String, Object> session = AppContextHolder.getInstance().createEntry(adapterId, adapterName, template);
         recordEvent(StringDecoder.decode(new byte[]{}, 228), session);
     }
 
@@ -87,16 +88,16 @@ public class AppEntry {
             }
 
             fillCommonFields(name, input);
-            AppContextHolder.getInstance().saveEvent(name, input);
+            AppContextHolder.getInstance().handleUpdate(name, input);
             boolean completes = forwardIfQueued(name, input);
 
             if (!completes) {
-                EventQueue.getInstance().sendEvent(name, new JSONObject(input).toString());
+                EventQueue.getInstance().insertRow(name, new JSONObject(input).toString());
             }
 
             // flush once enough events are waiting
             if (EventQueue.getInstance().countEvents() >= 30) {
-                EventQueue.getInstance().flush();
+                EventQueue.getInstance().sendPending();
             }
         } catch (Throwable connection) {
             connection.printStackTrace();
@@ -129,13 +130,13 @@ public class AppEntry {
             ConfigCache.getInstance().initSession(TextDecoder.decode(new byte[]{}, 45), 0);
             ActivityProvider.getInstance().register();
             TimeUtils.getInstance().start();
-            EventQueue.getInstance().loadDevice(startError);
+            EventQueue.getInstance().init(startError);
             AppBinder.getInstance().bindApp();
-            AppContextHolder.getInstance().refresh();
+            AppContextHolder.getInstance().loadPrefs();
             TimeRecorder.getInstance().register();
             ConfigCache.getInstance().load();
             ConfigCache.getInstance().refreshAll();
-            EventQueue.getInstance().upload();
+            EventQueue.getInstance().uploadEvents();
         } catch (Throwable connection) {
             connection.printStackTrace();
             LogUtils.log(StringDecoder.decode(new byte[]{}, 225), TextDecoder.decode(new byte[]{}, 113) + connection);
@@ -217,8 +218,8 @@ public class AppEntry {
     }
 
     public void persistEvent(String name, HashMap<String, Object> shouldSkipUpload) {
-        EventQueue.getInstance().persist(name, new JSONObject(shouldSkipUpload).toString());
-        EventQueue.getInstance().upload();
+        EventQueue.getInstance().updateRow(name, new JSONObject(shouldSkipUpload).toString());
+        EventQueue.getInstance().uploadEvents();
     }
 
     public void onActivityStarted(Activity activity) {
