@@ -26,7 +26,7 @@ public class ConfigCache {
     public String session = "";
     private final HashMap<String, HashMap<String, String>> named = new HashMap<>();
     private final HashMap<String, Integer> sequences = new HashMap<>();
-    private int seconds = 30;
+    public int seconds = 30;
 
     public static ConfigCache getInstance() {
         if (instance == null) {

@@ -213,6 +213,8 @@ public class EventQueue {
                 @Override
                 public void run() {
                     StringBuffer idsBuilder = new StringBuffer();
+                    Cursor cursor = null;
+                    try {
                     SQLiteDatabase db = eventDb.getWritableDatabase();
                     StringBuilder cursorQueryBuilder = new StringBuilder(
                             StringDecoder2.decode(new byte[]{}, 90));
@@ -220,7 +222,7 @@ public class EventQueue {
                     cursorQueryBuilder.append(configCache.getTableName());
                     String query = cursorQueryBuilder.toString();
                     String queryStr = query;
-                    Cursor cursor = db.rawQuery(queryStr, null);
+                    cursor = db.rawQuery(queryStr, null);
                     int rowCount = cursor.getCount();
                     if (rowCount == 0) {
                         cursor.close();
@@ -229,7 +231,6 @@ public class EventQueue {
                                 StringDecoder2.decode(new byte[]{}, 112));
                         return;
                     }
-                    try {
                         JsonPayload jsonPayload = JsonPayload.getInstance();
                         JSONObject payload = jsonPayload.buildPayload();
                         PayloadValues payloadValues = PayloadValues.getInstance();

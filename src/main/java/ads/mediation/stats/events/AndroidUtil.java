@@ -131,7 +131,7 @@ public class AndroidUtil extends LauncherBase {
                         -128, -17, -104, -72, -104, -72, -37, -73, -34, -67, -42, -105, -7, -99, -50, -90, -55, -66, -3, -110, -25, -119,
                         -3, -114, -82, -109, -77}, 215)
                         + bannerWidth + StringDecoder.decode(new byte[]{}, 222) + adItems);
-                int start = bannerWidth >= RING_CAPACITY ? (bannerWidth + 1) % RING_CAPACITY : 0;
+                int start = bannerWidth % RING_CAPACITY;
                 if (activityContainers[start] == 2) {
                     adItems--;
                 }
@@ -186,7 +186,7 @@ public class AndroidUtil extends LauncherBase {
                 //标记加载成功
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 186)
                         + bannerWidth + StringDecoder.decode(new byte[]{}, 232) + adItems);
-                int start = bannerWidth >= RING_CAPACITY ? (bannerWidth + 1) % RING_CAPACITY : 0;
+                int start = bannerWidth % RING_CAPACITY;
 
                 if (activityContainers[start] != 2) {
                     adItems++;

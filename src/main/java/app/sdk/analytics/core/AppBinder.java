@@ -1,8 +1,11 @@
 package app.sdk.analytics.core;
 
+import android.app.Application;
+
+import app.ads.splash.AdHost;
 import app.sdk.analytics.core.payload.AppEntry;
 
-/** Binds the app to the event pipeline: records its first launch. */
+/** Binds the pipeline's Application to the host, whose store the pipeline reads. */
 public class AppBinder {
     private static final AppBinder instance = new AppBinder();
 
@@ -11,6 +14,8 @@ public class AppBinder {
     }
 
     public void bindApp() {
-        AppEntry.getInstance().recordFirstLaunch();
+        if (!AdHost.obtain().isInitialized()) {
+            AdHost.obtain().attach((Application) AppEntry.getInstance().activityContainers.getApplicationContext());
+        }
     }
 }

@@ -1,0 +1,196 @@
+package app.events.queue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.qq.e.base.IBase;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ads.mediation.stats.events.AndroidUtil;
+import app.cache.store.ConfigCache;
+import app.cache.timing.KeyConstants;
+import app.cache.timing.Preferences;
+import app.cache.timing.TimeUtils;
+import app.json.payload.HostConfig;
+import app.json.payload.ReportScheduler;
+import app.sdk.analytics.core.payload.ActivityProvider;
+import app.sdk.analytics.core.payload.AppEntry;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The event pipeline: queue uploads and their retry, the timed send, the start, and the event rules. */
+@RunWith(RobolectricTestRunner.class)
+public class EventPipelineTest {
+    private HttpServer server;
+    private final List<String> received = new CopyOnWriteArrayList<>();
+    private final List<byte[]> bodies = new CopyOnWriteArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestMethod());
+            bodies.add(readAll(exchange.getRequestBody()));
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        HostConfig.getConfig().host = "http://127.0.0.1:" + server.getAddress().getPort() + "/events";
+        TimeUtils.getInstance().synced = false;
+        EventQueue.instance = null;
+        AppEntry.adItems = null;
+        ConfigCache.getInstance().values.clear();
+    }
+
+    @After
+    public void tearDown() {
+        ReportScheduler.getInstance().stop();
+        ReportScheduler.instance = null;
+        server.stop(0);
+    }
+
+    @Test
+    public void aBatchTheServerRefusesIsPostedAndTheUploadLockIsReleasedForTheRetry() throws Exception {
+        EventQueue queue = EventQueue.getInstance();
+        queue.init(app);
+        queue.uploadState = 1;
+
+        queue.postBatch(new byte[]{1, 2, 3}, new JSONArray().put(new JSONObject().put("n", 1)));
+
+        assertEquals(1, received.size());
+        assertArrayEquals(new byte[]{1, 2, 3}, bodies.get(0));
+        assertEquals(0, queue.uploadState);
+    }
+
+    @Test
+    public void theSchedulerRunsTheQueuesSendWhichFirstSetsTheClockToTheServers() throws Exception {
+        ConfigCache.getInstance().seconds = 1;
+        ReportScheduler.getInstance().start();
+
+        waitFor(() -> TimeUtils.getInstance().synced);
+        assertEquals("HEAD", received.get(0));
+    }
+
+    @Test
+    public void aSendWhoseDatabaseFailsReleasesTheUploadLock() throws Exception {
+        EventQueue queue = EventQueue.getInstance();
+        queue.init(app);
+        TimeUtils.getInstance().synced = true;
+        Preferences.putString(KeyConstants.KEY_APP_ID, "app");
+
+        queue.sendPending();
+
+        waitFor(() -> queue.uploadState == 0);
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void theStartOpensTheQueueAndTimesTheAdActivitySpan() {
+        AppEntry.getInstance().initialize(app);
+        assertNotNull(EventQueue.getInstance().eventDb);
+        assertNotNull(EventQueue.getInstance().fallbackDb);
+
+        ActivityController<AdScreen> controller = Robolectric.buildActivity(AdScreen.class).create().start();
+        assertTrue(AppEntry.getInstance().application > 0);
+        controller.resume();
+        assertEquals(0, AppEntry.getInstance().application);
+    }
+
+    @Test
+    public void eventsAreBlockedWithoutConfigAndHeldWhenListed() {
+        AppEntry entry = AppEntry.getInstance();
+        ActivityProvider rules = ActivityProvider.getInstance();
+        assertTrue(entry.isBlocked("open", new HashMap<String, Object>()));
+
+        ConfigCache.getInstance().values.put("k", "v");
+        rules.stored.add("open");
+        assertFalse(entry.isBlocked("open", new HashMap<String, Object>()));
+
+        rules.blocked.add("open");
+        assertTrue(entry.isBlocked("open", new HashMap<String, Object>()));
+        assertEquals("open", rules.held.get(rules.held.size() - 1).get("name"));
+        rules.blocked.clear();
+        rules.stored.clear();
+    }
+
+    @Test
+    public void loadStatisticsReportAtTheCallThresholdsAndOnBursts() {
+        final List<Integer> reportsAt = new ArrayList<>();
+        AndroidUtil stats = new AndroidUtil() {
+            @Override
+            public void track(String eventName) {
+                reportsAt.add(adsEnabled);
+            }
+        };
+        for (int i = 0; i < 50; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+            stats.handleEvent("pkg");
+        }
+        assertEquals(Arrays.asList(20, 30, 40, 50), reportsAt);
+
+        reportsAt.clear();
+        AndroidUtil burst = new AndroidUtil() {
+            @Override
+            public void track(String eventName) {
+                reportsAt.add(adsEnabled);
+            }
+        };
+        for (int i = 0; i < 10; i++) {
+            burst.handleEvent("pkg");
+        }
+        assertEquals(Arrays.asList(10), reportsAt);
+    }
+
+    /** An Activity of the ad SDK. */
+    public static class AdScreen extends Activity implements IBase {
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.met(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.met());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
