@@ -6,6 +6,8 @@ package com.belrinex;
 
 import java.util.HashMap;
 
+import app.ads.splash.AdHost;
+import app.sdk.analytics.core.payload.AppEntry;
 import app.sdk.event.ActivityProvider;
 
 public final class AnalyticsFacade {
@@ -20,6 +22,7 @@ public final class AnalyticsFacade {
 
     /** Starts the analytics that wait for the user's consent; the lifecycle hub calls it once. */
     public static void initialize() {
+        AppEntry.getInstance().initialize(AdHost.obtain().getApplication());
     }
 
     public static void logEventWithParams(final String eventName, final HashMap<String, String> eventParams) {

@@ -318,5 +318,10 @@ public class DeviceInfo {
     public static String getDebugInfo() {
         Context context = AdHost.obtain().getContext();
         return String.valueOf((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+
+    // -- clock --
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
     }
 }
