@@ -318,6 +318,7 @@ public class DeviceInfo {
     public static String getDebugInfo() {
         Context context = AdHost.obtain().getContext();
         return String.valueOf((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+    }
 
     // -- clock --
 
