@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.cache.store.ConfigCache;
 
-/** The event queue's database: events waiting for upload. */
+/** An event queue database: the events waiting for upload, or those whose upload is retried. */
 public class AppContextHolder extends SQLiteOpenHelper {
 
     public AppContextHolder(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {

@@ -35,7 +35,7 @@ public class EventQueue {
 
     public static EventQueue instance;
     public AppContextHolder eventDb;
-    public FallbackDbHelper fallbackDb;
+    public AppContextHolder fallbackDb;
     // 0 idle, 1 uploading
     public int uploadState = 0;
 
@@ -51,7 +51,7 @@ public class EventQueue {
             eventDb = new AppContextHolder(context, StringDecoder2.decode(new byte[]{}, 245), null, 1);
         }
         if (fallbackDb == null) {
-            fallbackDb = new FallbackDbHelper(context, StringDecoder2.decode(new byte[]{}, 97), null, 1);
+            fallbackDb = new AppContextHolder(context, StringDecoder2.decode(new byte[]{}, 97), null, 1);
         }
     }
 
