@@ -2,13 +2,11 @@ package app.ads.core.splash.timing;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import app.cache.timing.LogUtils;
 import app.config.loader.XmlMapParser;
+import app.sdk.internal.common.util.AssetConfigLoader;
 
 /**
  * The remote settings, read from the settings XML in the assets: one element per key.
@@ -22,13 +20,8 @@ public class PathResolver {
     }
 
     public static PathResolver create(Context context) {
-        try (InputStream in = context.getAssets().open(FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return new PathResolver(XmlMapParser.parse2(out.toString(StandardCharsets.UTF_8.name())));
+        try {
+            return new PathResolver(XmlMapParser.parse2(AssetConfigLoader.read(context, FILE)));
         } catch (IOException e) {
             LogUtils.logWarn("PathResolver", "No remote settings: " + e);
             return new PathResolver(null);

@@ -22,17 +22,22 @@ public class AssetConfigLoader {
         }
         for (String file : files) {
             if (file.startsWith(name) && file.endsWith(".xml")) {
-                try (InputStream in = context.getAssets().open(file)) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
-                    texts.add(out.toString("UTF-8"));
-                }
+                texts.add(read(context, file));
             }
         }
         return texts;
+    }
+
+    /** The text (UTF-8) of one asset file. */
+    public static String read(Context context, String file) throws IOException {
+        try (InputStream in = context.getAssets().open(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
     }
 }
