@@ -1,0 +1,41 @@
+package ad.interstitial.cache.sdk;
+
+import android.app.Application;
+
+import com.vivo.mobilead.manager.ContextManager;
+
+/** The ad SDK's start: run once with the app and its ad key, then tells the callback set before it. */
+public class AdManagerInstance {
+
+    public interface InitCallback {
+        void onSuccess();
+    }
+
+    private static final AdManagerInstance INSTANCE = new AdManagerInstance();
+
+    private volatile boolean initSuccess;
+    private InitCallback initCallback;
+
+    public static AdManagerInstance getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isInitSuccess() {
+        return initSuccess;
+    }
+
+    public void setInitCallback(InitCallback initCallback) {
+        this.initCallback = initCallback;
+    }
+
+    public synchronized void init(Application application, String appKey) {
+        if (initSuccess) {
+            return;
+        }
+        ContextManager.getInstance().init(application, appKey);
+        initSuccess = true;
+        if (initCallback != null) {
+            initCallback.onSuccess();
+        }
+    }
+}
