@@ -37,7 +37,7 @@ public abstract class AdPlugin {
     public abstract String getName();
 
 
-    public void loadAD(final AdData activityContainers) {
+    public void loadAD(final AdRequest activityContainers) {
         LogUtils.logInfo(TAG, TextCodec.decode(new byte[]{}, 139) + activityContainers.getType());
         String adsType = activityContainers.getType();
         if (baseInitAgent != null && !baseInitAgent.active || delayLoadAdTime != 0) {
@@ -45,7 +45,11 @@ public abstract class AdPlugin {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(activityContainers);
+                    if (baseInitAgent != null && !baseInitAgent.active) {
+                        loadAD(activityContainers);
+                    } else {
+                        route(adsType, activityContainers);
+                    }
                 }
             };
             long delay;
@@ -75,7 +79,7 @@ public abstract class AdPlugin {
     /**
      * 广告请求分发
      */
-    private void route(String adsType, AdData container) {
+    private void route(String adsType, AdRequest container) {
         if (adsType.equals(TextCodec.decode(new byte[]{}, 192))) {
             if (baseMsgAgent != null) baseMsgAgent.register(container);
         } else if (adsType.equals(StringCodec.decode(new byte[]{}, 168))) {
@@ -113,14 +117,14 @@ public abstract class AdPlugin {
     /**
      * 加载并显示广告
      */
-    public void loadAndShowAD(AdData activityContainers) {
+    public void loadAndShowAD(AdRequest activityContainers) {
 
     }
 
     /**
      * 关闭广告
      */
-    public void closeAD(AdData plfConfig) {
+    public void closeAD(AdRequest plfConfig) {
         LogUtils.logInfo(TAG, TextCodec.decode(new byte[]{}, 191) + plfConfig.getType());
         String adsType = plfConfig.getType();
         if (adsType.equals(StringCodec.decode(new byte[]{}, 98))) {
@@ -141,7 +145,7 @@ public abstract class AdPlugin {
     /**
      * 恢复广告
      */
-    public void openAD(AdData plfConfig, StringDecoder callback) {
+    public void openAD(AdRequest plfConfig, AdShowParams callback) {
         LogUtils.logInfo(TAG, TextCodec.decode(new byte[]{}, 67) + plfConfig.getType());
         String adsType = plfConfig.getType();
         if (adsType.equals(StringCodec.decode(new byte[]{}, 193))) {
@@ -161,7 +165,7 @@ public abstract class AdPlugin {
         }
     }
 
-    public abstract void checkAD(AdData plfConfig);
+    public abstract void checkAD(AdRequest plfConfig);
 
     public void applicationAttachBaseContext(Application application, Context context) {
     }
@@ -190,7 +194,7 @@ public abstract class AdPlugin {
         return false;
     }
 
-    public PopupBase getNativeAd(AdData container) {
+    public PopupBase getNativeAd(AdRequest container) {
         return null;
     }
 
@@ -202,7 +206,7 @@ public abstract class AdPlugin {
             LogUtils.logDebug(TAG, TextCodec.decode(new byte[]{}, 63));
     }
 
-    public void clearTimeOutAd(AdData adData) {
+    public void clearTimeOutAd(AdRequest adData) {
         LogUtils.logInfo(TAG, TextCodec.decode(new byte[]{}, 90) + adData.getType());
         String type = adData.getType();
         BaseAgent agent;
@@ -238,7 +242,5 @@ public abstract class AdPlugin {
         }
         if (agent == null) return;
         agent.clearTimeOut(adData.getSpec());
-        // always ends with a NullPointerException
-        throw null;
     }
 }

@@ -18,28 +18,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cache.timing.LogUtils;
-import app.ads.ui.overlay.OverlayConfig;
-import app.ads.ui.overlay.OverlayLayoutHolder;
-import app.ads.banner.view.BaseOverlayView;
+import ads.mediation.base.AdShowParams;
+import app.ads.banner.container.AdContainer;
+import app.ads.banner.container.ContainerHolder;
+import app.ads.banner.container.view.BaseOverlayLayout;
 import app.core.text.codec.impl.StringDecoder;
 import app.core.text.codec.impl.StringDecoder2;
 
-public class BannerOverlayView extends BaseOverlayView {
+public class BannerOverlayView extends BaseOverlayLayout {
 
     public FrameLayout contentFrame;
     public View backgroundView;
     public FrameLayout rootFrame;
     public LinearLayout linearLayout;
     public TextView textView;
+    public ContainerHolder holder;
 
-    public BannerOverlayView(Context context, OverlayConfig config) {
+    public BannerOverlayView(Context context, AdContainer config) {
         super(context, config);
         LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 140),
                 StringDecoder2.decode(new byte[]{}, 104) + config);
     }
 
     @Override
-    public void layoutMode() {
+    public void initView() {
         contentFrame = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         textView = new TextView(getContext());
@@ -60,7 +62,7 @@ public class BannerOverlayView extends BaseOverlayView {
 
         linearLayout.setId(R.id.nxq);
 
-        OverlayLayoutHolder.OverlayLayoutIds layoutIds = new OverlayLayoutHolder.OverlayLayoutIds(rootFrame);
+        ContainerHolder.OverlayLayoutIds layoutIds = new ContainerHolder.OverlayLayoutIds(rootFrame);
         layoutIds.setTextId(R.id.zre); // 文本布局ID
         layoutIds.setFrameId(R.id.qr4); // 框布局ID
         layoutIds.setLayoutId(R.id.nxq); // 自定义布局ID
@@ -68,9 +70,9 @@ public class BannerOverlayView extends BaseOverlayView {
     }
 
     @Override
-    public boolean parseLayout() {
+    public boolean isReady() {
         try {
-            String jsonString = adItems.fetch(StringDecoder2.decode(new byte[]{}, 131));
+            String jsonString = adItems.getParam(StringDecoder2.decode(new byte[]{}, 131));
             JSONObject jsonObject = new JSONObject(jsonString);
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 188),
                     StringDecoder.decode(new byte[]{}, 140) + jsonString);
@@ -170,20 +172,20 @@ public class BannerOverlayView extends BaseOverlayView {
         contentFrame.addView(linearLayout, imageLayoutParams);
 
         attachLayout(linearLayout);
-        overlayViews.add(backgroundView);
-        overlayViews.add(contentFrame);
-        overlayViews.add(textView);
+        layoutMode.add(backgroundView);
+        layoutMode.add(contentFrame);
+        layoutMode.add(textView);
 
         return true;
     }
 
     @Override
-    public String key2() {
+    public String getAdType() {
         return StringDecoder2.decode(new byte[]{}, 11);
     }
 
     @Override
-    public void addContent(View view) {
+    public void addContentView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -191,7 +193,7 @@ public class BannerOverlayView extends BaseOverlayView {
     }
 
     @Override
-    public void addImage(Bitmap adImage) {
+    public void setBitmap(Bitmap adImage) {
         ImageView adImageView = new ImageView(getContext());
         adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         adImageView.setId(R.id.cwn);
@@ -200,5 +202,35 @@ public class BannerOverlayView extends BaseOverlayView {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         contentFrame.addView(adImageView, layoutParams);
+    }
+
+    /** Lays the ad out from its values, puts its image or its network's view in, and shows it. */
+    @Override
+    public void loadAd(AdShowParams adShowParams) {
+        if (!isReady()) {
+            return;
+        }
+        if (activityContainers.getBitmap() != null) {
+            setBitmap(activityContainers.getBitmap());
+        } else if (activityContainers.getView() != null) {
+            addContentView(activityContainers.getView());
+        }
+        onAdLoaded(adShowParams, getAdType());
+    }
+
+    @Override
+    public void onAdLoaded(AdShowParams adShowParams, String adType) {
+        bindAd(adShowParams);
+        adItems.notifyShow();
+    }
+
+    @Override
+    public void bindAd(AdShowParams adShowParams) {
+        adShowParams.show(this, getAdType());
+    }
+
+    @Override
+    public void setHolder(ContainerHolder holder) {
+        this.holder = holder;
     }
 }

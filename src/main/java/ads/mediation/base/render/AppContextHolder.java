@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import ads.mediation.base.AdRequest;
-import ads.mediation.base.core.AdSdk;
-import ads.mediation.base.model.AdInfo;
-import ads.mediation.common.util.image.AdImageLoader;
-import ads.mediation.common.util.log.AdLog;
+import ads.mediation.core.base.AdManager;
+import app.ads.banner.container.AdContainer;
+import app.cache.timing.LogUtils;
+import app.image.cache.ImageCache;
 import ads.support.text.codec.impl.StringResolver;
 import ads.support.text.codec.impl.TextDecoder;
 
@@ -21,14 +21,14 @@ public class AppContextHolder {
      */
     public static void loadAd(AdRequest aiAdRequest) {
         if (aiAdRequest != null) {
-            AdInfo appContextHolder = AdSdk.getInstance().findAdInfo(aiAdRequest);
+            AdContainer appContextHolder = AdManager.getInstance().getAdHolder(aiAdRequest);
             if (appContextHolder == null) {
                 aiAdRequest.notifyNoAd(TextDecoder.decode(new byte[]{}, 10), StringResolver.decode(new byte[]{}, 251), "", "");
                 return;
             }
             if (appContextHolder.getImageUrls() != null && appContextHolder.getImageUrls().size() > 0) {
                 String adUrl = (String) appContextHolder.getImageUrls().get(0);
-                AdImageLoader.getInstance().loadBitmap(AdSdk.getInstance().getApplication(), adUrl, new AdImageLoader.Callback() {
+                ImageCache.getInstance().load(AdManager.getInstance().getApplication(), adUrl, new ImageCache.LoadCallback() {
 
                     @Override
                     public void onSuccess(String url, Bitmap originBitmap) {
@@ -43,16 +43,16 @@ public class AppContextHolder {
                                     String realHeight = String.valueOf(originBitmap.getHeight());
                                     adHeaders.put(StringResolver.decode(new byte[]{}, 14), realHeight);
                                     String referer = StringResolver.decode(new byte[]{}, 36) + aiAdRequest.getType() + StringResolver.decode(new byte[]{}, 234) + aiAdRequest.getSlotId();
-                                    AdLog.log(TextDecoder.decode(new byte[]{}, 8), referer);
+                                    LogUtils.log(TextDecoder.decode(new byte[]{}, 8), referer);
                                     String appLogActiveSource = TextDecoder.decode(new byte[]{}, 163) + originBitmap.getWidth() + TextDecoder.decode(new byte[]{}, 21) + originBitmap.getHeight();
-                                    AdLog.log(StringResolver.decode(new byte[]{}, 46), appLogActiveSource);
+                                    LogUtils.log(StringResolver.decode(new byte[]{}, 46), appLogActiveSource);
                                 }
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(String url, String error) {
+                    public void onFailure2(String url, String error) {
                         aiAdRequest.notifyFailure(TextDecoder.decode(new byte[]{}, 46), TextDecoder.decode(new byte[]{}, 207) + url + StringResolver.decode(new byte[]{}, 154) + error, "", "");
                     }
                 });

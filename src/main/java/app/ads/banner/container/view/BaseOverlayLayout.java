@@ -5,14 +5,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.banner.container.AdContainer;
 import app.ads.banner.container.ContainerHolder;
-import app.ads.banner.data.AdData;
+import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdShowParams;
 import app.cache.timing.LogUtils;
 import app.ads.base.util.ui.AppContextHolder;
@@ -22,7 +24,7 @@ import app.common.lib.text.codec.StringDecoder2;
 public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLayoutHolder {
 
     // 广告数据
-    public AdData adItems;
+    public AdRequest adItems;
     // 广告容器状态回调
     public AppEntry adsEnabled;
     public ContainerHolder.OverlayLayoutIds containerState;
@@ -31,7 +33,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
     public List<View> layoutMode = new ArrayList<>();
     public boolean lastWidth;
     public Bitmap bannerWidth;
-    public List<AdData> adapters;
+    public List<AdRequest> adapters;
     public List<AdContainer> application;
     public Animator cacheConfig;
 
@@ -67,7 +69,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
         // 已经添加到父视图时不再重复展示
         if (getParent() != null) {
             LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 22) + this);
-            adItems.setParam(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 235), "", "");
+            adItems.reportError(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 235), "", "");
             return;
         }
         loadAd(adShowParams);
@@ -104,14 +106,14 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
                     adsEnabled.onClose();
                 }
                 if (adItems != null) {
-                    if (adItems.getState() != -1) {
-                        adItems.show();
+                    if (adItems.getId() != -1) {
+                        adItems.reportClose();
                     } else {
-                        AdData.reportEvent(adItems.getParam(StringDecoder2.decode(new byte[]{}, 213)), AdData.Stage.CLOSE_START, adItems.getFlags());
-                        AdData.reportEvent(adItems.getParam(StringDecoder.decode(new byte[]{}, 128)), AdData.Stage.CLOSE_PROGRESS, adItems.getFlags());
-                        AdData.reportEvent(adItems.getParam(StringDecoder2.decode(new byte[]{}, 66)), AdData.Stage.CLOSE_END, adItems.getFlags());
+                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 213)), AdRequest.Event.CLOSE, adItems.getAdUnitId());
+                        AdRequest.report(adItems.getParam(StringDecoder.decode(new byte[]{}, 128)), AdRequest.Event.DISMISS, adItems.getAdUnitId());
+                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 66)), AdRequest.Event.COMPLETE, adItems.getAdUnitId());
                     }
-                    adItems.finish();
+                    adItems.onClosed();
                 }
             } catch (Exception e) {
                 LogUtils.logError(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 160), e);
@@ -129,6 +131,19 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
                 LogUtils.logError(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 208), e);
             }
         }
+    }
+
+    /** Puts the overlay's close control into the given layout: closing releases the ad and reports it closed. */
+    public void attachLayout(ViewGroup layout) {
+        TextView close = new TextView(getContext());
+        close.setText("Close");
+        close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                destroy();
+            }
+        });
+        layout.addView(close);
     }
 
     public abstract void initView();

@@ -12,37 +12,27 @@ import java.util.List;
 import app.ads.splash.AdHost;
 import app.cache.timing.LogUtils;
 import app.cache.timing.ThreadHelper;
-import app.ads.core.data.AdData;
-import app.ads.core.data.AdManager;
+import ads.mediation.base.AdRequest;
+import ads.mediation.core.base.AdManager;
 import ads.mediation.base.AdShowParams;
-import app.ads.core.nativead.AdContainer;
-import app.ads.core.nativead.BaseNativeData;
-import app.ads.banner.view.AdViewListener;
-import app.ads.core.nativead.listener.OnAdCloseListener;
-import app.ads.core.nativead.view.AdPageView;
-import app.ads.core.nativead.view.AdPlugin;
-import app.ads.core.nativead.view.AdReporter;
-import app.ads.core.nativead.view.AdSlot;
-import app.ads.core.nativead.view.AndroidUtil;
-import app.ads.core.nativead.view.AppEntry;
-import app.ads.core.nativead.view.ConfigHolder;
+import app.ads.banner.container.AdContainer;
+import app.ads.banner.container.view.AppEntry;
+import app.ads.banner.container.view.OverlayLayoutHolder;
 import app.ads.core.nativead.view.DoubleAdView;
-import app.ads.core.nativead.view.EmbeddedAdView;
-import app.ads.core.nativead.view.EntryAdView;
-import app.ads.core.nativead.view.InlineAdView;
+import app.ui.overlay.BannerOverlayView;
 import app.text.codec.crypt.impl.StringDecoder;
 import app.text.codec.crypt.impl.StringDecoder2;
 
 public class NativeAdManager {
-    private SparseArray<BaseNativeData> nativeDataArray = new SparseArray<>();
-    private SparseArray<AdViewListener> nativeViewArray = new SparseArray<>();
-    private AndroidUtil nativeSplashView;
+    private SparseArray<AdContainer> nativeDataArray = new SparseArray<>();
+    private SparseArray<OverlayLayoutHolder> nativeViewArray = new SparseArray<>();
+    private BannerOverlayView nativeSplashView;
 
     public String TAG = StringDecoder.decode(new byte[]{}, 38);
 
 
     public void eventCallBack(int msgId, int msgType, Object msg) {
-        AdViewListener baseNativeView = nativeViewArray.get(msgId);
+        OverlayLayoutHolder baseNativeView = nativeViewArray.get(msgId);
         switch (msgType) {
             case 1://广告点击
                 baseNativeView.onClick();
@@ -50,23 +40,23 @@ public class NativeAdManager {
         }
     }
 
-    public void showNatSplash(BaseNativeData baseNativeData) {
+    public void showNatSplash(AdContainer baseNativeData) {
         if (nativeSplashView != null) {
-            nativeSplashView.close();
+            nativeSplashView.destroy();
         }
-        AdData adData = baseNativeData.getAdData();
-        nativeSplashView = new AndroidUtil(AdHost.obtain().getApplication(), (AdContainer) baseNativeData);
+        AdRequest adData = baseNativeData.getAdData();
+        nativeSplashView = new BannerOverlayView(AdHost.obtain().getApplication(), (AdContainer) baseNativeData);
         show(adData, AdManager.getInstance().toShowParams(adData), nativeSplashView);
     }
 
 
-    public boolean closeEmbeddedAd(AdData adData) {
-        AdData oldUpdata = AdManager.getInstance().getAdById(adData.getId());
+    public boolean closeEmbeddedAd(AdRequest adData) {
+        AdRequest oldUpdata = AdManager.getInstance().getAdById(adData.getId());
         if (oldUpdata != null) {
             oldUpdata.update(adData);
-            AdViewListener adViewListener = nativeViewArray.get(adData.getId());
+            OverlayLayoutHolder adViewListener = nativeViewArray.get(adData.getId());
             if (adViewListener != null) {
-                adViewListener.close();
+                adViewListener.destroy();
             }
         }
         return false;
@@ -75,7 +65,7 @@ public class NativeAdManager {
     /**
      * 插入广告view
      */
-    public void putBaseNativeView(int baseViewId, AdViewListener baseNativeView) {
+    public void putBaseNativeView(int baseViewId, OverlayLayoutHolder baseNativeView) {
         if (baseViewId < 0) return;
         nativeViewArray.put(baseViewId, baseNativeView);
     }
@@ -91,8 +81,8 @@ public class NativeAdManager {
     /**
      * 通过viewId获取广告view
      */
-    public AdViewListener getBaseNativeViewById(int baseViewId) {
-        AdViewListener baseViewArrayValue = null;
+    public OverlayLayoutHolder getBaseNativeViewById(int baseViewId) {
+        OverlayLayoutHolder baseViewArrayValue = null;
         if (baseViewId >= 0) {
             baseViewArrayValue = nativeViewArray.get(baseViewId);
         }
@@ -105,7 +95,7 @@ public class NativeAdManager {
     public void putNativeData(int dataId, Object baseNativeData) {
         if (dataId < 0) return;
         if (nativeDataArray.get(dataId) == null) {
-            nativeDataArray.put(dataId, (BaseNativeData) baseNativeData);
+            nativeDataArray.put(dataId, (AdContainer) baseNativeData);
         }
     }
 
@@ -127,7 +117,7 @@ public class NativeAdManager {
      * 通过dataId获取广告data
      */
     public Object getNativeDataById(int dataId) {
-        BaseNativeData baseNativeDataValue = null;
+        AdContainer baseNativeDataValue = null;
         if (dataId >= 0) {
             baseNativeDataValue = nativeDataArray.get(dataId);
         }
@@ -137,10 +127,10 @@ public class NativeAdManager {
     /**
      * 打开某个位置插入广告
      */
-    public boolean dispatchNativeAd(final AdData adData, final AdShowParams adShowParams) {
+    public boolean dispatchNativeAd(final AdRequest adData, final AdShowParams adShowParams) {
         LogUtils.logInfo(TAG, StringDecoder.decode(new byte[]{}, 236) + adData.getId());
         String needType = adData.getType();
-        final BaseNativeData nativeData = AdManager.getInstance().getAdHolder(adData);
+        final AdContainer nativeData = AdManager.getInstance().getAdHolder(adData);
         final Context context = AdHost.obtain().getApplication();
         final AdContainer container = (AdContainer) nativeData;
         String source = adData.getSource();
@@ -167,20 +157,20 @@ public class NativeAdManager {
                     }
                     break;
             }
-            final AdViewListener adViewListener;
+            final OverlayLayoutHolder adViewListener;
             switch (typeIndex) {
                 case 0: {
                     if (adData.getOpenType().equals(StringDecoder.decode(new byte[]{}, 195))) {
                         adViewListener = getMsgViewByOpentype(context, adData, container);
                     } else {
                         adData.putParam(StringDecoder2.decode(new byte[]{}, 17), adData.getParam(StringDecoder2.decode(new byte[]{}, 121)));
-                        adViewListener = new ConfigHolder(context, container);
+                        adViewListener = new BannerOverlayView(context, container);
                         adData.putParam(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 110));
                     }
                     break;
                 }
                 case 1: {
-                    adViewListener = new AndroidUtil(context, container);
+                    adViewListener = new BannerOverlayView(context, container);
                     break;
                 }
                 case 2: {
@@ -220,9 +210,9 @@ public class NativeAdManager {
     }
 
 
-    public boolean openEmbeddedAd(BaseNativeData baseNativeData, AdShowParams adShowParams) {
+    public boolean openEmbeddedAd(AdContainer baseNativeData, AdShowParams adShowParams) {
         try {
-            AdViewListener adViewPage = new EmbeddedAdView(AdHost.obtain().getApplication(), (AdContainer) baseNativeData);
+            OverlayLayoutHolder adViewPage = new BannerOverlayView(AdHost.obtain().getApplication(), (AdContainer) baseNativeData);
             show(baseNativeData.getAdData(), adShowParams, adViewPage);
             return true;
         } catch (Throwable e) {
@@ -232,8 +222,8 @@ public class NativeAdManager {
 
     }
 
-    private AdViewListener getMsgViewByOpentype(Context context, AdData adData, AdContainer container) {
-        AdViewListener adViewPage = null;
+    private OverlayLayoutHolder getMsgViewByOpentype(Context context, AdRequest adData, AdContainer container) {
+        OverlayLayoutHolder adViewPage = null;
         String openType = adData.getOpenType();
         int openTypeCode = adData.getOpenTypeCode();
         // map the open type to a branch index
@@ -272,15 +262,15 @@ public class NativeAdManager {
         }
         switch (openTypeIndex) {
             case 0: {
-                adViewPage = new EntryAdView(context, container);
+                adViewPage = new BannerOverlayView(context, container);
                 break;
             }
             case 1: {
-                adViewPage = new InlineAdView(context, container);
+                adViewPage = new BannerOverlayView(context, container);
                 break;
             }
             case 4: {
-                adViewPage = new AndroidUtil(context, container);
+                adViewPage = new BannerOverlayView(context, container);
                 break;
             }
             case 3: {
@@ -288,32 +278,32 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18: {
-                        adViewPage = new AdReporter(context, container);
+                        adViewPage = new BannerOverlayView(context, container);
                         break;
                     }
                     case 27: {
                         String newPosition = adData.getParam(StringDecoder.decode(new byte[]{}, 196));
-                        List<AdData> ads = AdManager.getInstance().getAdsByPosition(newPosition);
+                        List<AdRequest> ads = AdManager.getInstance().getAdsByPosition(newPosition);
                         if (!TextUtils.isEmpty(newPosition) && ads.size() == 2) {
                             adViewPage = new DoubleAdView(context, newPosition);
                         } else if (ads != null && ads.size() < 2) {
-                            adViewPage = new AppEntry(context, container);
+                            adViewPage = new BannerOverlayView(context, container);
                         }
                         break;
                     }
                     default: {
-                        adViewPage = new AppEntry(context, container);
+                        adViewPage = new BannerOverlayView(context, container);
                     }
                 }
                 break;
             }
             case 2: {
                 if (openTypeCode == 5) {
-                    adViewPage = new AdPlugin(context, container);
+                    adViewPage = new BannerOverlayView(context, container);
                 } else if (openTypeCode > 5 && openTypeCode < 9) {
-                    adViewPage = new AdSlot(context, container);
+                    adViewPage = new BannerOverlayView(context, container);
                 } else {
-                    adViewPage = new AdPageView(context, container);
+                    adViewPage = new BannerOverlayView(context, container);
                 }
                 break;
             }
@@ -328,8 +318,8 @@ public class NativeAdManager {
         return adViewPage;
     }
 
-    private void show(final AdData adData, final AdShowParams adShowParams, final AdViewListener adViewPage) {
-        adViewPage.setListener(new OnAdCloseListener() {
+    private void show(final AdRequest adData, final AdShowParams adShowParams, final OverlayLayoutHolder adViewPage) {
+        adViewPage.setListener(new AppEntry() {
             @Override
             public void onClose() {
                 if (adData.getId() != -1) {
@@ -342,13 +332,13 @@ public class NativeAdManager {
         });
         putBaseNativeView(adData.getId(), adViewPage);
         if (adShowParams != null)
-            adViewPage.show(adShowParams);
+            adViewPage.showAd(adShowParams);
         else
-            adViewPage.show(AdManager.getInstance().toShowParams(adData));
+            adViewPage.showAd(AdManager.getInstance().toShowParams(adData));
     }
 
     public void closeNativeAD(String adPosition) {
-        AdData adData;
+        AdRequest adData;
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 adData = nativeDataArray.valueAt(i).getAdData();
@@ -366,13 +356,13 @@ public class NativeAdManager {
     }
 
     public void closeNativeAdById(int adId) {
-        AdViewListener baseNativeViewById = getBaseNativeViewById(adId);
+        OverlayLayoutHolder baseNativeViewById = getBaseNativeViewById(adId);
         if (baseNativeViewById != null) {
-            baseNativeViewById.close();
+            baseNativeViewById.destroy();
         }
     }
 
-    private AdViewListener getMsgViewByOpentype(Context context, List<AdData> ads, List<AdContainer> containers) {
+    private OverlayLayoutHolder getMsgViewByOpentype(Context context, List<AdRequest> ads, List<AdContainer> containers) {
         for (int i = 0; i < ads.size(); i++) {
             if (!ads.get(i).getOpenType().equals(StringDecoder2.decode(new byte[]{}, 246))) {
                 return null;
