@@ -13,7 +13,7 @@ import app.common.lang.text.codec.StringDecoder;
 import app.common.lang.text.codec.TextDecoder;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdShowParams;
-import app.sdk.ads.stats.time.AndroidUtil;
+import ads.mediation.core.tracking.state.ShowTracker;
 import app.ads.splash.AdHost;
 import app.cache.timing.LogUtils;
 
@@ -49,8 +49,8 @@ public class InterstitialAdManager {
                     adRequest.markShown();
                 }
 
-                AndroidUtil.startTimeMillis = adRequest.getStartTime();
-                LogUtils.logDebug(TextDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 74) + AndroidUtil.startTimeMillis);
+                ShowTracker.startTimeMillis = adRequest.getStartTime();
+                LogUtils.logDebug(TextDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 74) + ShowTracker.startTimeMillis);
             }
 
             @Override

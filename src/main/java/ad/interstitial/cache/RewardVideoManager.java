@@ -73,7 +73,7 @@ public class RewardVideoManager
                 LogUtils.logInfo(StringDecoder
                         .decode(new byte[]{}, 172), StringDecoder
                         .decode(new byte[]{}, 18));
-                closeAd(adRequest);
+                releaseAd(adRequest);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class RewardVideoManager
         }
     }
 
-    public void closeAd(AdRequest adRequest)
+    public void releaseAd(AdRequest adRequest)
     {
         if (names)
         {
@@ -193,17 +193,17 @@ public class RewardVideoManager
         application.remove(adRequest.getRequestId());
     }
 
-    public void release()
+    public void pause()
     {
 
     }
 
-    public boolean isCached()
+    public boolean handleBackPressed()
     {
         return false;
     }
 
-    public void clear()
+    public void resume()
     {
 
     }

@@ -30,6 +30,10 @@ public class DownloadPrefs {
         return prefs(file).getInt(key, defValue);
     }
 
+    public static void putInt(String file, String key, int value) {
+        prefs(file).edit().putInt(key, value).apply();
+    }
+
     public static long getLong(String file, String key, long defValue) {
         return prefs(file).getLong(key, defValue);
     }

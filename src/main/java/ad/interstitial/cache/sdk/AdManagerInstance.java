@@ -15,6 +15,7 @@ public class AdManagerInstance {
 
     private volatile boolean initSuccess;
     private InitCallback initCallback;
+    private long initTime;
 
     public static AdManagerInstance getInstance() {
         return INSTANCE;
@@ -22,6 +23,11 @@ public class AdManagerInstance {
 
     public boolean isInitSuccess() {
         return initSuccess;
+    }
+
+    /** When the SDK started (0 before): the first loads wait until 3 s after it. */
+    public long getInitTime() {
+        return initTime;
     }
 
     public void setInitCallback(InitCallback initCallback) {
@@ -34,6 +40,7 @@ public class AdManagerInstance {
         }
         ContextManager.getInstance().init(application, appKey);
         initSuccess = true;
+        initTime = System.currentTimeMillis();
         if (initCallback != null) {
             initCallback.onSuccess();
         }

@@ -9,10 +9,14 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.interstitial.cache.FloatIconAdManager;
+import ad.interstitial.cache.InterstitialAdManager;
+import ad.interstitial.cache.RewardVideoManager;
 import ad.interstitial.cache.sdk.AdManagerInstance;
+import ad.mediation.platform.vivo.VivoSplashAdapter;
+import adsdk.core.ads.vivo.ActivityProvider;
 import app.ads.splash.AdHost;
 import app.cache.timing.LogUtils;
-import ad.interstitial.core.model.AdManager;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdShowParams;
 import ads.mediation.base.AdSource;
@@ -25,10 +29,10 @@ public class VivoAdManager {
     public static String TAG = StringDecoder.decode(new byte[]{}, 55);
 
     private VivoBannerAgent mVivoAgent;
-    private VivoNativeAdManager mVivoNativeAgent;
-    private NativeExpressHelper mVivoNativeMAgent;
+    private ActivityProvider mVivoNativeAgent;
+    private ActivityProvider mVivoNativeMAgent;
     private FloatIconAdManager mVivoIconAgent;
-    private VivoSplashAgent mVivoSplashAgent;
+    private VivoSplashAdapter mVivoSplashAgent;
     private InterstitialAdManager mVivoPlaqueAgent;
     private RewardVideoManager mVivoVideoAgent;
 
@@ -99,10 +103,10 @@ public class VivoAdManager {
 
     public boolean init() {
         mVivoAgent = new VivoBannerAgent();
-        mVivoNativeAgent = new VivoNativeAdManager();
-        mVivoNativeMAgent = new NativeExpressHelper();
+        mVivoNativeAgent = new ActivityProvider();
+        mVivoNativeMAgent = new ActivityProvider();
         mVivoIconAgent = new FloatIconAdManager();
-        mVivoSplashAgent = new VivoSplashAgent();
+        mVivoSplashAgent = new VivoSplashAdapter();
         mVivoPlaqueAgent = new InterstitialAdManager();
         mVivoVideoAgent = new RewardVideoManager();
 
@@ -173,7 +177,7 @@ public class VivoAdManager {
     public void initSDK(AdSource adSource) {
         if (!AdManagerInstance.getInstance().isInitSuccess()) {
             String appKey = adSource.getAppId();
-            AdManagerInstance.getInstance().init(AdManager.getHost().getApplication(), appKey);
+            AdManagerInstance.getInstance().init(AdHost.obtain().getApplication(), appKey);
         }
     }
 
@@ -243,7 +247,7 @@ public class VivoAdManager {
             case 2:
             case 3:
             case 4:
-                mVivoNativeAgent.loadAD(param);
+                mVivoNativeAgent.loadMsg(param);
                 break;
             case 5:
             case 6:
@@ -352,7 +356,7 @@ public class VivoAdManager {
         if (!AdManagerInstance.getInstance().isInitSuccess()) {
             splashParam = param;
             param.putExtra(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 22));
-            AdManagerInstance.getInstance().init(AdManager.getHost().getApplication(), param.getAppId());
+            AdManagerInstance.getInstance().init(AdHost.obtain().getApplication(), param.getAppId());
         }
     }
 
@@ -369,7 +373,7 @@ public class VivoAdManager {
 
         if (!AdManagerInstance.getInstance().isInitSuccess()) {
             splashParam = adParam;
-            AdManagerInstance.getInstance().init(AdManager.getHost().getApplication(), appId);
+            AdManagerInstance.getInstance().init(AdHost.obtain().getApplication(), appId);
             return;
         }
 
@@ -377,7 +381,7 @@ public class VivoAdManager {
             mVivoSplashAgent.loadSplash(code, adParam, null);
         }else{
             if(mVivoNativeMAgent == null){
-                mVivoNativeMAgent = new NativeExpressHelper();
+                mVivoNativeMAgent = new ActivityProvider();
             }
             mVivoNativeMAgent.loadMsg(adParam);
         }

@@ -10,15 +10,15 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
-import ad.mediation.api.base.AdData;
-import ad.mediation.api.base.AdManager;
+import ads.mediation.base.AdRequest;
+import ads.mediation.core.base.AdManager;
 import ads.mediation.base.AdShowParams;
-import ad.mediation.common.tools.screen.ScreenUtils;
+import app.cache.timing.DeviceInfo;
 import app.cache.timing.LogUtils;
 import app.cache.timing.ThreadHelper;
 import app.ads.splash.AdHost;
 import app.config.loader.SplashConfig;
-import ad.mediation.platform.core.AdPlatformManager;
+import ad.interstitial.cache.sdk.AdManagerInstance;
 import ad.res.text.codec.decode.StringDecoder;
 import ad.res.text.codec.decode.StringDecoder2;
 
@@ -29,13 +29,13 @@ public class VivoSplashAdapter {
     private SparseArray<View> mAdViewArray = new SparseArray<>();
     private View mAdView;
 
-    public void loadSplash(String placementId, final AdData adData, final AdShowParams shower) {
+    public void loadSplash(String placementId, final AdRequest adData, final AdShowParams shower) {
         if (isFirstTime) {
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 120));
             isFirstTime = false;
-            long timeRunning = System.currentTimeMillis() - AdPlatformManager.getInstance().getInitTime();
+            long timeRunning = System.currentTimeMillis() - AdManagerInstance.getInstance().getInitTime();
             // The first request coming right after initialization is postponed
-            if (timeRunning < 3L && timeRunning > 0L) {
+            if (timeRunning < 3000L && timeRunning > 0L) {
                 ThreadHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -49,7 +49,7 @@ public class VivoSplashAdapter {
         fetchSplashAD(AdHost.obtain().getActivity(), placementId, adData, shower);
     }
 
-    private void fetchSplashAD(final Activity activity, final String placementId, final AdData activityContainers, final AdShowParams adapters) {
+    private void fetchSplashAD(final Activity activity, final String placementId, final AdRequest activityContainers, final AdShowParams adapters) {
         // Without a tracked ad data entry, a view from the splash config is added to the container
         if (activityContainers == null || activityContainers.getId() == -1) {
             final View view = SplashConfig.getConfig().createView(activity, SplashConfig.getConfig().getPlacementId());
@@ -59,7 +59,7 @@ public class VivoSplashAdapter {
                 StringDecoder2.decode(new byte[]{}, 86) + (activityContainers != null ? activityContainers.getId() : -1));
         AdParams.Builder adParamsBuilder = new AdParams.Builder(placementId);
         adParamsBuilder.setFetchTimeout(3000);
-        if (!ScreenUtils.isPortrait(activity)) {
+        if (DeviceInfo.isLandscape(activity)) {
             adParamsBuilder.setSplashOrientation(2);
         } else {
             adParamsBuilder.setSplashOrientation(1);
@@ -71,7 +71,7 @@ public class VivoSplashAdapter {
                 if (activityContainers != null && activityContainers.getId() != -1) {
                     activityContainers.reportFail(StringDecoder2.decode(new byte[]{}, 138), "", "" + error.getCode(), error.getMsg());
                 } else {
-                    AdData.report(StringDecoder2.decode(new byte[]{}, 48), AdData.Event.FAIL, placementId);
+                    AdRequest.report(StringDecoder2.decode(new byte[]{}, 48), AdRequest.Event.FAILED, placementId);
                 }
                 closeAd(placementId, activityContainers);
             }
@@ -85,7 +85,7 @@ public class VivoSplashAdapter {
                     openAd(view, activityContainers, adapters);
                 } else {
                     mAdView = view;
-                    AdData.report(StringDecoder.decode(new byte[]{}, 64), AdData.Event.READY, placementId);
+                    AdRequest.report(StringDecoder.decode(new byte[]{}, 64), AdRequest.Event.READY, placementId);
                     openAd(view, activityContainers, null);
                 }
             }
@@ -96,7 +96,7 @@ public class VivoSplashAdapter {
                 if (activityContainers != null && activityContainers.getId() != -1) {
                     activityContainers.handleShow();
                 } else {
-                    AdData.report(StringDecoder.decode(new byte[]{}, 76), AdData.Event.SHOW, placementId);
+                    AdRequest.report(StringDecoder.decode(new byte[]{}, 76), AdRequest.Event.SHOW, placementId);
                 }
             }
 
@@ -106,7 +106,7 @@ public class VivoSplashAdapter {
                 if (activityContainers != null && activityContainers.getId() != -1) {
                     activityContainers.handleClick();
                 } else {
-                    AdData.report(StringDecoder2.decode(new byte[]{}, 16), AdData.Event.CLICK, placementId);
+                    AdRequest.report(StringDecoder2.decode(new byte[]{}, 16), AdRequest.Event.CLICK, placementId);
                 }
             }
 
@@ -116,8 +116,8 @@ public class VivoSplashAdapter {
                 if (activityContainers != null && activityContainers.getId() != -1) {
                     activityContainers.dismiss();
                 } else {
-                    AdData.report(StringDecoder.decode(new byte[]{}, 139), AdData.Event.COMPLETE, placementId);
-                    AdData.report(StringDecoder.decode(new byte[]{}, 204), AdData.Event.DISMISS, placementId);
+                    AdRequest.report(StringDecoder.decode(new byte[]{}, 139), AdRequest.Event.COMPLETE, placementId);
+                    AdRequest.report(StringDecoder.decode(new byte[]{}, 204), AdRequest.Event.DISMISS, placementId);
                 }
                 closeAd(placementId, activityContainers);
             }
@@ -128,8 +128,8 @@ public class VivoSplashAdapter {
                 if (activityContainers != null && activityContainers.getId() != -1) {
                     activityContainers.dismiss();
                 } else {
-                    AdData.report(StringDecoder2.decode(new byte[]{}, 77), AdData.Event.COMPLETE, placementId);
-                    AdData.report(StringDecoder2.decode(new byte[]{}, 53), AdData.Event.DISMISS, placementId);
+                    AdRequest.report(StringDecoder2.decode(new byte[]{}, 77), AdRequest.Event.COMPLETE, placementId);
+                    AdRequest.report(StringDecoder2.decode(new byte[]{}, 53), AdRequest.Event.DISMISS, placementId);
                 }
                 closeAd(placementId, activityContainers);
             }
@@ -137,10 +137,10 @@ public class VivoSplashAdapter {
         vivoSplashAd.loadAd();
     }
 
-    private void closeAd(String placementId, AdData activityContainers) {
+    private void closeAd(String placementId, AdRequest activityContainers) {
         LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 26));
         if (activityContainers == null || activityContainers.getId() == -1) {
-            AdData.report(StringDecoder.decode(new byte[]{}, 239), AdData.Event.CLOSE, placementId);
+            AdRequest.report(StringDecoder.decode(new byte[]{}, 239), AdRequest.Event.CLOSE, placementId);
         } else {
             mAdView = mAdViewArray.get(activityContainers.getId());
             mAdViewArray.remove(activityContainers.getId());
@@ -150,7 +150,7 @@ public class VivoSplashAdapter {
         mAdView = null;
     }
 
-    private void openAd(View view, AdData activityContainers, AdShowParams adapters) {
+    private void openAd(View view, AdRequest activityContainers, AdShowParams adapters) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 212),
                 StringDecoder2.decode(new byte[]{}, 217) + (activityContainers != null ? activityContainers.getId() : -1));
         AdManager.getInstance().getContainer(StringDecoder2.decode(new byte[]{}, 26)).removeAllViews();
@@ -168,7 +168,7 @@ public class VivoSplashAdapter {
         }
     }
 
-    public void openSplash(AdData activityContainers, AdShowParams adapters) {
+    public void openSplash(AdRequest activityContainers, AdShowParams adapters) {
         View view = mAdViewArray.get(activityContainers.getId());
         if (view != null) {
             openAd(view, activityContainers, adapters);
@@ -177,7 +177,7 @@ public class VivoSplashAdapter {
         }
     }
 
-    public void clearTimeOutAd(AdData activityContainers) {
+    public void clearTimeOutAd(AdRequest activityContainers) {
     }
 
     public void onPause() {

@@ -25,19 +25,19 @@ import com.yh.mtrzz.vivo.R;
 
 import java.util.HashMap;
 
-import adsdk.core.ads.init.SdkInitializer;
+import ad.interstitial.cache.sdk.AdManagerInstance;
 import adsdk.core.platform.binder.ViewBinder;
-import adsdk.core.platform.model.AdManager;
-import adsdk.core.platform.model.AdSlot;
-import adsdk.core.platform.model.SplashHost;
-import adsdk.core.util.app.context.AppHolder;
+import ads.mediation.core.base.AdManager;
+import ads.mediation.base.AdRequest;
+import ads.mediation.base.AdShowParams;
+import app.ads.splash.AdHost;
 import adsdk.core.util.common.report.Reporter;
-import adsdk.core.util.common.tools.AdLog;
-import adsdk.core.util.common.tools.ConfigStore;
+import app.cache.timing.LogUtils;
+import app.cache.timing.DownloadPrefs;
 import app.cache.timing.IntPair;
-import adsdk.core.util.common.tools.MainThread;
-import adsdk.core.util.common.tools.ScreenUtils;
-import adsdk.core.util.common.view.DisplayUtils;
+import app.cache.timing.ThreadHelper;
+import app.cache.timing.DeviceInfo;
+import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
 import adsdk.core.util.common.view.ViewUtils;
 import adsdk.res.strings.enc.pool.StringPool;
 import adsdk.res.strings.enc.pool.TextPool;
@@ -60,9 +60,9 @@ public class ActivityProvider {
     private int lastShowId = 0;
 
     int lastClickId = 0;
-    private IntPair size = ScreenUtils.getScreenSize(AppHolder.getInstance().getApplication());
+    private IntPair size = DeviceInfo.getScreenSize(AdHost.getInstance().getApplication());
 
-    final void closeSplash(AdSlot slot) {
+    final void closeSplash(AdRequest slot) {
         CountDownTimer timer = this.countDownTimer;
         if (timer != null) {
             timer.cancel();
@@ -70,9 +70,9 @@ public class ActivityProvider {
         if (slot.getId() != -1) {
             slot.reportClose();
         } else {
-            AdSlot.report(slot.getParam(TextPool.decode(new byte[]{}, 167)), AdSlot.Event.CLOSE, slot.getAdUnitId());
-            AdSlot.report(slot.getParam(StringPool.decode(new byte[]{}, 150)), AdSlot.Event.DISMISS, slot.getAdUnitId());
-            AdSlot.report(slot.getParam(TextPool.decode(new byte[]{}, 4)), AdSlot.Event.COMPLETE, slot.getAdUnitId());
+            AdRequest.report(slot.getParam(TextPool.decode(new byte[]{}, 167)), AdRequest.Event.CLOSE, slot.getAdUnitId());
+            AdRequest.report(slot.getParam(StringPool.decode(new byte[]{}, 150)), AdRequest.Event.DISMISS, slot.getAdUnitId());
+            AdRequest.report(slot.getParam(TextPool.decode(new byte[]{}, 4)), AdRequest.Event.COMPLETE, slot.getAdUnitId());
         }
         ViewUtils.removeFromParent(this.splashViewGroup);
         this.splashViewGroup = null;
@@ -80,7 +80,7 @@ public class ActivityProvider {
         slot.onClosed();
     }
 
-    private IntPair geModelSize(AdSlot slot) {
+    private IntPair geModelSize(AdRequest slot) {
         String sizeType = slot.getParam(TextPool.decode(new byte[]{}, 164));
         if (TextUtils.isEmpty(sizeType)) {
             sizeType = TextPool.decode(new byte[]{}, 156);
@@ -88,8 +88,8 @@ public class ActivityProvider {
         int width = TextUtils.isEmpty(slot.getParam(TextPool.decode(new byte[]{}, 191))) ? 0 : Integer.parseInt(slot.getParam(TextPool.decode(new byte[]{}, 250)));
         int height = TextUtils.isEmpty(slot.getParam(TextPool.decode(new byte[]{}, 139))) ? 0 : Integer.parseInt(slot.getParam(TextPool.decode(new byte[]{}, 219)));
         if (width == 0 || height == 0) {
-            width = ConfigStore.getInt(sizeType, StringPool.decode(new byte[]{}, 239), 0);
-            height = ConfigStore.getInt(sizeType, TextPool.decode(new byte[]{}, 119), 0);
+            width = DownloadPrefs.getInt(sizeType, StringPool.decode(new byte[]{}, 239), 0);
+            height = DownloadPrefs.getInt(sizeType, TextPool.decode(new byte[]{}, 119), 0);
             if (width == 0) {
                 if (TextUtils.equals(sizeType, StringPool.decode(new byte[]{}, 10))) {
                     width = (Math.min(this.size.getSecond(), this.size.getFirst()) * 19) / 20;
@@ -97,15 +97,15 @@ public class ActivityProvider {
                     width = Math.min(this.size.getSecond(), this.size.getFirst());
                 } else if (TextUtils.equals(sizeType, StringPool.decode(new byte[]{}, 36))) {
                     width = this.size.getFirst();
-                } else if (ViewUtils.isLargeScreen(AppHolder.getInstance().getActivity())) {
-                    width = DisplayUtils.dpToPx(AppHolder.getInstance().getActivity(), 240.0f);
+                } else if (ViewUtils.isLargeScreen(AdHost.getInstance().getActivity())) {
+                    width = DimenUtils.dpToPx(AdHost.getInstance().getActivity(), 240.0f);
                 } else {
-                    width = DisplayUtils.dpToPx(AppHolder.getInstance().getActivity(), 200.0f);
+                    width = DimenUtils.dpToPx(AdHost.getInstance().getActivity(), 200.0f);
                 }
             }
             if (height == 0) {
                 if (TextUtils.equals(sizeType, TextPool.decode(new byte[]{}, 101))) {
-                    height = DisplayUtils.dpToPx(AppHolder.getInstance().getActivity(), 100.0f);
+                    height = DimenUtils.dpToPx(AdHost.getInstance().getActivity(), 100.0f);
                 } else {
                     height = (width * 3) / 4;
                 }
@@ -113,7 +113,7 @@ public class ActivityProvider {
             slot.putParam(TextPool.decode(new byte[]{}, 237), width + "");
             slot.putParam(StringPool.decode(new byte[]{}, 113), height + "");
         }
-        AdLog.logInfo(TextPool.decode(new byte[]{}, 96), StringPool.decode(new byte[]{}, 96) + sizeType + TextPool.decode(new byte[]{}, 86) + width + TextPool.decode(new byte[]{}, 223) + height);
+        LogUtils.logInfo(TextPool.decode(new byte[]{}, 96), StringPool.decode(new byte[]{}, 96) + sizeType + TextPool.decode(new byte[]{}, 86) + width + TextPool.decode(new byte[]{}, 223) + height);
         return new IntPair(width, height);
     }
 
@@ -123,7 +123,7 @@ public class ActivityProvider {
             if (childAt instanceof TextView) {
                 TextView textView = (TextView) childAt;
                 textView.getContentDescription();
-                AdLog.logDebug(StringPool.decode(new byte[]{}, 174), TextPool.decode(new byte[]{}, 245) + textView.getText());
+                LogUtils.logDebug(StringPool.decode(new byte[]{}, 174), TextPool.decode(new byte[]{}, 245) + textView.getText());
                 if ((textView.getText().toString().contains(StringPool.decode(new byte[]{}, 56)) || textView.getText().toString().contains(TextPool.decode(new byte[]{}, 242)) || textView.getText().toString().contains(StringPool.decode(new byte[]{}, 71))) && textView.getText().toString().length() < 6) {
                     return textView;
                 }
@@ -180,9 +180,9 @@ public class ActivityProvider {
         if (hashMap.containsKey(key)) {
             try {
                 String packageName = hashMap.get(key);
-                AdLog.logDebug(TextPool.decode(new byte[]{}, 17), StringPool.decode(new byte[]{}, 196) + packageName);
+                LogUtils.logDebug(TextPool.decode(new byte[]{}, 17), StringPool.decode(new byte[]{}, 196) + packageName);
                 if (!TextUtils.isEmpty(packageName)) {
-                    boolean installed = PackageChecker.isInstalled(AppHolder.getInstance().getContext(), packageName);
+                    boolean installed = PackageChecker.isInstalled(AdHost.getInstance().getContext(), packageName);
                     hashMap.remove(key);
                     z = !installed;
                     return z;
@@ -190,27 +190,27 @@ public class ActivityProvider {
             } catch (Exception ignored) {
             }
         } else {
-            AdLog.logDebug(StringPool.decode(new byte[]{}, 12), StringPool.decode(new byte[]{}, 167));
+            LogUtils.logDebug(StringPool.decode(new byte[]{}, 12), StringPool.decode(new byte[]{}, 167));
         }
         z = false;
         return z;
     }
 
-    private void loadModelMsg(final AdSlot slot) {
-        AdLog.logInfo(TextPool.decode(new byte[]{}, 68), TextPool.decode(new byte[]{}, 77) + slot.getAdUnitId());
+    private void loadModelMsg(final AdRequest slot) {
+        LogUtils.logInfo(TextPool.decode(new byte[]{}, 68), TextPool.decode(new byte[]{}, 77) + slot.getAdUnitId());
         AdParams.Builder builder = new AdParams.Builder(slot.getAdUnitId());
         IntPair geModelSize = geModelSize(slot);
-        int expressWidth = DisplayUtils.pxToDp(AppHolder.getInstance().getApplication(), geModelSize.getFirst());
-        AdLog.logDebug(StringPool.decode(new byte[]{}, 86), StringPool.decode(new byte[]{}, 158) + expressWidth);
+        int expressWidth = DimenUtils.pxToDp(AdHost.getInstance().getApplication(), geModelSize.getFirst());
+        LogUtils.logDebug(StringPool.decode(new byte[]{}, 86), StringPool.decode(new byte[]{}, 158) + expressWidth);
         builder.setNativeExpressWidth(expressWidth);
         builder.setVideoPolicy(1);
-        new UnifiedVivoNativeExpressAd(AppHolder.getInstance().getActivity(), builder.build(), new NativeAdListener2(this, slot, geModelSize)).loadAd();
+        new UnifiedVivoNativeExpressAd(AdHost.getInstance().getActivity(), builder.build(), new NativeAdListener2(this, slot, geModelSize)).loadAd();
     }
 
-    final void register(final VivoNativeExpressView vivoNativeExpressView, final ViewGroup viewGroup, final AdSlot slot) {
+    final void register(final VivoNativeExpressView vivoNativeExpressView, final ViewGroup viewGroup, final AdRequest slot) {
         this.backCount = 0;
         if (AdManager.getInstance().findContainer(slot.getContainerKey()) != null) {
-            AdLog.logDebug(StringPool.decode(new byte[]{}, 143), StringPool.decode(new byte[]{}, 102) + slot.getContainerKey());
+            LogUtils.logDebug(StringPool.decode(new byte[]{}, 143), StringPool.decode(new byte[]{}, 102) + slot.getContainerKey());
         }
         this.showingView = vivoNativeExpressView;
         if (TextUtils.equals(slot.getParam(TextPool.decode(new byte[]{}, 140)), TextPool.decode(new byte[]{}, 9))) {
@@ -233,7 +233,7 @@ public class ActivityProvider {
                         vivoNativeExpressView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int width = view.getWidth();
                         int height = view.getHeight();
-                        AdLog.logInfo(TextPool.decode(new byte[]{}, 81), TextPool.decode(new byte[]{}, 0) + slot.getParam(StringPool.decode(new byte[]{}, 197)) + StringPool.decode(new byte[]{}, 149) + width + TextPool.decode(new byte[]{}, 137) + height);
+                        LogUtils.logInfo(TextPool.decode(new byte[]{}, 81), TextPool.decode(new byte[]{}, 0) + slot.getParam(StringPool.decode(new byte[]{}, 197)) + StringPool.decode(new byte[]{}, 149) + width + TextPool.decode(new byte[]{}, 137) + height);
                         if (vivoNativeExpressView.getChildCount() > 0) {
                             View childAt = vivoNativeExpressView.getChildAt(0);
                             if (childAt != null && (childAt instanceof ViewGroup) && ((ViewGroup) childAt).getChildAt(0) != null && TextUtils.equals(slot.getParam(StringPool.decode(new byte[]{}, 81)), TextPool.decode(new byte[]{}, 148))) {
@@ -248,11 +248,11 @@ public class ActivityProvider {
                                         if (layoutParamsId <= 20 && layoutParamsId != 0) {
                                             i = layoutParamsId < 10 ? 10 : layoutParamsId;
                                         }
-                                        linearParams.height = DisplayUtils.dpToPx(AppHolder.getInstance().getApplication(), i);
+                                        linearParams.height = DimenUtils.dpToPx(AdHost.getInstance().getApplication(), i);
                                         linearParams.width = linearParams.height;
-                                        AdLog.logDebug(TextPool.decode(new byte[]{}, 237), StringPool.decode(new byte[]{}, 219) + i);
+                                        LogUtils.logDebug(TextPool.decode(new byte[]{}, 237), StringPool.decode(new byte[]{}, 219) + i);
                                         linearParams.gravity = 16;
-                                        linearParams.rightMargin = DisplayUtils.dpToPx(AppHolder.getInstance().getApplication(), (20 - i) / 2);
+                                        linearParams.rightMargin = DimenUtils.dpToPx(AdHost.getInstance().getApplication(), (20 - i) / 2);
                                     }
                                     closeView.setPadding(0, 0, 0, 0);
                                     if (closeView.getChildCount() > 0) {
@@ -273,7 +273,7 @@ public class ActivityProvider {
                                 }
                             }
                         }
-                        if (!ViewUtils.isLargeScreen(AppHolder.getInstance().getActivity())) {
+                        if (!ViewUtils.isLargeScreen(AdHost.getInstance().getActivity())) {
                             ActivityProvider.this.setModelMsgWidth(slot.getParam(TextPool.decode(new byte[]{}, 127)), width);
                         }
                     }
@@ -290,7 +290,7 @@ public class ActivityProvider {
             hashMap.put(StringPool.decode(new byte[]{}, 157), adId);
             hashMap.put(StringPool.decode(new byte[]{}, 244), url);
             hashMap.put(StringPool.decode(new byte[]{}, 191), extra);
-            Reporter.instance.report(AppHolder.getInstance().getContext(), TextPool.decode(new byte[]{}, 225), hashMap);
+            Reporter.instance.report(AdHost.getInstance().getContext(), TextPool.decode(new byte[]{}, 225), hashMap);
         }
     }
 
@@ -313,17 +313,17 @@ public class ActivityProvider {
         if (i <= 0) {
             i = 180;
         }
-        ConfigStore.putInt(str, TextPool.decode(new byte[]{}, 37), i);
+        DownloadPrefs.putInt(str, TextPool.decode(new byte[]{}, 37), i);
     }
 
     private void setModelMsgWidth(String str, int i) {
         if (i <= 0) {
             i = 240;
         }
-        ConfigStore.putInt(str, StringPool.decode(new byte[]{}, 171), i);
+        DownloadPrefs.putInt(str, StringPool.decode(new byte[]{}, 171), i);
     }
 
-    public void clearTimeOutAd(AdSlot slot) {
+    public void clearTimeOutAd(AdRequest slot) {
         if (slot.getId() == -1) {
             VivoNativeExpressView vivoNativeExpressView = this.splashView;
             if (vivoNativeExpressView != null) {
@@ -341,18 +341,18 @@ public class ActivityProvider {
         }
     }
 
-    public void loadMsg(final AdSlot slot) {
-        AdLog.logInfo(TextPool.decode(new byte[]{}, 79), TextPool.decode(new byte[]{}, 215) + slot.getId());
+    public void loadMsg(final AdRequest slot) {
+        LogUtils.logInfo(TextPool.decode(new byte[]{}, 79), TextPool.decode(new byte[]{}, 215) + slot.getId());
         if (this.isFirstTime) {
-            AdLog.logDebug(StringPool.decode(new byte[]{}, 41), TextPool.decode(new byte[]{}, 210));
+            LogUtils.logDebug(StringPool.decode(new byte[]{}, 41), TextPool.decode(new byte[]{}, 210));
             this.isFirstTime = false;
-            long currentTimeMillis = System.currentTimeMillis() - SdkInitializer.getInstance().getInitTime();
+            long currentTimeMillis = System.currentTimeMillis() - AdManagerInstance.getInstance().getInitTime();
             // the first load waits until three seconds after init
             if (currentTimeMillis < 3000 && currentTimeMillis > 0) {
-                MainThread.postDelayed(new Runnable() {
+                ThreadHelper.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdLog.logDebug(TextPool.decode(new byte[]{}, 243), StringPool.decode(new byte[]{}, 183));
+                        LogUtils.logDebug(TextPool.decode(new byte[]{}, 243), StringPool.decode(new byte[]{}, 183));
                         ActivityProvider.this.loadModelMsg(slot);
                     }
                 }, 3000 - currentTimeMillis);
@@ -374,14 +374,14 @@ public class ActivityProvider {
 
     public void onPause() {
         if (this.showingView != null) {
-            AdLog.logInfo(TextPool.decode(new byte[]{}, 8), StringPool.decode(new byte[]{}, 164));
+            LogUtils.logInfo(TextPool.decode(new byte[]{}, 8), StringPool.decode(new byte[]{}, 164));
             this.showingView.pause();
         }
     }
 
     public void onResume() {
         if (this.showingView != null) {
-            AdLog.logInfo(StringPool.decode(new byte[]{}, 78), TextPool.decode(new byte[]{}, 105));
+            LogUtils.logInfo(StringPool.decode(new byte[]{}, 78), TextPool.decode(new byte[]{}, 105));
             try {
                 this.showingView.resume();
             } catch (Throwable th) {
@@ -390,21 +390,21 @@ public class ActivityProvider {
         }
     }
 
-    public void openSplash(final AdSlot slot, final SplashHost splashHost) {
+    public void openSplash(final AdRequest slot, final AdShowParams splashHost) {
         VivoNativeExpressView vivoNativeExpressView = slot.getId() == -1 ? this.splashView : this.mNativeViews.get(slot.getId());
         if (vivoNativeExpressView == null) {
             if (slot.getId() == -1) {
-                AdSlot.report(StringPool.decode(new byte[]{}, 162), AdSlot.Event.NO_AD, slot.getAdUnitId());
+                AdRequest.report(StringPool.decode(new byte[]{}, 162), AdRequest.Event.NO_AD, slot.getAdUnitId());
             } else {
                 slot.reportError(StringPool.decode(new byte[]{}, 147), TextPool.decode(new byte[]{}, 2), "", "");
             }
             return;
         }
-        Context application = AppHolder.getInstance().getApplication();
+        Context application = AdHost.getInstance().getApplication();
         if (this.splashViewGroup != null) {
             ViewUtils.removeFromParent(this.splashViewGroup);
         }
-        if (ScreenUtils.isLandscape(application)) {
+        if (DeviceInfo.isLandscape(application)) {
             this.splashViewGroup = (ViewGroup) LayoutInflater.from(application).inflate(R.layout.vivo_splash_land, (ViewGroup) null);
         } else {
             this.splashViewGroup = (ViewGroup) LayoutInflater.from(application).inflate(R.layout.vivo_splash, (ViewGroup) null);
@@ -456,12 +456,12 @@ public class ActivityProvider {
             slot.reportShow();
             slot.notifyShow();
         } else {
-            AdSlot.report(TextPool.decode(new byte[]{}, 89), AdSlot.Event.SHOW, slot.getAdUnitId());
+            AdRequest.report(TextPool.decode(new byte[]{}, 89), AdRequest.Event.SHOW, slot.getAdUnitId());
         }
         register(vivoNativeExpressView, this.splashViewGroup, slot);
         this.splashViewGroup.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         if (splashHost != null) {
-            splashHost.attach(this.splashViewGroup, TextPool.decode(new byte[]{}, 2));
+            splashHost.show(this.splashViewGroup, TextPool.decode(new byte[]{}, 2));
         } else {
             AdManager.getInstance().addToContainer(this.splashViewGroup, StringPool.decode(new byte[]{}, 120));
         }

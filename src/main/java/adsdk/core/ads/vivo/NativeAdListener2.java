@@ -1,4 +1,4 @@
-package ad.interstitial.cache;
+package adsdk.core.ads.vivo;
 
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -13,14 +13,14 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import ad.base.base.core.core.StringDecoder;
 import ad.base.base.core.core.TextDecoder;
-import ad.interstitial.base.base.core.ActivityHolder;
-import ad.interstitial.base.core.cache.DisplayUtils;
+import app.ads.splash.AdHost;
 import app.cache.timing.IntPair;
 import app.cache.timing.LogUtils;
-import ad.interstitial.core.base.AdManager;
+import ads.mediation.core.base.AdManager;
 import ads.mediation.base.AdRequest;
-import ad.interstitial.core.state.core.ShowState;
-import ad.interstitial.core.view.NativeAdWrapper;
+import ads.mediation.core.tracking.state.ShowTracker;
+import app.ads.banner.container.AdContainer;
+import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
 
 /**
  * Listener for a native express ad request: keeps the loaded view in the owner
@@ -49,7 +49,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 				ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 				if (layoutParams instanceof LinearLayout.LayoutParams) {
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
-					params.height = params.width = DisplayUtils.dp2px(ActivityHolder.getActivity().getApplication(), 20f);
+					params.height = params.width = DimenUtils.dp2px(AdHost.obtain().getActivity().getApplication(), 20f);
 					params.gravity = Gravity.CENTER_VERTICAL;
 					params.rightMargin = 0;
 					LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 77), TextDecoder.decode(new byte[] {}, 29));
@@ -97,7 +97,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 			return;
 		}
 
-		NativeAdWrapper activityContainers = new NativeAdWrapper(AdManager.getInstance().getApplication(), adRequest);
+		AdContainer activityContainers = new AdContainer(AdManager.getInstance().getApplication(), adRequest);
 		activityContainers.setTag(StringDecoder.decode(new byte[] {}, 173));
 		activityContainers.bind(view);
 		//mediaListener
@@ -179,7 +179,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 		owner.lastClickId = adRequest.getId();
 
 		LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 182), StringDecoder.decode(new byte[] {}, 247));
-		ShowState.currentPosition = adRequest.getAdPosition();
+		ShowTracker.currentPosition = adRequest.getAdPosition();
 		if (adRequest.getId() != -1) {
 			adRequest.show();
 		} else {
