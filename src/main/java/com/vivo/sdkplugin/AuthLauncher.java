@@ -2,26 +2,29 @@ package com.vivo.sdkplugin;
 
 import android.app.Activity;
 
+import com.vivo.sdkplugin.verify.ClientRouter;
+import com.vivo.sdkplugin.verify.RequestValidator;
+import com.vivo.sdkplugin.verify.Task;
+import com.vivo.sdkplugin.verify.VerifyStarter;
 import com.vivo.unionsdk.open.AuthenticCallback;
-import com.vivo.unionsdk.utils.Logger;
 
-/** Runs a game's verification; its steps (sdkplugin.verify) are not in this build, so it fails (code 101). */
+import java.util.Arrays;
+
+/** Runs a game's verification: the request is checked, routed to a client that can verify it, and sent there. */
 public class AuthLauncher {
-    private final AuthenticCallback callback;
+    private final VerifyRequest request;
 
-    private AuthLauncher(AuthenticCallback callback) {
-        this.callback = callback;
+    private AuthLauncher(VerifyRequest request) {
+        this.request = request;
     }
 
-    public static AuthLauncher create(AuthenticCallback callback, Activity activity, String clientId, String pluginKey,
-                                      String pluginVersion, String pluginPath) {
-        return new AuthLauncher(callback);
+    public static AuthLauncher create(AuthenticCallback callback, Activity activity, String sign, String appId,
+                                      String uid, String token) {
+        return new AuthLauncher(new VerifyRequest(Arrays.<Task>asList(new RequestValidator(), new ClientRouter(),
+                new VerifyStarter()), callback, activity, appId, uid, token, sign));
     }
 
     public void start() {
-        Logger.w("AuthLauncher", "verification steps not available");
-        if (callback != null) {
-            callback.verifyFailed(101);
-        }
+        request.proceed();
     }
 }

@@ -33,6 +33,11 @@ public class PackageInfoHelper {
         return new int[]{prefs.getInt("iconW", 0), prefs.getInt("iconH", 0)};
     }
 
+    /** When the client's login last failed outside a pay. */
+    public void saveTime(long time) {
+        prefs.edit().putLong("loginFailTime", time).apply();
+    }
+
     public String getVersionName() {
         return AppUtils.getVersionName(context);
     }

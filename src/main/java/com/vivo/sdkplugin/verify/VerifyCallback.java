@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.verify;
 import android.app.Activity;
 
 import com.vivo.sdkplugin.VerifyRequest;
-import com.vivo.sdkplugin.commands.VerifyResultListener;
+import com.vivo.sdkplugin.commands.SignListener;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.utils.ActivityReporter;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.strings.strings.decode.decode.StringDecoder2;
 
-public class VerifyCallback implements VerifyResultListener {
+public class VerifyCallback implements SignListener {
     public final VerifyStarter owner;
     public final VerifyRequest request;
 
@@ -21,7 +21,7 @@ public class VerifyCallback implements VerifyResultListener {
     }
 
     @Override
-    public void onVerifyResult(int resultCode) {
+    public void onResult(int resultCode) {
         if (resultCode == 0) {
             this.request.proceed();
         } else if (resultCode == -500) {

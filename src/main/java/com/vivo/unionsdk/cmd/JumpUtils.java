@@ -5,6 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.vivo.unionsdk.cookie.WebDialog;
+import com.vivo.unionsdk.ui.UnionActivity;
 import com.vivo.unionsdk.utils.ActivityReporter;
 import com.vivo.unionsdk.utils.Logger;
 
@@ -14,9 +16,11 @@ import java.util.Map;
 /** Opens pages of the vendor's client (account center, game center, pay) for the game. */
 public class JumpUtils {
 
-    /** Opens a client page by its action, with the game's package and the parameters as extras. */
+    /** Opens the SDK's web page in its page host (in the given package), with the parameters as the page's extras. */
     public static void jumpToClientActivity(Activity activity, String action, String packageName, Map params) {
         Intent intent = new Intent(action);
+        intent.setClassName(packageName, UnionActivity.class.getName());
+        intent.putExtra(UnionActivity.EXTRA_PAGE, WebDialog.class.getName());
         intent.putExtra("packageName", packageName);
         if (params != null) {
             for (Object key : params.keySet()) {

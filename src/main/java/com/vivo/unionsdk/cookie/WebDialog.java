@@ -34,13 +34,29 @@ public class WebDialog extends BaseActivityPage {
     private TextView hintView;
     private ProgressBar progressBar;
     private String url;
-    private volatile String currentUrl;
+    volatile String currentUrl;
     private int actionType = -1;
     private boolean killOnExit = false;
     private boolean loggedIn;
-    private boolean historyCleared;
+    boolean historyCleared;
     public WebDialog(Activity activity, Map map) {
         super(activity, map);
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public ProgressBar getLoadingView() {
+        return progressBar;
+    }
+
+    public TextView getErrorView() {
+        return hintView;
+    }
+
+    public Activity getHostActivity() {
+        return activity;
     }
 
     private void handleDismiss() {
@@ -120,7 +136,7 @@ public class WebDialog extends BaseActivityPage {
         this.webView.removeJavascriptInterface(StringDecoder2.instanceRegistry(new byte[]{}, 13));
         this.webView.removeJavascriptInterface(StringDecoder2.instanceRegistry(new byte[]{}, 252));
         this.webView.removeJavascriptInterface(StringDecoder.timer(new byte[]{}, 225));
-        this.webView.setWebViewClient(new DialogWebViewClient(this));
+        this.webView.setWebViewClient(new WebDialogClient(this));
         this.webView.setWebChromeClient(new DialogWebChromeClient(this));
         this.webView.setDownloadListener(new DialogDownloadListener(this));
     }
@@ -189,7 +205,7 @@ public class WebDialog extends BaseActivityPage {
                     this.webView.addJavascriptInterface(new JsBridge(), StringDecoder.timer(new byte[]{}, 61));
                     HashMap hashMap = new HashMap();
                     hashMap.put(StringDecoder.timer(new byte[]{}, 192), StringDecoder.timer(new byte[]{}, 40));
-                    str = ActivityReporter.appendParams(str, hashMap);
+                    str = ActivityReporter.buildUrl(str, hashMap);
                     this.url = str;
                     CookieHelper.setDeviceCookies(this.activity, str);
                     this.currentUrl = this.url;
@@ -207,6 +223,10 @@ public class WebDialog extends BaseActivityPage {
     }
 
     public class JsBridge {
+
+        public WebDialog getDialog() {
+            return WebDialog.this;
+        }
 
         @JavascriptInterface
         public void doAntiAddiction(String xmlResult, boolean needRun) {

@@ -28,8 +28,8 @@ public class WebDialogClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
         super.doUpdateVisitedHistory(webView, str, z);
-        if (this.dialog.shouldClearHistory && this.dialog.getWebView() != null) {
-            this.dialog.shouldClearHistory = false;
+        if (this.dialog.historyCleared && this.dialog.getWebView() != null) {
+            this.dialog.historyCleared = false;
             this.dialog.getWebView().clearHistory();
         }
     }
@@ -69,7 +69,7 @@ public class WebDialogClient extends WebViewClient {
                 Logger.warn(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 114));
                 return false;
             }
-            this.dialog.pendingUrl = str;
+            this.dialog.currentUrl = str;
             String url = webView.getUrl();
             StringBuilder sb2 = new StringBuilder(StringDecoder.decode(new byte[]{}, 0));
             sb2.append(url);

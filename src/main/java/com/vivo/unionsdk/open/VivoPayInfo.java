@@ -20,6 +20,11 @@ public class VivoPayInfo {
     private String secondNum;
     private boolean withHoldPay;
     private boolean pushBySdk;
+    private String productName;
+    private String vivoSignature;
+    private String notifyUrl;
+    private String expireTime;
+    private String extInfo;
     private final Map<String, String> extraMap = new HashMap<>();
 
     public String getAppId() {
@@ -109,8 +114,77 @@ public class VivoPayInfo {
         map.put("uid", uid);
         map.put("token", token);
         map.put("cpAgreementNo", cpAgreementNo);
+        map.put("productName", productName);
+        map.put("vivoSignature", vivoSignature);
+        map.put("notifyUrl", notifyUrl);
+        map.put("expireTime", expireTime);
+        map.put("extInfo", extInfo);
         map.put("withHoldPay", String.valueOf(withHoldPay));
         map.put("pushBySdk", String.valueOf(pushBySdk));
         return map;
+    }
+
+    /** Builds the game's pay info. */
+    public static class Builder {
+        private final VivoPayInfo info = new VivoPayInfo();
+
+        public Builder setAppId(String appId) {
+            info.appId = appId;
+            return this;
+        }
+
+        public Builder setCpOrderNo(String cpOrderNo) {
+            info.cpOrderNo = cpOrderNo;
+            return this;
+        }
+
+        public Builder setProductName(String productName) {
+            info.productName = productName;
+            return this;
+        }
+
+        public Builder setProductDesc(String productDesc) {
+            info.productDesc = productDesc;
+            return this;
+        }
+
+        public Builder setOrderAmount(String orderAmount) {
+            info.orderAmount = orderAmount;
+            return this;
+        }
+
+        public Builder setVivoSignature(String vivoSignature) {
+            info.vivoSignature = vivoSignature;
+            return this;
+        }
+
+        public Builder setExtUid(String extUid) {
+            info.extUid = extUid;
+            return this;
+        }
+
+        public Builder setNotifyUrl(String notifyUrl) {
+            info.notifyUrl = notifyUrl;
+            return this;
+        }
+
+        public Builder setExpireTime(String expireTime) {
+            info.expireTime = expireTime;
+            return this;
+        }
+
+        public Builder setExtInfo(String extInfo) {
+            info.extInfo = extInfo;
+            return this;
+        }
+
+        public Builder appendExtParams(String key, String value) {
+            info.extraMap.put(key, value);
+            return this;
+        }
+
+        public VivoPayInfo build() {
+            return info;
+        }
     }
 }

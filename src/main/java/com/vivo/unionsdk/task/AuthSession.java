@@ -92,7 +92,7 @@ public class AuthSession implements LoginSession.StatusListener {
         PayParams info = SdkBootstrap.getInstance().getChannel().getAccountInfo(pkgName);
         if (info != null) {
             pluginVersion = info.getIdentifier();
-            pluginPath = info.getPath();
+            pluginPath = info.getAuthToken();
         }
     }
 
@@ -164,6 +164,11 @@ public class AuthSession implements LoginSession.StatusListener {
         if (serviceConnection == null) {
             AuthLauncher.create(callback, activity, clientId, pluginKey, pluginVersion, pluginPath).start();
         }
+    }
+
+    public static boolean setAuthWaiting(AuthSession session, boolean waiting) {
+        session.authWaiting = waiting;
+        return waiting;
     }
 
     public static class InstanceHolder {

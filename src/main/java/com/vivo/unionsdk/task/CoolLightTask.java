@@ -18,12 +18,12 @@ public class CoolLightTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReady(outer)) {
-            boolean supported = VivoUnionManager.getSecretaryManager(outer).isCoolLightSupported();
+        if (VivoUnionManager.callIsLoginReady(outer)) {
+            boolean supported = VivoUnionManager.secretaryManagerOf(outer).isCoolLightSupported();
             if (supported) {
                 ShowCoolLightCommand showCoolLightCommand = new ShowCoolLightCommand();
                 showCoolLightCommand.setLevel(level);
-                CommandClient.getInstance().sendCommandToServer(VivoUnionManager.getContext(outer).getPackageName(), showCoolLightCommand);
+                CommandClient.getInstance().sendCommandToServer(VivoUnionManager.appContextOf(outer).getPackageName(), showCoolLightCommand);
                 return;
             }
             Logger.warn(StringDecoder2.decode(new byte[] {}, 244), StringDecoder2.decode(new byte[] {}, 75));

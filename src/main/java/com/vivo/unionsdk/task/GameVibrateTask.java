@@ -19,12 +19,12 @@ public class GameVibrateTask implements Runnable {
 
     @Override
     public void run() {
-        if (VivoUnionManager.isLoginReady(outer)) {
-            boolean isVibrateSupported = VivoUnionManager.getSecretaryManager(outer).isVibrateSupported();
+        if (VivoUnionManager.callIsLoginReady(outer)) {
+            boolean isVibrateSupported = VivoUnionManager.secretaryManagerOf(outer).isVibrateSupported();
             if (isVibrateSupported) {
                 GameVibrateCommand gameVibrateCommand = new GameVibrateCommand();
                 gameVibrateCommand.setEffectID(this.effectId);
-                CommandClient.getInstance().sendCommandToServer(VivoUnionManager.getContext(outer).getPackageName(), gameVibrateCommand);
+                CommandClient.getInstance().sendCommandToServer(VivoUnionManager.appContextOf(outer).getPackageName(), gameVibrateCommand);
             } else {
                 Logger.warn(StringDecoder.decode(new byte[] {}, 60), StringDecoder2.decode(new byte[] {}, 246));
             }

@@ -79,7 +79,7 @@ public class PayProcess {
 	private void handleLoginFailed() {
 		switch(handleType){
 			case 0:
-				VivoUnionManager.getInstance().onAccountLoggedIn(StringDecoder.decode(new byte[]{}, 0));
+				VivoUnionManager.getInstance().onLoginCancel(StringDecoder.decode(new byte[]{}, 0));
 				openHandled = false;
 				Toast.makeText(context, StringDecoder2.decode(new byte[]{}, 129), Toast.LENGTH_SHORT).show();
 				break;
@@ -178,14 +178,14 @@ public class PayProcess {
 		Logger.debug(StringDecoder2.decode(new byte[]{}, 247), ht);
 
 		if(!finishing && (stage == 0 || stage == 101)){
-			String loginToken = (stage == 0) ? VivoUnionManager.getInstance().getLoginToken() : data;
+			String loginToken = (stage == 0) ? VivoUnionManager.getInstance().getToken() : data;
 
 			HashMap<String, String> map = new HashMap<>();
 			map.put(StringDecoder2.decode(new byte[]{}, 77), String.valueOf(26));
 			map.put(StringDecoder2.decode(new byte[]{}, 230), loginToken);
 			map.put(StringDecoder2.decode(new byte[]{}, 91), String.valueOf(defaultMethod));
 
-			String jumpScheme = ActivityReporter.buildScheme(StringDecoder.decode(new byte[]{}, 133), map);
+			String jumpScheme = ActivityReporter.buildUrl(StringDecoder.decode(new byte[]{}, 133), map);
 			JumpUtils.jumpToClientActivity(activity, jumpScheme, context.getPackageName(), null);
 		}else if (defaultMethod) {
 			handleLoginFailed();
@@ -378,7 +378,7 @@ public class PayProcess {
 			notSupport = true;
 		}
 
-		Activity delegateActivity = VivoUnionManager.getInstance().getDelegateActivity();
+		Activity delegateActivity = VivoUnionManager.getInstance().getCurrentActivity();
 		if(notSupport && delegateActivity != null){
 
 			handleType = 2;
@@ -389,9 +389,9 @@ public class PayProcess {
 
 			HashMap<String, String> map = new HashMap<>();
 			map.put(StringDecoder2.decode(new byte[]{}, 172), String.valueOf(26));
-			map.put(StringDecoder.decode(new byte[]{}, 38), VivoUnionManager.getInstance().getLoginToken());
+			map.put(StringDecoder.decode(new byte[]{}, 38), VivoUnionManager.getInstance().getToken());
 			map.put(StringDecoder2.decode(new byte[]{}, 14), String.valueOf(true));
-			String jumpScheme = ActivityReporter.buildScheme(StringDecoder2.decode(new byte[]{}, 81), map);
+			String jumpScheme = ActivityReporter.buildUrl(StringDecoder2.decode(new byte[]{}, 81), map);
 
 			JumpUtils.jumpToClientActivity(delegateActivity, jumpScheme, context.getPackageName(), null);
 

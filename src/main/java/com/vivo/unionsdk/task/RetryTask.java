@@ -1,8 +1,6 @@
 package com.vivo.unionsdk.task;
 
-import com.vivo.unionsdk.utils.Logger;
-
-/** The check one second after an authentication started. */
+/** A second after an authentication started, the next one may start (a guard against repeated calls). */
 public class RetryTask implements Runnable {
     private final AuthSession session;
 
@@ -12,6 +10,6 @@ public class RetryTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.d("RetryTask", "auth params " + session.getParams());
+        AuthSession.setAuthWaiting(session, false);
     }
 }

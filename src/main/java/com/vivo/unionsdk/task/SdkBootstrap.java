@@ -106,6 +106,7 @@ public class SdkBootstrap {
     }
 
     public SdkPlugin resetChannel() {
+        useNewChannel = true;
         channel = new SdkImpl();
         return channel;
     }

@@ -62,6 +62,10 @@ public class SecretaryManager {
         return enabled;
     }
 
+    public boolean isCoolLightSupported() {
+        return enabled;
+    }
+
     /** Whether a pay with the given mode may go on: yes for a real pay request. */
     public boolean startPay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int payType, int appType,
                             boolean hasUser) {

@@ -550,6 +550,7 @@ public class VivoUnionManager {
   private VivoCommunityCallback communityCallback;
   private SecretaryManager secretaryManager;
   private VibrateStatusCallback vibrateCallback;
+  private PayProcess payProcess;
 
   private HashMap payCallbacks = new HashMap();
   private HashMap signCallbacks = new HashMap();
@@ -583,7 +584,9 @@ public class VivoUnionManager {
       return;
     }
     payInfo.setPushBySdk(true);
-    payAsync(activity, payInfo, callback);
+    if (payProcess.startPay(activity, payInfo, callback, 0)) {
+      payAsync(activity, payInfo, callback);
+    }
   }
 
   public void payWithType(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int mode) {
@@ -735,6 +738,14 @@ public class VivoUnionManager {
 
   public void openStore() {
     postToMainThread(new CancelVibrateTask(this));
+  }
+
+  public void gameVibrate(int effectId) {
+    postToMainThread(new GameVibrateTask(this, effectId));
+  }
+
+  public void showCoolLight(int level) {
+    postToMainThread(new CoolLightTask(this, level));
   }
 
   public void reportRoleInfo(VivoRoleInfo roleInfo) {
@@ -1277,6 +1288,7 @@ public class VivoUnionManager {
     registerPackageReceiver();
     registerLifecycleCallbacks((Application) appContext);
     secretaryManager = new SecretaryManager(appContext);
+    payProcess = new PayProcess(appContext);
     loginManager = new PluginController(appContext, appId, appType, debug);
     loginManager.start();
   }

@@ -30,6 +30,12 @@ public class ActivityReporter {
         return builder.build().toString();
     }
 
+    /** The Referer of a request made from a page: the page's scheme and host. */
+    public static String buildReferer(String pageUrl) {
+        Uri uri = Uri.parse(pageUrl);
+        return uri.getScheme() + "://" + uri.getHost();
+    }
+
     public static Map<String, String> parseUrlParams(String url) {
         Map<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(url)) {

@@ -1,14 +1,17 @@
 package com.vivo.unionsdk.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,6 +86,11 @@ public class AppUtils {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** This SDK build still works with the client's old versions (below 600). */
+    public static boolean isLowVersionAllowed() {
+        return true;
+    }
+
     /** The SDK's test mode; this build talks to the production servers. */
     public static boolean isTestMode() {
         return false;
@@ -100,6 +108,20 @@ public class AppUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Opens a web address outside the game (a browser or the store). */
+    public static void openPage(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            Logger.e("AppUtils", "no app for " + url, e);
+        }
+    }
+
+    /** Ends the game's process (the account page's forced exit). */
+    public static void killGame() {
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     public static boolean parseBoolean(String value, boolean defaultValue) {
