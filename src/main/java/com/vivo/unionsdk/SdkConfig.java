@@ -14,7 +14,6 @@ public class SdkConfig {
     public static String COMPLETE_ORDER_URL = "";
     public static String PAY_REPORT_URL = "";
     public static String PLUGIN_INFO_KEY = "";
-    public static String appContext = "";
 
     /** Encodes a device value for a cookie or a request. */
     public static String encode(String value) {

@@ -90,7 +90,6 @@ public class PayParams extends PluginInfo {
     private String secondaryToken;
     private String uid;
     private String systemId;
-    private String path;
     private String hostPackage;
     private String cpOrder;
     private String payOrderId;
@@ -115,10 +114,6 @@ public class PayParams extends PluginInfo {
 
     public String getSystemId() {
         return systemId;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public String getHostPackage() {

@@ -146,7 +146,7 @@ public class SdkImpl implements SdkPlugin {
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback accountInfoCallback) {
         HashMap<String, String> params = new HashMap<>();
-        PayParams pluginInfo = CookieHelper.parsePluginInfo(SdkConfig.appContext);
+        PayParams pluginInfo = CookieHelper.parsePluginInfo(SdkConfig.PLUGIN_INFO_KEY);
         if (pluginInfo != null) {
             params.put(StringDecoder.timer(new byte[]{}, 108), pluginInfo.getIdentifier());
             params.put(StringDecoder2.instanceRegistry(new byte[]{}, 83), pluginInfo.getAuthToken());

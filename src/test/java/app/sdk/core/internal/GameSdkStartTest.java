@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.vivo.sdkplugin.account.PayParams;
 import com.vivo.unionsdk.impl.SdkImpl;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -19,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.registry.AppContextHolder;
 import app.sdk.channel.account.auth.StringDecoder;
 import app.sdk.common.base.service.api.AuthService;
+import app.sdk.core.internal.callback.LoginCallback;
 import app.sdk.core.internal.impl.AuthServiceImpl;
 import app.sdk.core.internal.manager.SdkManager;
 import app.sdk.core.internal.model.AuthRequest;
@@ -82,6 +87,34 @@ public class GameSdkStartTest {
         });
         AccountManager.getInstance().notifyLoginState(2, null, 7);
         assertEquals(7, reason[0]);
+    }
+
+    @Test
+    public void appLoginHandsTheAccountAnswerToTheGamesLoginCallback() {
+        Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SdkManager.SdkManagerHolder.instance = new SdkManager();
+        AuthService auth = AppContextHolder.params.get(AuthService.class);
+        auth.startAuth(new AuthRequest.AuthRequestBuilder().setAppSecret(APP_ID).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> answers = new ArrayList<>();
+        auth.login(game, new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                answers.add("success");
+            }
+
+            @Override
+            public void onLoginFailure() {
+                answers.add("failure");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // the account page's answers: closed without a login, then a login
+        AccountManager.getInstance().notifyLoginState(1, null, -1);
+        PayParams login = new PayParams();
+        login.setPackageName("open-1");
+        AccountManager.getInstance().notifyLoginState(0, login, -1);
+        assertEquals(List.of("failure", "success"), answers);
     }
 
     @Test

@@ -7,14 +7,18 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.plugin.aidl.IClient;
+import com.vivo.sdkplugin.account.PayParams;
 import com.vivo.sdkplugin.pay.PayConfirmDialog;
 import com.vivo.sdkplugin.pay.TipDialog;
 import com.vivo.unionsdk.cmd.CommandServer;
 import com.vivo.unionsdk.cookie.WebDialog;
+import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.task.AccountManager;
+import com.vivo.unionsdk.task.VivoUnionManager;
 import com.vivo.unionsdk.ui.UnionActivity;
 import com.yh.mtrzz.vivo.MainActivity;
 
@@ -110,9 +114,18 @@ public class GameCallsTest {
     }
 
     @Test
+    public void aLoginKeepsItsOpenIdForThePage() {
+        PayParams login = new PayParams();
+        login.setPackageName("open-1");
+        PayManager.getInstance().setChannelInfo(login);
+        assertEquals("open-1", VivoUnionManager.getInstance().getOpenId());
+    }
+
+    @Test
     public void payAndRechargeEndUnpaid() {
         VivoPayInfo payInfo = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("order-1")
                 .setProductName("gems").setOrderAmount("1.00").build();
+        clearSharedPreferences();
         VivoUnionSDK.pay(game, payInfo, (code, info) -> answers.add("pay " + code + " " + info.getCpOrderNumber()));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -222,6 +235,7 @@ public class GameCallsTest {
         retry.show();
         retry.findButton("").performClick();
         // the client answers the pay request with the game's pay info (command 50203); the pay's page closes unpaid
+        clearSharedPreferences();
         CommandServer.getInstance(app).dispatch(50203, "{\"\":\"\"}");
         idle();
         AccountManager.getInstance().openUrlInClient(game, "http://127.0.0.1:8/pay", 1);
@@ -288,6 +302,15 @@ public class GameCallsTest {
         java.lang.reflect.Field page = UnionActivity.class.getDeclaredField("page");
         page.setAccessible(true);
         return page.get(host);
+    }
+
+    /**
+     * The pay report reads a switch from the app's shared preferences under a hidden (empty) name; ReportingTest's
+     * tracking plugin writes its device id (a text) under the same name a few seconds after its start, into whichever
+     * test runs then. A pay right after this reads the switch's default.
+     */
+    private void clearSharedPreferences() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
     }
 
     private static void idle() {

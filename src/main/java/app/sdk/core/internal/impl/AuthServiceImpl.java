@@ -1,8 +1,11 @@
 package app.sdk.core.internal.impl;
 
+import android.app.Activity;
+
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.sdk.common.base.service.api.AuthService;
+import app.sdk.core.internal.callback.LoginCallback;
 import app.sdk.core.internal.controller.AuthController;
 import app.sdk.core.internal.model.AuthRequest;
 
@@ -21,5 +24,10 @@ public class AuthServiceImpl implements AuthService {
             return;
         }
         AuthController.getInstance().startAuth(response);
+    }
+
+    @Override
+    public void login(Activity activity, LoginCallback callback) {
+        AuthController.getInstance().login(activity, callback);
     }
 }
