@@ -140,6 +140,15 @@ public class GameCallsTest {
     }
 
     @Test
+    public void legacyPayWithoutAClientOpensTheClientsPageInsteadOfPaying() {
+        VivoPayInfo payInfo = new VivoPayInfo.Builder().setCpOrderNo("order-2").setOrderAmount("1.00").build();
+        VivoUnionManager.getInstance().pay(game, payInfo, (code, info) -> answers.add("pay " + code));
+        idle();
+        assertEquals(WebDialog.class.getName(), shadowOf(app).getNextStartedActivity().getStringExtra(UnionActivity.EXTRA_PAGE));
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
     public void exitDialogTellsTheGameEachButton() {
         VivoExitCallback callback = new VivoExitCallback() {
             @Override
