@@ -214,17 +214,13 @@ public class GameCallsTest {
     public void payConfirmTaskAndDialogAnswerTheVerification() {
         AuthenticCallback callback = recordingAuthCallback();
         // the client shows the pay confirm task: its dialog type is read under a hidden name, so none is made (107)
-        VivoUnionSDK.authenticate(game, "sign-1", callback);
-        idleFor(2);
-        shadowOf(app).getNextStartedActivity();
+        authenticateWithoutClient(callback);
         ActivityController<UnionActivity> task = Robolectric.buildActivity(UnionActivity.class,
                 new Intent(app, UnionActivity.class).putExtra(UnionActivity.EXTRA_PAGE, PayConfirmDialog.class.getName())).setup();
         assertTrue(task.get().isFinishing());
 
         // its confirm dialog: confirm opens the purchase page, close fails the verification (101)
-        VivoUnionSDK.authenticate(game, "sign-1", callback);
-        idleFor(2);
-        shadowOf(app).getNextStartedActivity();
+        authenticateWithoutClient(callback);
         PayConfirmDialog.ConfirmDialog confirm = new PayConfirmDialog.ConfirmDialog(game);
         confirm.show();
         confirm.findButton("").performClick();
@@ -237,9 +233,7 @@ public class GameCallsTest {
     @Test
     public void payRetryDialogPaysWithTheClientsPayInfoAndEndsUnpaid() {
         AuthenticCallback callback = recordingAuthCallback();
-        VivoUnionSDK.authenticate(game, "sign-1", callback);
-        idleFor(2);
-        shadowOf(app).getNextStartedActivity();
+        authenticateWithoutClient(callback);
         PayConfirmDialog.RetryDialog retry = new PayConfirmDialog.RetryDialog(game);
         retry.show();
         retry.findButton("").performClick();
@@ -261,6 +255,13 @@ public class GameCallsTest {
         tip.findButton("").performClick();
         assertFalse(tip.isShowing());
         assertTrue(task.get().isFinishing());
+    }
+
+    /** An authentication that ends at the jump to the client's page, the verification left waiting. */
+    private void authenticateWithoutClient(AuthenticCallback callback) {
+        VivoUnionSDK.authenticate(game, "sign-1", callback);
+        idleFor(2);
+        shadowOf(app).getNextStartedActivity();
     }
 
     private AuthenticCallback recordingAuthCallback() {
