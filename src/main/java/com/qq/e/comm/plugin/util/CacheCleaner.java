@@ -30,9 +30,9 @@ public class CacheCleaner {
    */
   public List<File> getCacheDirs() {
     List<File> cacheDirs = new ArrayList<File>();
-    cacheDirs.add(FileCacheUtil.getTmpRootDir());
+    cacheDirs.add(FileCacheUtil.getTempCacheDir());
     cacheDirs.add(FileCacheUtil.getDataCacheDir());
-    cacheDirs.add(FileCacheUtil.getRootSubDir());
+    cacheDirs.add(FileCacheUtil.getRootCacheSubDir());
     return cacheDirs;
   }
 
@@ -93,7 +93,7 @@ public class CacheCleaner {
    * 异步执行缓存清理
    */
   public void executeCleanupAsync() {
-    ExecutorHolder.CACHED_THREAD_POOL.execute(new Runnable() {
+    ExecutorHolder.cachedThreadPoolRef.execute(new Runnable() {
       @Override
       public void run() {
         cleanupCache();

@@ -83,7 +83,7 @@ public class ClassChecker {
     }
 
     public static ClassChecker getInstance(){
-        return (ClassChecker) gdtadv.getobjresult(155, 1);
+        return ClassCheckerHolder.get();
     }
 
     public static String getTag(){

@@ -37,11 +37,11 @@ public class SdkInitializer {
         String imei = DeviceIdType.IMEI.getProvider().getId(context);
         ReportSampler.getInstance().checkSample(imei);
 
-        ClassChecker.getInstance().clear();
+        ClassChecker.getInstance().check();
 
         StatManager.getInstance().start();
 
-        AdInstallUtil.init(context);
+        AdInstallUtil.checkQueryPermission(context);
         PackageInstallReporter.init(context);
         initAllId(context);
 
