@@ -13,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The plugin's start as its host calls it, and the cache cleanup and crash capture the start schedules. */
+/** The plugin's start as its host calls it, its activity tracking, and the cache cleanup and crash capture the start schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitializerTest {
 
@@ -66,6 +68,18 @@ public class SdkInitializerTest {
         assertEquals(1, events.stream().filter(e -> e.startsWith("event 1130035 ")).count());
         assertTrue(events.contains("event 1130035 code 2"));
         assertTrue(events.contains("event 1130036 code 1"));
+    }
+
+    @Test
+    public void aRecreatedActivityReplacesTheOneItWasRecreatedFrom() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity first = controller.get();
+        Activity second = controller.recreate().get();
+
+        Map<Integer, Integer> task = ActivityTracker.getInstance().taskStates.get(second.getTaskId());
+        assertFalse(task.containsKey(first.hashCode()));
+        assertEquals(3, (int) task.get(second.hashCode()));
     }
 
     @Test
