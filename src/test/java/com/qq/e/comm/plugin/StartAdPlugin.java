@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.setting.GlobalSetting;
+import com.qq.e.comm.plugin.deviceid.DeviceIdType;
 import com.qq.e.comm.plugin.image.ImageLoadListener;
 import com.qq.e.comm.plugin.image.ImageLoadTask;
 import com.qq.e.comm.plugin.image.ImageRequest;
@@ -91,7 +92,8 @@ public class StartAdPlugin {
                 ? "the plugin's handler is installed" : "not installed"));
         Thread.setDefaultUncaughtExceptionHandler(before);
         Map<String, ?> sampling = app.getSharedPreferences("", 0).getAll();
-        System.out.println("Sampling: no device id, so not sampled; the saved version tag (hidden name) holds " + sampling);
+        System.out.println("Sampling: device id " + DeviceIdType.IMEI.getProvider().getId(app)
+                + "; the saved version tag (under hidden names) holds " + sampling);
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.startsWith("GDT")) {
                 System.out.println("log " + item.tag + ": " + item.msg);
