@@ -83,7 +83,7 @@ public class ClassChecker {
     }
 
     public static ClassChecker getInstance(){
-        return ClassCheckerHolder.get();
+        return (ClassChecker) gdtadv.getobjresult(155, 1);
     }
 
     public static String getTag(){

@@ -49,16 +49,16 @@ public class SdkInitializerTest {
     }
 
     @Test
-    public void startTracksActivitiesAndReportsThePrivacyChoicesOnceThenStopsAtTheHiddenProcessCheck() {
+    public void startTracksActivitiesAndReportsThePrivacyChoicesOnceThenStopsAtTheDispatchedClassCheck() {
         startHost(1);
         GlobalSetting.setAgreeReadDeviceId(false);
         GlobalSetting.setAgreeReadAndroidId(true);
         for (int start = 0; start < 2; start++) {
             try {
                 SdkInitializer.initSdk();
-                fail("the main-process check asks for a system service under a hidden name");
+                fail("the class check is handed to the code dispatcher, whose stand-in answers null");
             } catch (NullPointerException e) {
-                assertEquals(ProcessInfoUtil.class.getName(), e.getStackTrace()[0].getClassName());
+                assertEquals(SdkInitializer.class.getName(), e.getStackTrace()[0].getClassName());
             }
         }
         Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
