@@ -242,7 +242,7 @@ public class AdConfig implements Serializable {
                     JSONObject itemObj = exposureArray.getJSONObject(i);
                     if (itemObj != null) {
                         ImageInfo imageInfo = new ImageInfo(itemObj);
-                        exposureRules.put(imageInfo.getId(), imageInfo);
+                        exposureRules.put(imageInfo.getCode(), imageInfo);
                     }
                 } catch (JSONException e) {
                     // ignore

@@ -84,7 +84,7 @@ public class AdMaterial implements Serializable {
     @Override
     public String toString() {
         return AltStringDecoder.decode(new byte[]{}, 159) + width +
-                AltStringDecoder.decode(new byte[]{}, 16) + width + AltStringDecoder.decode(new byte[]{}, 100) + padding + AltStringDecoder.decode(new byte[]{}, 158) + ratio + AltStringDecoder.decode(new byte[]{}, 74) + imageUrl + StringDecoder.decode(new byte[]{}, 205) + scale + AltStringDecoder.decode(new byte[]{}, 207) + token + AltStringDecoder.decode(new byte[]{}, 206) + title + AltStringDecoder.decode(new byte[]{}, 9) + clickUrl + AltStringDecoder.decode(new byte[]{}, 243) + desc;
+                AltStringDecoder.decode(new byte[]{}, 16) + height + AltStringDecoder.decode(new byte[]{}, 100) + padding + AltStringDecoder.decode(new byte[]{}, 158) + ratio + AltStringDecoder.decode(new byte[]{}, 74) + imageUrl + StringDecoder.decode(new byte[]{}, 205) + scale + AltStringDecoder.decode(new byte[]{}, 207) + token + AltStringDecoder.decode(new byte[]{}, 206) + title + AltStringDecoder.decode(new byte[]{}, 9) + clickUrl + AltStringDecoder.decode(new byte[]{}, 243) + desc;
     }
 
     public String getToken() {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.SpManager;
+import com.vivo.mobilead.model.AdObject;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.Logger;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 import encrypted.strings.codec.runtime.decode.StringDecoder;
 import encrypted.strings.codec.runtime.decode.StringDecoder2;
 
-public class AdModel implements Serializable {
+public class AdModel implements Serializable, AdObject {
 
     private String adToken;
     private String sign;

@@ -50,7 +50,7 @@ public class AdListParser extends AbstractParser {
                 if (retcode == 20240401 && type == 5 && subType == 43) {
                     ExitFloatController.getInstance().setEnabled(false);
                 }
-                throw new AdException(StringTable.getErrorCode(retcode), StringTable.getErrorMessage(retcode, msg));
+                throw new AdException(StringTable.parseCodeF(retcode), StringTable.getTextOrDefault(retcode, msg));
             }
         }
         throw new AdException(402121, StringDecoder2.decode(new byte[]{}, 22));

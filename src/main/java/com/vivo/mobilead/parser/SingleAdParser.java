@@ -33,7 +33,7 @@ public class SingleAdParser extends AbstractParser {
                 }
                 adObject = AdModelManager.getInstance().parseAdObject(data2);
             } else {
-                throw new AdException(StringTable.getErrorCode(retcode), StringTable.getErrorMessage(retcode, msg));
+                throw new AdException(StringTable.parseCodeF(retcode), StringTable.getTextOrDefault(retcode, msg));
             }
         }
         return adObject;

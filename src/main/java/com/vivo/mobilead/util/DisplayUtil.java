@@ -1,0 +1,11 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+
+/** Converts density-independent sizes to pixels. */
+public class DisplayUtil {
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

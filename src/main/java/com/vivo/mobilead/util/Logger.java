@@ -1,0 +1,19 @@
+package com.vivo.mobilead.util;
+
+import android.util.Log;
+
+/** The ad SDK's log: each level goes to the Android log. */
+public class Logger {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+}
