@@ -1,7 +1,10 @@
 package ad.interstitial.cache.sdk;
 
 import android.app.Application;
+import android.util.Log;
 
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.config.ConfigResolver;
 import com.vivo.mobilead.manager.ContextManager;
 
 /** The ad SDK's start: run once with the app and its ad key, then tells the callback set before it. */
@@ -33,6 +36,9 @@ public class AdManagerInstance {
             return;
         }
         ContextManager.getInstance().init(application, appKey);
+        ConfigResolver.getInstance().init(application);
+        DownloadManager.getInstance().init(application);
+        Log.i("AdManagerInstance", "started: context and app id, config resolver, download manager");
         initSuccess = true;
         if (initCallback != null) {
             initCallback.onSuccess();
