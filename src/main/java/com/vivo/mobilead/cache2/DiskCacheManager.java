@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.vivo.mobilead.unified.base.callback.BitmapCallback;
-import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.BitmapLoadTask;
 import com.vivo.mobilead.util.CloseUtils;
 import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.threading.ThreadUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -550,7 +550,7 @@ public class DiskCacheManager {
                 provider.onResult(url, null);
             }
         }
-        ThreadPool.execute(new BitmapLoadTask(url, scale, provider));
+        ThreadUtils.executeOnLargePool(new BitmapLoadTask(url, scale, provider));
     }
 
     /**
@@ -580,6 +580,7 @@ public class DiskCacheManager {
                 while ((read = bufferedInputStream.read()) != -1) {
                     outputStream.write(read);
                 }
+                outputStream.flush();
                 editor.commit();
                 code = true;
             }

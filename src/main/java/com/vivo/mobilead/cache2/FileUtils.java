@@ -3,7 +3,7 @@ package com.vivo.mobilead.cache2;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.LogUtil;
+import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils;
 
@@ -83,7 +83,7 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			result = false;
-			LogUtil.logError(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 82), e.getMessage());
+			Logger.logError(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 82), e.getMessage());
 		} finally {
 			if (os != null) {
 				try {
@@ -159,7 +159,7 @@ public class FileUtils {
 						}
 					}
 				} catch (Throwable t) {
-					LogUtil.logError(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 167), t.getMessage());
+					Logger.logError(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 167), t.getMessage());
 				}
 			}
 		});

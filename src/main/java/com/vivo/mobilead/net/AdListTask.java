@@ -70,7 +70,7 @@ public class AdListTask implements Callable<List<AdModel>> {
         }
         map2.put(StringDecoder2.decode(new byte[]{}, 82), String.valueOf(downloadConfirm));
         map2.put(StringDecoder.decode(new byte[]{}, 151), variable);
-        String flattenParams = HttpUtil.flattenParams(extMap);
+        String flattenParams = HttpUtil.toJsonString(extMap);
         if (!TextUtils.isEmpty(flattenParams)) {
             map2.put(StringDecoder.decode(new byte[]{}, 139), HttpUtil.base64Encode(flattenParams));
         }
@@ -110,7 +110,7 @@ public class AdListTask implements Callable<List<AdModel>> {
             }
         } catch (AdException e) {
             if (null != listener) {
-                listener.onFailure(e.getErrorCode(), e.getErrorMessage());
+                listener.onFailure(e.getCode(), e.getMessage());
             }
         }
         return adModels;

@@ -18,7 +18,7 @@ public class AdRequestTask implements Callable<AdObject> {
 
     public AdRequestTask(String content, AdRequestListener listener) {
         this.listener = listener;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, 211), content);
         String requestId = String.valueOf(RequestIdUtils.getRequestId());
         params.put(StringDecoder.decode(new byte[]{}, 73), requestId);

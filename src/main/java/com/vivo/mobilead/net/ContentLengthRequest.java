@@ -2,7 +2,7 @@ package com.vivo.mobilead.net;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.cache.StreamCache;
+import com.vivo.mobilead.cache2.DiskCacheManager;
 
 import java.io.IOException;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class ContentLengthRequest extends ApiRequest<ContentLengthRequest.Conten
             } catch (Exception e) {
             }
             if (response != null && response.inputStream != null) {
-                StreamCache.getInstance().putIndexed(url2, response.inputStream);
+                DiskCacheManager.getInstance().putIndexed(url2, response.inputStream);
             }
             return contentLength;
         }

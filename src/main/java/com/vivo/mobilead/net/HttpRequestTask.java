@@ -3,7 +3,7 @@ package com.vivo.mobilead.net;
 import android.net.Uri;
 
 import com.vivo.mobilead.manager.ContextManager;
-import com.vivo.mobilead.util.EnvironmentCheck;
+import com.vivo.mobilead.util.ContextChecker;
 import com.vivo.mobilead.util.Logger;
 
 import java.io.BufferedOutputStream;
@@ -41,15 +41,15 @@ public class HttpRequestTask extends BaseHttp {
     }
 
     public Object execute() throws AdException {
-        if (ContextManager.getInstance().getContext() != null && EnvironmentCheck.isRestricted(ContextManager.getInstance().getContext())) {
+        if (ContextManager.getInstance().getContext() != null && ContextChecker.isRestricted(ContextManager.getInstance().getContext())) {
             throw new AdException(40216, StringDecoder.decode(new byte[]{}, 0));
         }
         String url = this.request.getUrl();
-        if (this.request.needsValidation() && !this.request.isValid()) {
+        if (this.request.isCanceled() && !this.request.isFinished()) {
             throw new AdException(402127, StringDecoder2.decode(new byte[]{}, 162));
         }
         Logger.debug(StringDecoder.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 235) + url + StringDecoder2.decode(new byte[]{}, 170));
-        int requestType = this.request.getRequestType();
+        int requestType = this.request.getType();
         HttpURLConnection connection = null;
         Uri.Builder builder = new Uri.Builder();
         if (requestType == 2) {

@@ -50,16 +50,16 @@ public class ParsedRequest extends ApiRequest {
         try {
             byte[] dataByte = new byte[0];
             try {
-                dataByte = HttpUtil.readBody(response.data);
+                dataByte = HttpUtil.readStream(response.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String dataString = new String(dataByte, HttpUtil.parseCharset(response.key, StringDecoder.decode(new byte[]{}, 131)));
+            String dataString = new String(dataByte, HttpUtil.findParamValue(response.headers, StringDecoder.decode(new byte[]{}, 131)));
 
             String jsonString;
             JSONObject obj;
             try {
-                jsonString = HttpUtil.decodeText(dataString);
+                jsonString = HttpUtil.passThrough(dataString);
                 obj = new JSONObject(jsonString);
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 217), StringDecoder2.decode(new byte[]{}, 208) + jsonString);
             } catch (JSONException e) {

@@ -49,9 +49,11 @@ public class ThreadsTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("probe-worker", "second"), ran);
 
-        // idle for 10 s: the handler quits its thread
-        advanceBy(Duration.ofSeconds(11));
-        looper[0].getThread().join(5000);
+        // idle for 10 s (counted from its last message, which the thread may still be finishing): it quits
+        for (int i = 0; i < 50 && looper[0].getThread().isAlive(); i++) {
+            advanceBy(Duration.ofSeconds(11));
+            looper[0].getThread().join(100);
+        }
         assertFalse(looper[0].getThread().isAlive());
 
         CountDownLatch pooled = new CountDownLatch(1);

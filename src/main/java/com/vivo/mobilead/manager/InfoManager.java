@@ -1,0 +1,20 @@
+package com.vivo.mobilead.manager;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.vivo.ad.model.InfoPair;
+
+/** The screen's size in dp that an ad-list request carries. */
+public class InfoManager {
+    private static final InfoManager INSTANCE = new InfoManager();
+
+    public static InfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public InfoPair getInfo(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new InfoPair((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
+    }
+}

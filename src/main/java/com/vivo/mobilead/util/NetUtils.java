@@ -1,0 +1,19 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.vivo.mobilead.manager.ContextManager;
+
+/** The device's connection. */
+public class NetUtils {
+
+    /** The active network's type (ConnectivityManager.TYPE_*), or -1 with none. */
+    public static int getConnectionType() {
+        Context context = ContextManager.getInstance().getContext();
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+}

@@ -1,0 +1,122 @@
+package com.vivo.mobilead.net;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.cache2.DiskCacheManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.interstitial.cache.sdk.AdManagerInstance;
+import core.agreement.AgreementStore;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The ad SDK's requests and its disk caches, after its start. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestsAndCachesTest {
+    private Application app;
+
+    @Before
+    public void startSdk() {
+        app = RuntimeEnvironment.getApplication();
+        AgreementStore.get(app).save();
+        AdManagerInstance.getInstance().init(app, "app-key");
+        // a start in an earlier test set up the caches over that test's folders
+        DiskCacheManager.getInstance().init(app);
+    }
+
+    @Test
+    public void anAdListRequestRunsToItsSendAndItsListenerGetsTheFailure() throws Exception {
+        List<String> told = new ArrayList<>();
+        AdListListener listener = new AdListListener() {
+            @Override
+            public void onSuccess(List<AdModel> adModels) {
+                told.add("success");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                told.add("failure " + code);
+            }
+        };
+        AdListTask task = new AdListTask("position", "", 5, 1, 2, 1, 3000, null, new HashMap<>(), listener,
+                1, -1, "uuid", "token", 0, 0);
+        // the server's address and the request method are hidden: the send fails
+        assertNull(task.call());
+        assertEquals(List.of("failure 40216"), told);
+    }
+
+    @Test
+    public void theDiskCachesStoreAndReturnAFileAndABitmap() throws Exception {
+        DiskCacheManager caches = DiskCacheManager.getInstance();
+        byte[] png = png(6, 4);
+        String url = "http://127.0.0.1/ad.png";
+        assertFalse(caches.hasMain(url));
+        assertTrue(caches.putMain(url, new ByteArrayInputStream(png)));
+
+        assertTrue(caches.hasMain(url));
+        File file = caches.getFile(url);
+        assertArrayEquals(png, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(png, caches.readBytes(url));
+        Bitmap bitmap = caches.getBitmap(url);
+        assertEquals(6, bitmap.getWidth());
+        assertEquals(4, bitmap.getHeight());
+
+        assertTrue(caches.putSecondary(url, new ByteArrayInputStream(png)));
+        assertTrue(caches.hasSecondary(url));
+        assertFalse(caches.hasTertiary(url));
+    }
+
+    @Test
+    public void aResourceCheckSucceedsFromTheCacheAndFailsWhenItsFetchFails() throws Exception {
+        String cached = "http://127.0.0.1/cached.png";
+        DiskCacheManager.getInstance().putMain(cached, new ByteArrayInputStream(png(2, 2)));
+        List<Object> told = new ArrayList<>();
+        TaskCallback callback = new TaskCallback() {
+            @Override
+            public void onSuccess() {
+                told.add("success");
+            }
+
+            @Override
+            public void onFailure(AdError error) {
+                told.add(error.getCode());
+            }
+        };
+        assertEquals(0, (int) new UrlVerifyTask("tag", cached, callback).call());
+        // not cached: the fetch stops at the hidden request method, three times
+        assertEquals(1, (int) new UrlVerifyTask("tag", "http://127.0.0.1/missing.png", callback).call());
+        assertEquals(1, (int) new UrlVerifyTask("tag", null, callback).call());
+        assertEquals(List.of("success", 40216, 402122), told);
+
+        // a zip bundle's length is its stream's; its unzipping stops at the hidden charset name
+        ContentLengthRequest bundle = new ContentLengthRequest("http://127.0.0.1/bundle.zip", null);
+        assertEquals(5, bundle.parseResponse(new HttpResponse(new ByteArrayInputStream(new byte[5]), new HashMap<>())).length);
+        assertEquals(0, new File(DiskCacheManager.getInstance().getPath("http://127.0.0.1/bundle.zip")).list().length);
+    }
+
+    private static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+}
