@@ -6,6 +6,7 @@ import android.util.Log;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.config.ConfigResolver;
 import com.vivo.mobilead.cache2.DiskCacheManager;
+import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.manager.ContextManager;
 
 /** The ad SDK's start: run once with the app and its ad key, then tells the callback set before it. */
@@ -40,7 +41,8 @@ public class AdManagerInstance {
         ConfigResolver.getInstance().init(application);
         DownloadManager.getInstance().init(application);
         DiskCacheManager.getInstance().init(application);
-        Log.i("AdManagerInstance", "started: context and app id, config resolver, download manager, disk caches");
+        DatabaseManager.getInstance().init(application);
+        Log.i("AdManagerInstance", "started: context and app id, config resolver, download manager, disk caches, ad-record store");
         initSuccess = true;
         if (initCallback != null) {
             initCallback.onSuccess();

@@ -7,7 +7,7 @@ import java.util.Map;
 import app.guard.strings.codec.impl.StringDecoder;
 import app.guard.strings.codec.impl.StringDecoder2;
 import com.vivo.mobilead.manager.ExceptionReporter;
-import com.vivo.mobilead.model.material.AdMaterial;
+import com.vivo.ad.model.AdMaterial;
 
 public class AdRecord {
     private String key;
@@ -158,6 +158,67 @@ public class AdRecord {
         return path;
     }
     private String extra;
+
+    // the ad's own ids and settings, as the ad-record store keeps them
+    private String rawId;
+    private int adFeature;
+    private long endTime;
+    private int adActionButtonBehavior;
+    private String adUnitId;
+    private String adRequestId;
+    private String adMapping;
+    private int adTimeout;
+    private int adSplashMode;
+    private String adSessionId;
+    private long rowId = -1;
+
+    public String getRawId() {
+        return rawId;
+    }
+
+    public int getAdFeature() {
+        return adFeature;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public int getAdActionButtonBehavior() {
+        return adActionButtonBehavior;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public String getAdRequestId() {
+        return adRequestId;
+    }
+
+    public String getAdMapping() {
+        return adMapping;
+    }
+
+    public int getAdTimeout() {
+        return adTimeout;
+    }
+
+    public int getAdSplashMode() {
+        return adSplashMode;
+    }
+
+    public String getAdSessionId() {
+        return adSessionId;
+    }
+
+    public long getRowId() {
+        return rowId;
+    }
+
+    public void setRowId(long rowId) {
+        this.rowId = rowId;
+    }
 
 
     // Substitutes every key of params that has a non-empty value into the url.
