@@ -2,10 +2,19 @@ package com.vivo.ic.dm;
 
 import android.content.Context;
 
-/** The download library's manager: set up once by the ad SDK's start. */
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+/** The download library's manager, set up once by the ad SDK's start: its downloads, by id, to query, pause and cancel. */
 public class DownloadManager {
+    /** The status of a download paused by its owner. */
+    public static final int STATUS_PAUSED_BY_APP = 193;
+
     private static final DownloadManager INSTANCE = new DownloadManager();
 
+    private final Map<Long, DownloadInfo> downloads = new ConcurrentSkipListMap<>();
     private volatile Context context;
 
     public static DownloadManager getInstance() {
@@ -18,5 +27,64 @@ public class DownloadManager {
 
     public boolean isInit() {
         return context != null;
+    }
+
+    /** The downloads with one of the ids, addresses and statuses given (each null for any), oldest first. */
+    public List<DownloadInfo> queryDownloads(long[] ids, String[] uris, int[] statuses) {
+        List<DownloadInfo> result = new ArrayList<>();
+        for (DownloadInfo info : downloads.values()) {
+            if (matches(ids, info.getId()) && matches(uris, info.getUri()) && matches(statuses, info.getStatus())) {
+                result.add(info);
+            }
+        }
+        return result;
+    }
+
+    public void pause(long id) {
+        DownloadInfo info = downloads.get(id);
+        if (info != null) {
+            info.status = STATUS_PAUSED_BY_APP;
+            info.lastMod = System.currentTimeMillis();
+        }
+    }
+
+    public void cancel(long id) {
+        downloads.remove(id);
+    }
+
+    private static boolean matches(long[] values, long value) {
+        if (values == null) {
+            return true;
+        }
+        for (long v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean matches(int[] values, int value) {
+        if (values == null) {
+            return true;
+        }
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean matches(String[] values, String value) {
+        if (values == null) {
+            return true;
+        }
+        for (String v : values) {
+            if (v.equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

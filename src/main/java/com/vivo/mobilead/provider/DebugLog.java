@@ -1,17 +1,17 @@
 package com.vivo.mobilead.provider;
 
-import logkit.output.LogOutput;
+import com.vivo.mobilead.util.Logger;
 
 public class DebugLog {
     private static volatile boolean debugEnabled;
 
     public static void logDebug(String tag, String msg) {
         if (debugEnabled)
-            LogOutput.debug(tag, msg);
+            Logger.debug(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
         if (debugEnabled)
-            LogOutput.error(tag, msg);
+            Logger.error(tag, msg);
     }
 }

@@ -106,4 +106,8 @@ public class ConfigManager {
     public boolean isExtraInfoEnabled() {
         return false;
     }
+
+    public boolean isExternalCacheEnabled() {
+        return false;
+    }
 }

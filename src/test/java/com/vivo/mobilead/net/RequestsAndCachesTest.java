@@ -2,10 +2,14 @@ package com.vivo.mobilead.net;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache2.DiskCacheManager;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.util.media.cache.ResourceLoader;
+import com.vivo.mobilead.util.media.cache.callback.LoadCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ad SDK's requests and its disk caches, after its start. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,38 @@ public class RequestsAndCachesTest {
         ContentLengthRequest bundle = new ContentLengthRequest("http://127.0.0.1/bundle.zip", null);
         assertEquals(5, bundle.parseResponse(new HttpResponse(new ByteArrayInputStream(new byte[5]), new HashMap<>())).length);
         assertEquals(0, new File(DiskCacheManager.getInstance().getPath("http://127.0.0.1/bundle.zip")).list().length);
+    }
+
+    @Test
+    public void theResourceLoaderHandsOnACachedFileAndTheErrorOfAFailedFetch() throws Exception {
+        String cached = "http://127.0.0.1/cached.gif";
+        DiskCacheManager.getInstance().putMain(cached, new ByteArrayInputStream(png(2, 2)));
+        List<Object> told = new ArrayList<>();
+        LoadCallback callback = new LoadCallback() {
+            @Override
+            public void onBitmapLoaded(String url, Bitmap bitmap) {
+                told.add(bitmap);
+            }
+
+            @Override
+            public void onFileLoaded(String url, byte[] bytes, File file) {
+                told.add(file);
+            }
+
+            @Override
+            public void onError(VivoAdError error) {
+                told.add(error.getCode());
+            }
+        };
+        // the raw-file suffix is hidden: every address loads as a file
+        ResourceLoader.getInstance().load(cached, callback);
+        ResourceLoader.getInstance().load("http://127.0.0.1/missing.gif", callback);
+        for (int i = 0; i < 100 && told.size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(told.contains(DiskCacheManager.getInstance().getFile(cached)));
+        assertTrue(told.contains(40214));
     }
 
     private static byte[] png(int width, int height) {

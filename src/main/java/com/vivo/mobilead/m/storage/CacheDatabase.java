@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vivo.mobilead.cache.CacheEntry;
+import com.vivo.mobilead.diskcache.CacheEntry;
 import com.vivo.mobilead.cache.Preconditions;
 
 import java.util.Objects;

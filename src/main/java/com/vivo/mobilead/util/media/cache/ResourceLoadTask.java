@@ -11,9 +11,10 @@ import com.vivo.mobilead.net.AdException;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.media.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils;
 
 import java.io.File;
 import java.util.List;
@@ -33,13 +34,13 @@ public class ResourceLoadTask implements Callable<AdResponse> {
         }
     }
 
-    public void addListener(MediaLoader.LoadCallback listener) {
+    public void addListener(LoadCallback listener) {
         listeners.add(listener);
     }
 
     public void onBitmapLoaded(final Bitmap bitmap) {
         try {
-            for (final MediaLoader.LoadCallback listener : listeners) {
+            for (final LoadCallback listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
@@ -58,7 +59,7 @@ public class ResourceLoadTask implements Callable<AdResponse> {
     }
 
     public Builder request;
-    public List<MediaLoader.LoadCallback> listeners;
+    public List<LoadCallback> listeners;
 
     @Override
     public AdResponse call() {
@@ -97,7 +98,7 @@ public class ResourceLoadTask implements Callable<AdResponse> {
 
     public void onFileLoaded(final byte[] bytes, final File file) {
         try {
-            for (final MediaLoader.LoadCallback listener : listeners) {
+            for (final LoadCallback listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
@@ -116,7 +117,7 @@ public class ResourceLoadTask implements Callable<AdResponse> {
     }
 
     public void onError(final VivoAdError error) {
-        for (final MediaLoader.LoadCallback listener : listeners) {
+        for (final LoadCallback listener : listeners) {
             if (listener == null) {
                 continue;
             }
@@ -133,14 +134,14 @@ public class ResourceLoadTask implements Callable<AdResponse> {
 
 
     private void post(SafeRunnable runnable) {
-        TaskExecutor.getInstance().execute(runnable);
+        ThreadUtils.runOnMainThread(runnable);
     }
 
 
     public static class Builder {
         @NonNull
         private String url;
-        private MediaLoader.LoadCallback listener;
+        private LoadCallback listener;
 
         public Builder(String url) {
             setUrl(url);
@@ -153,7 +154,7 @@ public class ResourceLoadTask implements Callable<AdResponse> {
         }
 
 
-        public Builder setListener(MediaLoader.LoadCallback listener) {
+        public Builder setListener(LoadCallback listener) {
             this.listener = listener;
             return this;
         }

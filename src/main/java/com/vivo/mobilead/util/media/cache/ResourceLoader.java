@@ -9,10 +9,9 @@ import android.text.TextUtils;
 import com.vivo.mobilead.model.AdResponse;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.cache2.DiskCacheManager;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.media.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,7 +23,7 @@ import app.protect.text.codec.core.StringDecoder2;
 
 // 资源加载：先读本地缓存，未命中时提交加载任务并回调结果
 public class ResourceLoader {
-    private static ConcurrentHashMap<String, ResourceTask> tasks = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, ResourceLoadTask> tasks = new ConcurrentHashMap<>();
     private final HandlerThread handlerThread;
     private final Handler handler;
     private static volatile ResourceLoader instance;
@@ -61,7 +60,7 @@ public class ResourceLoader {
 
     public void load(final String url, final LoadCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            TaskExecutor.getInstance().execute(new SafeRunnable() {
+            ThreadUtils.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
@@ -72,7 +71,7 @@ public class ResourceLoader {
                 }
             });
         } else {
-            ThreadPool.execute(new ResourceLoader.LoadTask(this, url, callback));
+            ThreadUtils.executeOnLargePool(new ResourceLoader.LoadTask(this, url, callback));
         }
     }
 
@@ -97,42 +96,42 @@ public class ResourceLoader {
                 if (Build.VERSION.SDK_INT >= 28) {
                     file = DiskCacheManager.getInstance().getFile(this.url);
                 } else {
-                    bytes = DiskCacheManager.getInstance().getBytes(this.url);
+                    bytes = DiskCacheManager.getInstance().readBytes(this.url);
                 }
             } else {
                 bitmap = DiskCacheManager.getInstance().getBitmap(this.url);
             }
 
             if (bitmap == null && bytes == null && file == null) {
-                ResourceTask existing = (ResourceTask) ResourceLoader.getTasks().get(this.url);
+                ResourceLoadTask existing = (ResourceLoadTask) ResourceLoader.getTasks().get(this.url);
                 if (existing != null && this.listener != null) {
                     ResourceLoader.getHandler(this.loader).post(new NotifyCached(this));
                 } else {
-                    ResourceTask task = (new ResourceTask.Builder(this.url)).setCallback(this.listener).build();
+                    ResourceLoadTask task = (new ResourceLoadTask.Builder(this.url)).setListener(this.listener).build();
                     ResourceLoader.getTasks().put(this.url, task);
-                    Future future = ThreadPool.submit(task);
+                    Future future = ThreadUtils.LargePoolHolder.getExecutor().submit(task);
 
                     try {
                         AdResponse response = (AdResponse) future.get(10000L, TimeUnit.MILLISECONDS);
                         if (response.error == null) {
                             if (!this.url.endsWith(StringDecoder.decode(new byte[]{}, 210))) {
-                                task.notifyBitmap(response.bitmap);
+                                task.onBitmapLoaded(response.bitmap);
                             } else {
-                                task.notifyData(response.bytes, response.file);
+                                task.onFileLoaded(response.bytes, response.file);
                             }
                         } else {
-                            task.notifyError(response.error);
+                            task.onError(response.error);
                         }
                     } catch (Exception e) {
                         if (task != null) {
-                            task.notifyError(new VivoAdError(StringDecoder2.decode(new byte[]{}, 118), 402110));
+                            task.onError(new VivoAdError(StringDecoder2.decode(new byte[]{}, 118), 402110));
                         }
                     } finally {
                         ResourceLoader.getHandler(this.loader).post(new NotifyDone(this));
                     }
                 }
             } else {
-                TaskExecutor.getInstance().execute(new Deliver(this, bytes, file, bitmap));
+                ThreadUtils.runOnMainThread(new Deliver(this, bytes, file, bitmap));
             }
 
         }
