@@ -3,9 +3,12 @@ package com.vivo.ic.dm;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.stream.IntStream;
+import java.util.stream.LongStream;
 
 /** The download library's manager, set up once by the ad SDK's start: its downloads, by id, to query, pause and cancel. */
 public class DownloadManager {
@@ -33,7 +36,9 @@ public class DownloadManager {
     public List<DownloadInfo> queryDownloads(long[] ids, String[] uris, int[] statuses) {
         List<DownloadInfo> result = new ArrayList<>();
         for (DownloadInfo info : downloads.values()) {
-            if (matches(ids, info.getId()) && matches(uris, info.getUri()) && matches(statuses, info.getStatus())) {
+            if ((ids == null || LongStream.of(ids).anyMatch(id -> id == info.getId()))
+                    && (uris == null || Arrays.asList(uris).contains(info.getUri()))
+                    && (statuses == null || IntStream.of(statuses).anyMatch(status -> status == info.getStatus()))) {
                 result.add(info);
             }
         }
@@ -50,41 +55,5 @@ public class DownloadManager {
 
     public void cancel(long id) {
         downloads.remove(id);
-    }
-
-    private static boolean matches(long[] values, long value) {
-        if (values == null) {
-            return true;
-        }
-        for (long v : values) {
-            if (v == value) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean matches(int[] values, int value) {
-        if (values == null) {
-            return true;
-        }
-        for (int v : values) {
-            if (v == value) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean matches(String[] values, String value) {
-        if (values == null) {
-            return true;
-        }
-        for (String v : values) {
-            if (v.equals(value)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

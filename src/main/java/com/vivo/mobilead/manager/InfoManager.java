@@ -3,7 +3,7 @@ package com.vivo.mobilead.manager;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.vivo.ad.model.InfoPair;
+import app.cache.timing.IntPair;
 
 /** The screen's size in dp that an ad-list request carries. */
 public class InfoManager {
@@ -13,8 +13,8 @@ public class InfoManager {
         return INSTANCE;
     }
 
-    public InfoPair getInfo(Context context) {
+    public IntPair getInfo(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return new InfoPair((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
+        return new IntPair((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
     }
 }

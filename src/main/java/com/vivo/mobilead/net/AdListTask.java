@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.InfoPair;
+import app.cache.timing.IntPair;
 import com.vivo.ad.system.SystemInfoHelper;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.ContextManager;
@@ -81,7 +81,7 @@ public class AdListTask implements Callable<List<AdModel>> {
         }
         Context c = ContextManager.getInstance().getContext();
         if (c != null) {
-            InfoPair info = InfoManager.getInstance().getInfo(c);
+            IntPair info = InfoManager.getInstance().getInfo(c);
             if (info != null) {
                 int first = info.getFirst();
                 int second = info.getSecond();

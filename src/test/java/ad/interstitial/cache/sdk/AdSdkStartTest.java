@@ -25,12 +25,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkStartTest {
 
-    @Test
-    public void theStartSetsUpTheSdkPartsOnceAndSaysWhich() {
+    /** Saves the consent and starts the ad SDK, as the app does; the SDK starts once per test run. */
+    public static Application startWithConsent() {
         Application app = RuntimeEnvironment.getApplication();
         AgreementStore.get(app).save();
-        boolean first = !AdManagerInstance.getInstance().isInitSuccess();
         AdManagerInstance.getInstance().init(app, "app-key");
+        return app;
+    }
+
+    @Test
+    public void theStartSetsUpTheSdkPartsOnceAndSaysWhich() {
+        boolean first = !AdManagerInstance.getInstance().isInitSuccess();
+        startWithConsent();
 
         assertTrue(AdManagerInstance.getInstance().isInitSuccess());
         assertNotNull(ContextManager.getInstance().getContext());

@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,8 +25,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import ad.interstitial.cache.sdk.AdManagerInstance;
-import core.agreement.AgreementStore;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,9 +39,7 @@ public class StoresTest {
 
     @Before
     public void startSdk() {
-        app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
-        AdManagerInstance.getInstance().init(app, "app-key");
+        app = AdSdkStartTest.startWithConsent();
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,8 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.interstitial.cache.sdk.AdManagerInstance;
-import core.agreement.AgreementStore;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,9 +40,7 @@ public class RequestsAndCachesTest {
 
     @Before
     public void startSdk() {
-        app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
-        AdManagerInstance.getInstance().init(app, "app-key");
+        app = AdSdkStartTest.startWithConsent();
         // a start in an earlier test set up the caches over that test's folders
         DiskCacheManager.getInstance().init(app);
     }

@@ -10,7 +10,6 @@ import com.vivo.mobilead.util.threading.ThreadUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -18,8 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import ad.interstitial.cache.sdk.AdManagerInstance;
-import core.agreement.AgreementStore;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,9 +75,7 @@ public class ThreadsTest {
 
     @Test
     public void theNetworkProbeRunsOnAHandlerThreadAndFailsWithNoProbeAddress() {
-        Application app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
-        AdManagerInstance.getInstance().init(app, "app-key");
+        Application app = AdSdkStartTest.startWithConsent();
         NetworkProbe probe = NetworkProbe.getDataInstance();
         // the probe address is read from the config under a hidden key: none, so the check fails
         assertFalse(probe.isAvailable(app));
