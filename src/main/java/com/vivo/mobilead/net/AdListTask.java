@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.InfoPair;
+import app.cache.timing.IntPair;
 import com.vivo.ad.system.SystemInfoHelper;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.ContextManager;
@@ -70,7 +70,7 @@ public class AdListTask implements Callable<List<AdModel>> {
         }
         map2.put(StringDecoder2.decode(new byte[]{}, 82), String.valueOf(downloadConfirm));
         map2.put(StringDecoder.decode(new byte[]{}, 151), variable);
-        String flattenParams = HttpUtil.flattenParams(extMap);
+        String flattenParams = HttpUtil.toJsonString(extMap);
         if (!TextUtils.isEmpty(flattenParams)) {
             map2.put(StringDecoder.decode(new byte[]{}, 139), HttpUtil.base64Encode(flattenParams));
         }
@@ -81,7 +81,7 @@ public class AdListTask implements Callable<List<AdModel>> {
         }
         Context c = ContextManager.getInstance().getContext();
         if (c != null) {
-            InfoPair info = InfoManager.getInstance().getInfo(c);
+            IntPair info = InfoManager.getInstance().getInfo(c);
             if (info != null) {
                 int first = info.getFirst();
                 int second = info.getSecond();
@@ -110,7 +110,7 @@ public class AdListTask implements Callable<List<AdModel>> {
             }
         } catch (AdException e) {
             if (null != listener) {
-                listener.onFailure(e.getErrorCode(), e.getErrorMessage());
+                listener.onFailure(e.getCode(), e.getMessage());
             }
         }
         return adModels;
