@@ -12,11 +12,6 @@ public class ConfigStore {
         return SettingsStore.readSetting(name, null);
     }
 
-    /** The same value, under the name the analytics helper reads it by. */
-    public static String getSetting(String name) {
-        return decodeValue(name);
-    }
-
     /** The config (JSON) of the given name; null when it has none. */
     public static String readConfig(String name) {
         return decodeValue(name);

@@ -51,10 +51,10 @@ public final class AnalyticsHelper {
             if (TextUtils.equals(eventName, StringDecoder2.decode(new byte[]{}, 176))) {
                 final HashMap<String, String> map = new HashMap<>();
                 try {
-                    map.put(StringDecoder2.decode(new byte[]{}, 185), ConfigStore.getSetting(StringDecoder.decode(new byte[]{}, 137)));
-                    map.put(StringDecoder2.decode(new byte[]{}, 173), ConfigStore.getSetting(StringDecoder2.decode(new byte[]{}, 242)));
-                    map.put(StringDecoder.decode(new byte[]{}, 93), ConfigStore.getSetting(StringDecoder2.decode(new byte[]{}, 122)));
-                    map.put(StringDecoder.decode(new byte[]{}, 57), ConfigStore.getSetting(StringDecoder.decode(new byte[]{}, 130)));
+                    map.put(StringDecoder2.decode(new byte[]{}, 185), ConfigStore.decodeValue(StringDecoder.decode(new byte[]{}, 137)));
+                    map.put(StringDecoder2.decode(new byte[]{}, 173), ConfigStore.decodeValue(StringDecoder2.decode(new byte[]{}, 242)));
+                    map.put(StringDecoder.decode(new byte[]{}, 93), ConfigStore.decodeValue(StringDecoder2.decode(new byte[]{}, 122)));
+                    map.put(StringDecoder.decode(new byte[]{}, 57), ConfigStore.decodeValue(StringDecoder.decode(new byte[]{}, 130)));
                     ActivityProvider.getInstance().event(eventName, map);
                 } catch (Throwable t) {
                     t.printStackTrace();

@@ -17,7 +17,6 @@ public class ModuleLoader extends LauncherBase {
     public final List<ModuleCondition> callbacks = new ArrayList<>();
     public boolean bInit = false;
     public LoadCallback listener = null;
-    private int loadedFrom = 0;
 
     static {
         StringDecoder.decode(new byte[]{}, 254);
@@ -64,7 +63,6 @@ public class ModuleLoader extends LauncherBase {
     }
 
     public void notifyLoad(int from) {
-        loadedFrom = from;
         String e = StringDecoder.decode(new byte[]{}, 218) + from;
         LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 42), e);
         if (listener != null) {
@@ -85,10 +83,6 @@ public class ModuleLoader extends LauncherBase {
 
     public void setListener(LoadCallback listener) {
         this.listener = listener;
-        // a listener set after the modules loaded is told at once
-        if (loadedFrom != 0) {
-            notifyLoad(loadedFrom);
-        }
     }
 
     // Notifies the listener after a fixed delay when module classes are registered.

@@ -53,17 +53,4 @@ public class StartTest {
         Activity game = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertSame(game, AdHost.obtain().getCurrentActivity());
     }
-
-    @Test
-    public void launchServiceTellsAListenerSetAfterTheModulesLoaded() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AgreementStore.get(app).save();
-        AgreementStore.get(app).application.open();
-        final boolean[] ready = {false};
-        AppContextHolder.params.get(PathResolver.class).attach(() -> ready[0] = true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ready[0]);
-        assertNull(AppContextHolder.params.get(Runnable.class));
-    }
 }
