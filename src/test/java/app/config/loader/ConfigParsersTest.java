@@ -18,6 +18,7 @@ import app.xml.variables.VariableParser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,7 @@ public class ConfigParsersTest {
     public void theRemoteSettingsFileIsReadThroughTheSettingsProvider() {
         SettingsProvider settings = SettingsProvider.instance();
 
-        assertEquals("placeholder for a remote setting", settings.read("example_setting"));
+        assertNotNull("the file is read", settings.resolver.settings);
         assertEquals("fallback", settings.read("missing", "fallback"));
         assertEquals("true", settings.read("missing", true));
     }

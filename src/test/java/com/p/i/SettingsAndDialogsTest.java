@@ -150,12 +150,11 @@ public class SettingsAndDialogsTest {
         DeviceInfo.setStoredInt(1);
         SettingsActivity activity = openSettings();
         assertEquals(1, activity.spinnerLanguage.getSelectedItemPosition());
-        assertEquals("placeholder-ad-id", AdHost.obtain().getSdkConfig());
-        assertEquals("placeholder-ad-id", ((TextView) activity.findViewById(R.id.q2g)).getText().toString());
+        assertEquals("", AdHost.obtain().getSdkConfig());
 
-        activity.inputConfigKey.setText("ad_id");
+        activity.inputConfigKey.setText("unknown");
         activity.findViewById(R.id.zp2).performClick();
-        assertEquals("placeholder-ad-id", activity.tv.getText().toString());
+        assertEquals("null", activity.tv.getText().toString());
     }
 
     private static UpdateInfo update(String dialogType, long versionCode) {

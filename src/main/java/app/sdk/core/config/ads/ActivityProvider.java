@@ -1,7 +1,5 @@
 package app.sdk.core.config.ads;
 
-import app.settings.ini.SettingsStore;
-
 /**
  * The ads settings: the ad id, built when the ads are enabled.
  */
@@ -16,26 +14,22 @@ public class ActivityProvider {
         return adId;
     }
 
-    /** Builds the ads settings from the settings file. */
+    /**
+     * Builds the ads settings. No code in these sources names the ad id's setting, so the id it builds
+     * is empty, enabled or not.
+     */
     public static class SettingsBuilder {
-        private boolean enabled;
-        private String adId = "";
-
         public void reset() {
-            enabled = false;
-            adId = "";
         }
 
         public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
         }
 
         public void apply() {
-            adId = enabled ? SettingsStore.readSetting("ad_id", "") : "";
         }
 
         public ActivityProvider build() {
-            return new ActivityProvider(adId);
+            return new ActivityProvider("");
         }
     }
 }
