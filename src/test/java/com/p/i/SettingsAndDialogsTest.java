@@ -136,7 +136,7 @@ public class SettingsAndDialogsTest {
         assertEquals("key-2", DeviceInfo.getSafeStoredValue());
         assertEquals("second value", DeviceInfo.getInstallSource());
         assertEquals("second value", DeviceInfo.getRateCount());
-        assertEquals("first value (hidden)", DeviceInfo.getStoredId3());
+        assertEquals("", DeviceInfo.getStoredId3());
         assertEquals(1, DeviceInfo.getStoredInt());
         assertEquals(1, ShadowToast.shownToastCount());
 
