@@ -14,8 +14,13 @@ import java.util.List;
 import app.ads.splash.AdHost;
 import app.config.loader.SplashConfig;
 import app.cache.timing.LogUtils;
+import app.core.main.feature.settings.remote.UpdateInfo;
+import app.core.main.feature.settings.remote.UpdateManager;
 import app.launch.core.common.registry.provider.LifecycleService;
 import app.registry.AppContextHolder;
+import app.sdk.core.base.registry.Registry;
+import app.sdk.core.base.registry.stats.EventStatistics;
+import app.sdk.core.internal.registry.version.AppVersionChecker;
 import core.agreement.AgreementStore;
 
 /**
@@ -39,6 +44,12 @@ public class AdData {
     }
 
     public static void init(Application app) {
+        Registry.application = new EventStatistics();
+        LogUtils.logInfo(TAG, "statistics " + Registry.application.getClass().getName());
+        if (AppVersionChecker.isVersionChanged(app)) {
+            LogUtils.logInfo(TAG, "version changed: " + AppVersionChecker.getVersionCode(app));
+            AppVersionChecker.saveVersion(app);
+        }
         for (Object service : services()) {
             LogUtils.logInfo(TAG, "init " + service.getClass().getName());
             if (service instanceof LifecycleService) {
@@ -83,6 +94,11 @@ public class AdData {
         game.startActivity(new Intent(game, AgreementActivity.class));
     }
 
+    /** The update check over the game's main Activity (where the splash would be): the offer of the remote settings. */
+    private static void checkUpdate(Activity game) {
+        new UpdateManager().check(game, UpdateInfo.read(), false);
+    }
+
     private static List<Object> services() {
         return AppContextHolder.params.all();
     }
@@ -99,9 +115,11 @@ public class AdData {
                     ((ads.mediation.common.util.service.lifecycle.LifecycleService) service).activityOnCreate(activity);
                 }
             }
-            if (!AgreementStore.get(activity).isAgreed()
-                    && TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getActivityName())) {
-                openAgreement(activity);
+            if (TextUtils.equals(activity.getLocalClassName(), SplashConfig.getInstance().getActivityName())) {
+                checkUpdate(activity);
+                if (!AgreementStore.get(activity).isAgreed()) {
+                    openAgreement(activity);
+                }
             }
         }
 

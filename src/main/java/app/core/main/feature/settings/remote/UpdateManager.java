@@ -10,6 +10,7 @@ import com.yh.mtrzz.vivo.R;
 import java.io.File;
 
 import app.cache.timing.FileOpener;
+import app.cache.timing.LogUtils;
 import app.cache.timing.ThreadHelper;
 import app.sdk.core.internal.registry.version.AppVersionChecker;
 
@@ -25,6 +26,7 @@ public class UpdateManager {
 
     /** Offers the update when its version is above the installed one: the dialog now, or 2 s later unless immediate. */
     public void check(Activity activity, UpdateInfo info, boolean immediate) {
+        LogUtils.logInfo("UpdateManager", "version " + info.versionCode + " offered, " + AppVersionChecker.getVersionCode(activity) + " installed");
         if (info.versionCode <= AppVersionChecker.getVersionCode(activity)) {
             return;
         }
