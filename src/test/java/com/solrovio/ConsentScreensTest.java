@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.yh.mtrzz.vivo.MainActivity;
 import com.yh.mtrzz.vivo.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +61,6 @@ public class ConsentScreensTest {
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    @After
-    public void resetConfig() {
-        RemoteConfig.instance().version = -1;
-        RemoteConfig.instance().pages = new String[0];
-    }
-
     @Test
     public void firstStartOpensTheConsentOverTheGameUntilAgreed() {
         Intent consent = shadowOf(app).getNextStartedActivity();
@@ -95,16 +88,10 @@ public class ConsentScreensTest {
     }
 
     @Test
-    public void closeAndRefuseQuitOrAskAgainByTheAgreementFlag() {
-        // flag: 1..6, -1 when unset (taken as 6); close asks again for 2, 3, 5, 6 and refuse for 5, 6
-        int[] flags = {1, 2, 3, 4, 5, 6, -1};
-        boolean[] closeAsks = {false, true, true, false, true, true, true};
-        boolean[] refuseAsks = {false, false, false, false, true, true, true};
-        for (int i = 0; i < flags.length; i++) {
-            RemoteConfig.instance().version = flags[i];
-            assertEquals("close, flag " + flags[i], closeAsks[i], asksAgain(1));
-            assertEquals("refuse, flag " + flags[i], refuseAsks[i], asksAgain(3));
-        }
+    public void closeAndRefuseAskAgainWhileTheAgreementVersionIsUnset() {
+        // no code gives the agreement version: unset, it is taken as 6, where close and refuse ask again
+        assertTrue("close", asksAgain(1));
+        assertTrue("refuse", asksAgain(3));
     }
 
     /** Clicks the button of the tag; true when it opened the cancel dialog, false when it quit. */
@@ -162,9 +149,7 @@ public class ConsentScreensTest {
             out.write("<html><body>A page</body></html>");
         }
         String url = Uri.fromFile(file).toString();
-        RemoteConfig.instance().pages = new String[]{url};
-        RemoteConfig.instance().openPage(game, 0);
-        WebViewActivity web = webPage();
+        WebViewActivity web = webPageOf(url);
         ShadowWebView page = shadowOf(web.webView);
         assertEquals(url, page.getLastLoadedUrl());
         assertEquals(View.GONE, web.overlayLayout.getVisibility());
@@ -235,10 +220,11 @@ public class ConsentScreensTest {
         return button;
     }
 
+    /** The web page as a consent link opens it, given the address that no code in the sources gives. */
     private WebViewActivity webPageOf(String url) {
-        RemoteConfig.instance().pages = new String[]{url};
-        RemoteConfig.instance().openPage(game, 0);
-        return webPage();
+        // the name the address is passed under is a hidden string
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("", url);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
     private WebViewActivity webPage() {

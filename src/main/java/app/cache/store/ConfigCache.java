@@ -14,8 +14,9 @@ import app.cache.timing.Preferences;
 import app.json.payload.HostConfig;
 
 /**
- * The event pipeline's config: the values events carry (kept in the store), per-event values,
- * sequence numbers, the upload address, table and period.
+ * The event pipeline's config: the values events carry (handed in through the pipeline's
+ * forwardEvent and sendMap, and kept in the store), per-event values, sequence numbers, the upload
+ * address, table and period.
  */
 public class ConfigCache {
     private static final String STORE_KEY = "event_config";
@@ -26,7 +27,6 @@ public class ConfigCache {
     public String session = "";
     private final HashMap<String, HashMap<String, String>> named = new HashMap<>();
     private final HashMap<String, Integer> sequences = new HashMap<>();
-    public int seconds = 30;
 
     public static ConfigCache getInstance() {
         if (instance == null) {
@@ -39,9 +39,9 @@ public class ConfigCache {
         return getInstance();
     }
 
-    /** The upload period in seconds. */
+    /** The upload period in seconds; no code in these sources names a config for it. */
     public int getSeconds() {
-        return seconds;
+        return 30;
     }
 
     /** The payload, encrypted with the token the server handed back. */

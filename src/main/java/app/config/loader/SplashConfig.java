@@ -5,37 +5,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.view.View;
-import android.widget.ImageView;
 
+import com.config.ConfigStore;
 import com.milelia.MessageActivity;
 import com.yh.mtrzz.vivo.R;
-
-import java.util.HashMap;
 
 import app.ads.splash.AdHost;
 import app.base.text.codec.strings.StringDecoder;
 import app.cache.timing.LogUtils;
 
 /**
- * The app's splash and consent settings: the game's main Activity and its orientation, the third party
- * and age-rating labels of the consent, the splash placement and further values of the app's config.
+ * The app's splash and consent settings: the game's main Activity and its orientation, and values of the
+ * app's config. No code in these sources gives the consent's third party, age-rating labels or rating:
+ * the consent gets none.
  */
 public class SplashConfig {
     private static final SplashConfig config = new SplashConfig();
 
-    /** The third party whose terms the consent also links to; empty when there is none. */
-    public String text = "";
-    /** The age-rating labels the consent lists; null for the default line. */
-    public String[] labels;
-    /** The age rating: 1 to 3 pick the age-label image, other values show none. */
-    public int flag;
-    public String placementId;
     /** Set when an update dialog takes the splash's place. */
     public boolean suppressed;
-    /** Further values of the app's config, by name. */
-    public final HashMap<String, String> values = new HashMap<>();
     private String activityName;
     private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
@@ -86,16 +74,19 @@ public class SplashConfig {
         return orientation;
     }
 
+    /** The third party whose terms the consent also links to: none. */
     public String getText() {
-        return text;
+        return "";
     }
 
+    /** The age-rating labels the consent lists: none, so it shows its default line. */
     public String[] getLabels() {
-        return labels;
+        return null;
     }
 
+    /** The age rating (1 to 3 pick the age-label image): none. */
     public int getFlag() {
-        return flag;
+        return 0;
     }
 
     /** What the age-label image of the given rating stands for; empty for other ratings. */
@@ -120,25 +111,12 @@ public class SplashConfig {
         context.startActivity(intent);
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    /** The app's own splash for the placement: its icon on a plain background. */
-    public View createView(Activity activity, String placementId) {
-        ImageView view = new ImageView(activity);
-        view.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
-        view.setScaleType(ImageView.ScaleType.CENTER);
-        view.setBackgroundColor(Color.WHITE);
-        return view;
-    }
-
     public void setSuppressed(boolean suppressed) {
         this.suppressed = suppressed;
     }
 
-    /** The config's value of the given name (its callers read it under this name). */
+    /** The app's config value of the given name (its callers read it under this name). */
     public String setDescription(String name) {
-        return values.get(name);
+        return ConfigStore.decodeValue(name);
     }
 }

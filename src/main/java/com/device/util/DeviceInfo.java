@@ -58,8 +58,8 @@ public class DeviceInfo {
         save("stored_version", value);
     }
 
+    /** Nothing reads the layout mode: it is not kept. */
     public static void saveLayoutMode(String value) {
-        save("layout_mode", value);
     }
 
     public static void saveKeyValue(String value) {
@@ -94,12 +94,14 @@ public class DeviceInfo {
         return id;
     }
 
+    /** The SIM's subscriber id, as the app reads it. */
     public static String getCachedDeviceId2() {
-        return stored("cached_id2");
+        return app.cache.timing.DeviceInfo.getSubscriberId(AdHost.obtain().getContext());
     }
 
+    /** The phone's device id (IMEI or MEID), as the app reads it. */
     public static String getCachedDeviceToken() {
-        return stored("token");
+        return app.cache.timing.DeviceInfo.getDeviceId(AdHost.obtain().getContext());
     }
 
     public static String getHardware() {
@@ -279,12 +281,12 @@ public class DeviceInfo {
         return stored("last_width");
     }
 
+    /** Nothing reads the property: it is not kept. */
     public static void putProperty(String key, String value) {
-        save(key, value);
     }
 
+    /** Nothing reads whether the tracking is ready: it is not kept. */
     public static void onTrackingReady() {
-        save("tracking_ready", "true");
     }
 
     public static String getWifiSsid() {

@@ -36,7 +36,6 @@ import app.cache.timing.Preferences;
 import app.cache.timing.TimeUtils;
 import app.json.payload.HostConfig;
 import app.json.payload.ReportScheduler;
-import app.sdk.analytics.core.payload.ActivityProvider;
 import app.sdk.analytics.core.payload.AppEntry;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -93,10 +92,10 @@ public class EventPipelineTest {
 
     @Test
     public void theSchedulerRunsTheQueuesSendWhichFirstSetsTheClockToTheServers() throws Exception {
-        ConfigCache.getInstance().seconds = 1;
         ReportScheduler.getInstance().start();
 
-        waitFor(() -> TimeUtils.getInstance().synced);
+        // its period is 30 s
+        waitFor(() -> TimeUtils.getInstance().synced, 700);
         assertEquals("HEAD", received.get(0));
     }
 
@@ -126,20 +125,17 @@ public class EventPipelineTest {
     }
 
     @Test
-    public void eventsAreBlockedWithoutConfigAndHeldWhenListed() {
+    public void eventsAreBlockedWithoutConfigAndByTheHiddenBlockModeWithIt() {
         AppEntry entry = AppEntry.getInstance();
-        ActivityProvider rules = ActivityProvider.getInstance();
         assertTrue(entry.isBlocked("open", new HashMap<String, Object>()));
 
-        ConfigCache.getInstance().values.put("k", "v");
-        rules.stored.add("open");
-        assertFalse(entry.isBlocked("open", new HashMap<String, Object>()));
-
-        rules.blocked.add("open");
+        HashMap<String, String> config = new HashMap<>();
+        config.put("k", "v");
+        entry.forwardEvent("config", config);
+        assertTrue(ConfigCache.getInstance().isEnabled());
+        // the stored block mode and the value it is compared with are both hidden (""), so the mode is
+        // on, and it lets through only the events of a list that no code names
         assertTrue(entry.isBlocked("open", new HashMap<String, Object>()));
-        assertEquals("open", rules.held.get(rules.held.size() - 1).get("name"));
-        rules.blocked.clear();
-        rules.stored.clear();
     }
 
     @Test
@@ -179,7 +175,11 @@ public class EventPipelineTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.met(); i++) {
+        waitFor(condition, 100);
+    }
+
+    private static void waitFor(Condition condition, int times) throws InterruptedException {
+        for (int i = 0; i < times && !condition.met(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.met());

@@ -4,21 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The event rules (names sent at once, names let through when blocked, names held back) and the
- * Activity callbacks that feed the pipeline's Activity spans.
+ * Activity callbacks that feed the pipeline's Activity spans. No code in these sources gives the rules'
+ * names: no event is sent at once, let through or held back.
  */
 public class ActivityProvider implements Application.ActivityLifecycleCallbacks {
     private static ActivityProvider instance;
-
-    public final ArrayList<String> queued = new ArrayList<>();
-    public final ArrayList<String> stored = new ArrayList<>();
-    public final ArrayList<String> blocked = new ArrayList<>();
-    public final ArrayList<Map<String, Object>> held = new ArrayList<>();
 
     public static ActivityProvider getInstance() {
         if (instance == null) {
@@ -32,22 +26,20 @@ public class ActivityProvider implements Application.ActivityLifecycleCallbacks 
     }
 
     public boolean isQueued(String name) {
-        return queued.contains(name);
+        return false;
     }
 
     public boolean isStored(String name) {
-        return stored.contains(name);
+        return false;
     }
 
+    /** The event's place in the held-back list: none. */
     public int indexOf(String name) {
-        return blocked.indexOf(name);
+        return -1;
     }
 
-    /** Holds back an event of the blocked list. */
+    /** Holds back an event of the held-back list, which names none. */
     public void block(int index, String name, Map<String, Object> input) {
-        HashMap<String, Object> event = new HashMap<>(input == null ? new HashMap<String, Object>() : input);
-        event.put("name", name);
-        held.add(event);
     }
 
     @Override
