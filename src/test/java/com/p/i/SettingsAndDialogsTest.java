@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -26,15 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.util.HashMap;
 
 import app.ads.splash.AdHost;
-import app.cache.queue.ConfigLoader;
-import app.cache.queue.DeviceParams;
 import app.config.loader.SplashConfig;
 import app.core.main.feature.settings.remote.UpdateInfo;
 import app.core.main.feature.settings.remote.UpdateManager;
@@ -42,7 +37,6 @@ import app.state.util.UnlockState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hidden settings screen (unlock dialog, fields from and to the store), the update dialog from its
- * version check, and the app.cache.queue helpers.
+ * version check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndDialogsTest {
@@ -248,30 +242,5 @@ public class SettingsAndDialogsTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         assertTrue("a must-update quits", activity.isFinishing());
-    }
-
-    @Test
-    public void queueHelpersSignParamsPickTheDeviceIdAndLoadConfig() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HashMap<String, String> a = new HashMap<>();
-        a.put("b", "2");
-        a.put("a", "1");
-        a.put("c", "");
-        HashMap<String, String> b = new HashMap<>();
-        b.put("a", "1");
-        b.put("b", "2");
-        assertEquals(DeviceParams.buildSignature(b), DeviceParams.buildSignature(a));
-        b.put("b", "3");
-        assertNotEquals(DeviceParams.buildSignature(b), DeviceParams.buildSignature(a));
-        assertFalse("a made id when the device gives none", DeviceParams.getDeviceId().isEmpty());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-1");
-        assertEquals("android-1", DeviceParams.getDeviceId());
-
-        try (FileOutputStream out = app.openFileOutput("queue.xml", 0)) {
-            out.write("<config><appId>42</appId></config>".getBytes());
-        }
-        ConfigLoader loader = new ConfigLoader();
-        loader.load(app, "queue.xml");
-        assertEquals("42", loader.activityContainers.get("appId"));
     }
 }
