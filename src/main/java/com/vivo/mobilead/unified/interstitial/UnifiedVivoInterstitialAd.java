@@ -1,0 +1,53 @@
+package com.vivo.mobilead.unified.interstitial;
+
+import android.app.Activity;
+
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.BaseAd;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+
+/** An interstitial ad: a picture (loadAd/showAd) or a video (loadVideoAd/showVideoAd) over the game. */
+public class UnifiedVivoInterstitialAd extends BaseAd {
+
+    static final int AD_TYPE = 5;
+    static final int STYLE_IMAGE = 1;
+    static final int STYLE_VIDEO = 2;
+
+    private final Activity activity;
+    private final UnifiedVivoInterstitialAdListener listener;
+    private MediaListener mediaListener;
+
+    public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
+        super(activity, params);
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public void setMediaListener(MediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    public void loadAd() {
+        requestAd(AD_TYPE, STYLE_IMAGE);
+    }
+
+    public void loadVideoAd() {
+        requestAd(AD_TYPE, STYLE_VIDEO);
+    }
+
+    public void showAd() {
+        showVideoAd(activity);
+    }
+
+    public void showVideoAd(Activity activity) {
+        // nothing loaded, nothing to show
+    }
+
+    @Override
+    protected void onLoadFailed(VivoAdError error) {
+        if (listener != null) {
+            listener.onAdFailed(error);
+        }
+    }
+}
