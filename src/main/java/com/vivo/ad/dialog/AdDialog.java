@@ -143,7 +143,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         appSourceText.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtils.dip2px(getContext(), 3);
+        params.rightMargin = DensityUtils.dp2px(getContext(), 3);
         subLayout.addView(appSourceText, params);
 
         appPermissionText = new TextView(getContext());
@@ -154,7 +154,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         appPermissionText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams subLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        subLp.rightMargin = DensityUtils.dip2px(getContext(), 3);
+        subLp.rightMargin = DensityUtils.dp2px(getContext(), 3);
         subLayout.addView(appPermissionText, subLp);
 
         appSizeText = new TextView(getContext());
@@ -234,7 +234,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
 
         LinearLayout.LayoutParams priceLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        priceLp.topMargin = priceLp.bottomMargin = DensityUtils.dip2px(getContext(), 10);
+        priceLp.topMargin = priceLp.bottomMargin = DensityUtils.dp2px(getContext(), 10);
         contentLayout.addView(priceLayout, priceLp);
     }
 
@@ -390,7 +390,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     RelativeLayout.LayoutParams markParams = new RelativeLayout.LayoutParams
                             (mainLp);
                     //放在媒体视图的底部，按钮的上面
-                    markParams.bottomMargin = DensityUtils.dip2px(getContext(), 56.33f);
+                    markParams.bottomMargin = DensityUtils.dp2px(getContext(), 56.33f);
 
                     adMarkLayout.setLayoutParams(markParams);
                 }
@@ -556,7 +556,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                btnParams.setMargins(0, DensityUtils.dip2px(getContext(), 8), 0, DensityUtils.dip2px(getContext(), 23.33f));
+                btnParams.setMargins(0, DensityUtils.dp2px(getContext(), 8), 0, DensityUtils.dp2px(getContext(), 23.33f));
                 btnParams.gravity = Gravity.CENTER;
 
                 if (ChannelUtils.isSmallChannel(adModel)) {

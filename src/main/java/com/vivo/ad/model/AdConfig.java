@@ -363,6 +363,25 @@ public class AdConfig implements Serializable {
         return adList;
     }
 
+    // the retain panel's settings are not among the fields parsed: the plain panel, with no items
+
+    public int getRetainType() {
+        return 0;
+    }
+
+    public int getRetainLayout() {
+        return 0;
+    }
+
+    public List<RetainItem> getRetainItems() {
+        return java.util.Collections.emptyList();
+    }
+
+    /** The button text the config gives: its first card's. */
+    public String getButtonText() {
+        return adList == null || adList.isEmpty() ? null : adList.get(0).getButtonText();
+    }
+
     public int getImageQuality() {
         return imageQuality;
     }

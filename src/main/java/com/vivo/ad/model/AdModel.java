@@ -79,6 +79,9 @@ public class AdModel implements Serializable, AdObject {
     // VideoAdMaterial 视频物料
     private VideoAdMaterial videoMaterial;
     private String adKey;
+    private int scene;
+    private String requestId;
+    private int clickArea;
     public AdModel(JSONObject json) {
         title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 87), json);
         type = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 227), json);
@@ -600,5 +603,74 @@ public class AdModel implements Serializable, AdObject {
     private long loadTime;
 
     public AdModel() {}
+
+    // the fields below are not among those parsed from the server's answer: their defaults apply
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
+    public void setClickArea(int clickArea) {
+        this.clickArea = clickArea;
+    }
+
+    public void setClickType(int clickType) {
+        this.clickType = clickType;
+    }
+
+    /** An ad that leads to a web page only: it has no app. */
+    public boolean isLinkAd() {
+        return appDetail == null && !TextUtils.isEmpty(landingUrl);
+    }
+
+    public boolean isMiniProgramAd() {
+        return false;
+    }
+
+    public boolean isQuickAppAd() {
+        return false;
+    }
+
+    /** Whether the landing page opens by itself once the video ends. */
+    public boolean isAutoOpen() {
+        return false;
+    }
+
+    public boolean usesAltPackage() {
+        return false;
+    }
+
+    /** The id of the request that brought this ad: set by the load. */
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    /** The bid of a mediated source for this ad. */
+    public BidInfo getBidInfo() {
+        return null;
+    }
+
+    /** The page shown when the ad's video ends. */
+    public String getEndPageUrl() {
+        return null;
+    }
+
+    /** Where the ad's media is cached on the device. */
+    public String getMediaPath() {
+        return null;
+    }
+
+    public boolean isLoadAsync() {
+        return false;
+    }
+
+    /** Whether the ad's page comes from the ad's own web source. */
+    public boolean getWebSource() {
+        return false;
+    }
 
 }

@@ -5,8 +5,13 @@ import java.io.Serializable;
 /** The ad's local settings: the id it is shown under. */
 public class AdSetting implements Serializable {
     private String id;
+    private boolean landingShown;
 
     public String getId() {
         return id;
+    }
+
+    public void setLandingShown(boolean landingShown) {
+        this.landingShown = landingShown;
     }
 }

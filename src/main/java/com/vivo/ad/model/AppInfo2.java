@@ -279,4 +279,14 @@ public class AppInfo2 extends AdVideoInfo {
     public boolean isInstalled() {
         return installState == 1;
     }
+
+    /** A second package the app may be installed under: not among the fields parsed. */
+    public String getAltPackageName() {
+        return null;
+    }
+
+    /** How many times the app was downloaded; empty when not given. */
+    public String getDownloadCount() {
+        return downloadCount > 0 ? String.valueOf(downloadCount) : "";
+    }
 }

@@ -15,12 +15,13 @@ import android.widget.TextView;
 
 import app.guard.strings.codec.runtime.StringDecoder2;
 import com.vivo.ad.theme.ColorPalette;
-import com.vivo.mobilead.model.ad.AdModel;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.util.DensityUtils;
 
 public class ActionButton extends TextView implements OnClickListener, OnTouchListener {
 
     private OnActionClickListener listener;
+    private AdModel adModel;
     private int rawX;
     private int rawY;
     private int localX;
@@ -43,7 +44,7 @@ public class ActionButton extends TextView implements OnClickListener, OnTouchLi
         setTextColor(Color.WHITE);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ColorPalette.parseColor(StringDecoder2.instanceRegistry(new byte[]{}, 93)));
-        gradientDrawable.setCornerRadius(DensityUtils.dpToPx(context, 18));
+        gradientDrawable.setCornerRadius(DensityUtils.dp2px(context, 18));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(gradientDrawable);
         } else {
@@ -66,7 +67,12 @@ public class ActionButton extends TextView implements OnClickListener, OnTouchLi
     @Override
     public void onClick(View v) {
         if (listener != null)
-            listener.onAction(v, rawX, rawY, localX, localY, ((AdModel) null).rawAd);
+            listener.onAction(v, rawX, rawY, localX, localY, adModel);
+    }
+
+    /** The ad a click on this button is for. */
+    public void setAdModel(AdModel adModel) {
+        this.adModel = adModel;
     }
 
     public void setOnAWClickListener(OnActionClickListener listener) {

@@ -8,7 +8,7 @@ import android.view.View.OnTouchListener;
 import android.widget.ImageView;
 
 import app.guard.strings.codec.runtime.StringDecoder2;
-import com.vivo.mobilead.util.BitmapUtils;
+import com.vivo.mobilead.util.AssetUtils;
 
 public class FocusImageView extends ImageView implements OnTouchListener {
 
@@ -27,7 +27,7 @@ public class FocusImageView extends ImageView implements OnTouchListener {
 
     private void initView() {
         setBackgroundColor(0);//背景色
-        setImageBitmap(BitmapUtils.getBitmap(getContext(), StringDecoder2.instanceRegistry(new byte[]{}, 63)));
+        setImageBitmap(AssetUtils.loadBitmap(getContext(), StringDecoder2.instanceRegistry(new byte[]{}, 63)));
         setOnTouchListener(this);
         setFocusableInTouchMode(true);
         setFocusable(true);

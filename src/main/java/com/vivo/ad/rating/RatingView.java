@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.vivo.mobilead.util.DensityUtil;
+import com.vivo.mobilead.util.DensityUtils;
 
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.StringDecoder2;
@@ -39,14 +39,14 @@ public class RatingView extends LinearLayout {
     private void initStars(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
 
-        emptyStar = com.vivo.mobilead.util.BitmapUtil.getBitmap(context, StringDecoder.decode(new byte[]{}, 242));
-        fullStar = com.vivo.mobilead.util.BitmapUtil.getBitmap(context, StringDecoder2.decode(new byte[]{}, 201));
-        halfStar = com.vivo.mobilead.util.BitmapUtil.getBitmap(context, StringDecoder.decode(new byte[]{}, 237));
+        emptyStar = com.vivo.mobilead.util.AssetUtils.loadBitmap(context, StringDecoder.decode(new byte[]{}, 242));
+        fullStar = com.vivo.mobilead.util.AssetUtils.loadBitmap(context, StringDecoder2.decode(new byte[]{}, 201));
+        halfStar = com.vivo.mobilead.util.AssetUtils.loadBitmap(context, StringDecoder.decode(new byte[]{}, 237));
         starWidth = emptyStar.getWidth();
         starHeight = emptyStar.getHeight();
         starCount = 5;
         rating = 5;
-        starSpacing = DensityUtil.dp2px(context, 3.0F);
+        starSpacing = DensityUtils.dp2px(context, 3.0F);
 
         addStarViews(getContext());
     }
@@ -56,8 +56,8 @@ public class RatingView extends LinearLayout {
      */
     public void setStarSize(int width, int height) {
         if (width > 0 && height > 0) {
-            starWidth = DensityUtil.dp2px(getContext(), width);
-            starHeight = DensityUtil.dp2px(getContext(), height);
+            starWidth = DensityUtils.dp2px(getContext(), width);
+            starHeight = DensityUtils.dp2px(getContext(), height);
         }
         requestLayout();
     }

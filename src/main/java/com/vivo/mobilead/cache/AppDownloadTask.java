@@ -112,12 +112,12 @@ public class AppDownloadTask {
             return;
         }
         this.adModel = adModel;
-        AppInfo2 appInfo = adModel.getAppInfo();
+        AppInfo2 appInfo = adModel.getAppDetail();
         if (appInfo != null) {
-            packageName = appInfo.getTitle();
-            appName = appInfo.getAppName();
+            packageName = appInfo.getVideoUrl();
+            appName = appInfo.getTitle();
             downloadUrl = appInfo.getSourceName();
-            adId = appInfo.getAdId();
+            adId = appInfo.getPackageName();
 
         }
         deviceInfo = DeviceUtils.getDeviceInfo();
@@ -223,7 +223,7 @@ public class AppDownloadTask {
 
     public void updateStatus(int status) {
         if (adModel != null) {
-            AppInfo2 appInfo = adModel.getAppInfo();
+            AppInfo2 appInfo = adModel.getAppDetail();
             if (appInfo != null) {
                 if (!CacheUtils.isCacheValid(ContextManager.getInstance().getContext(), this.adId, appInfo.getFileSize())) {
                     cancelAndRetry(495);
@@ -339,8 +339,8 @@ public class AppDownloadTask {
     public boolean isInstalledAndSuccess(int status) {
         boolean isCacheValid = false;
         if (adModel != null) {
-            if (adModel.getAppInfo() != null) {
-                isCacheValid = CacheUtils.isCacheValid(ContextManager.getInstance().getContext(), adId, adModel.getAppInfo().getFileSize());
+            if (adModel.getAppDetail() != null) {
+                isCacheValid = CacheUtils.isCacheValid(ContextManager.getInstance().getContext(), adId, adModel.getAppDetail().getFileSize());
             }
         }
         return isCacheValid && Downloads.Impl.isStatusSuccess(status);

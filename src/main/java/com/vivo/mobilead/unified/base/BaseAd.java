@@ -4,9 +4,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.net.AdListListener;
+import com.vivo.mobilead.net.AdListTask;
+import com.vivo.mobilead.unified.base.text.StringTable;
+import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.RequestIdUtils;
+import com.vivo.mobilead.util.threading.ThreadUtils;
+
+import java.util.List;
+
 /**
- * What the unified ads share: the caller's context and params, and the SDK's ad request, whose
- * answer is handed to the ad on the main thread.
+ * What the unified ads share: the caller's context and params, and the SDK's ad request
+ * (AdListTask, off the main thread), whose answer is handed to the ad on the main thread.
  */
 public abstract class BaseAd {
 
@@ -19,10 +29,40 @@ public abstract class BaseAd {
         this.params = params;
     }
 
-    /** Asks the SDK's server for an ad of this type and style. */
+    /** Asks the SDK's server for an ad of this type and style; the first ad of the answer is the one loaded. */
     protected void requestAd(int adType, int style) {
-        // the request goes through the SDK's AdListTask once its request classes are in the build
+        final String requestId = RequestIdUtils.getRequestId();
+        final AdListTask task = new AdListTask(params.getPositionId(), "", adType, 1, 1, 1, params.getFetchTimeout(),
+                null, null, new AdListListener() {
+            @Override
+            public void onSuccess(final List<AdModel> adModels) {
+                mainHandler.post(() -> {
+                    if (adModels == null || adModels.isEmpty()) {
+                        onLoadFailed(new VivoAdError(402121, StringTable.getText(402121)));
+                        return;
+                    }
+                    AdModel adModel = adModels.get(0);
+                    adModel.setRequestId(requestId);
+                    onAdLoaded(adModel);
+                });
+            }
+
+            @Override
+            public void onFailure(final int code, final String message) {
+                mainHandler.post(() -> onLoadFailed(new VivoAdError(code, message)));
+            }
+        }, style, -1, requestId, "", 0, 0);
+        ThreadUtils.executeOnLargePool(() -> {
+            try {
+                task.call();
+            } catch (Exception e) {
+                Logger.error("BaseAd", "ad request " + requestId + " failed", e);
+            }
+        });
     }
+
+    /** The load brought this ad. */
+    protected abstract void onAdLoaded(AdModel adModel);
 
     /** The load ended without an ad. */
     protected abstract void onLoadFailed(VivoAdError error);

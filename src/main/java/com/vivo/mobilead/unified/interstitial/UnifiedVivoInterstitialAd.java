@@ -2,21 +2,28 @@ package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
-/** An interstitial ad: a picture (loadAd/showAd) or a video (loadVideoAd/showVideoAd) over the game. */
+/**
+ * An interstitial ad: a picture (loadAd/showAd) or a video (loadVideoAd/showVideoAd), shown on its
+ * own screen (InterstitialActivity) over the game.
+ */
 public class UnifiedVivoInterstitialAd extends BaseAd {
 
     static final int AD_TYPE = 5;
     static final int STYLE_IMAGE = 1;
     static final int STYLE_VIDEO = 2;
 
+    private static UnifiedVivoInterstitialAd showing;
+
     private final Activity activity;
-    private final UnifiedVivoInterstitialAdListener listener;
-    private MediaListener mediaListener;
+    final UnifiedVivoInterstitialAdListener listener;
+    MediaListener mediaListener;
+    AdModel adModel;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
         super(activity, params);
@@ -40,8 +47,32 @@ public class UnifiedVivoInterstitialAd extends BaseAd {
         showVideoAd(activity);
     }
 
+    /** Opens the ad's screen over the given Activity; an ad not loaded shows nothing. */
     public void showVideoAd(Activity activity) {
-        // nothing loaded, nothing to show
+        if (adModel == null || activity == null) {
+            return;
+        }
+        showing = this;
+        // the ad's screen comes with the presenter's reports of the ad's cache events
+    }
+
+    String posId() {
+        return params.getPositionId();
+    }
+
+    /** The ad its screen shows, handed over once. */
+    static UnifiedVivoInterstitialAd takeShowing() {
+        UnifiedVivoInterstitialAd ad = showing;
+        showing = null;
+        return ad;
+    }
+
+    @Override
+    protected void onAdLoaded(AdModel adModel) {
+        this.adModel = adModel;
+        if (listener != null) {
+            listener.onAdReady();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.ks;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,14 +14,14 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.platform.source.AdSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
+import com.vivo.mobilead.unified.base.text.StringTable;
 import com.vivo.mobilead.unified.base.view.express.FeedExpressView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.KsSdkHelper;
 import com.vivo.mobilead.util.LoadResult;
-import com.vivo.mobilead.util.NetworkUtils;
+import com.vivo.mobilead.util.NetUtils;
+import com.vivo.mobilead.util.sdkversion.KsVersionCheck;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
     }
 
     public void loadFeedAdWithBid(String bid) {
-        if (!KsSdkHelper.isAvailable()
+        if (!KsVersionCheck.matchesSdkVersion()
                 || context == null
                 || params == null
                 || TextUtils.isEmpty(params.getPositionId())) {
@@ -112,7 +113,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                 public void onError(int i, String s) {
                     notifyResult(new LoadResult()
                             .setSource(AdSource.KUAISHOU)
-                            .setCode(ErrorCodeMapper.fromThirdPartyCode(i))
+                            .setCode(StringTable.parseCodeA(i))
                             .setMessage(s)
                             .setSuccess(false));
                     AdReporter.reportLoadResult(adInfo.token,
@@ -217,7 +218,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                 boolean dataFlowAutoStart = false;
                 int videoPolicy = params.getVideoPolicy();
                 if (videoPolicy == 0) {
-                    dataFlowAutoStart = NetworkUtils.getNetworkType(context) == 100;
+                    dataFlowAutoStart = NetUtils.getConnectionType() == ConnectivityManager.TYPE_WIFI;
                 } else if (videoPolicy == 1) {
                     dataFlowAutoStart = true;
                 }

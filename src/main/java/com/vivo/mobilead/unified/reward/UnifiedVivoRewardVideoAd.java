@@ -3,18 +3,22 @@ package com.vivo.mobilead.unified.reward;
 import android.app.Activity;
 import android.content.Context;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
-/** A rewarded video ad: played full screen; its listener hears when the reward is earned. */
+/** A rewarded video ad: played on its own full screen (RewardVideoActivity); its listener hears when the reward is earned. */
 public class UnifiedVivoRewardVideoAd extends BaseAd {
 
     static final int AD_TYPE = 9;
 
-    private final UnifiedVivoRewardVideoAdListener listener;
-    private MediaListener mediaListener;
+    private static UnifiedVivoRewardVideoAd showing;
+
+    final UnifiedVivoRewardVideoAdListener listener;
+    MediaListener mediaListener;
+    AdModel adModel;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         super(context, params);
@@ -29,8 +33,32 @@ public class UnifiedVivoRewardVideoAd extends BaseAd {
         requestAd(AD_TYPE, 0);
     }
 
+    /** Opens the ad's screen over the given Activity; an ad not loaded shows nothing. */
     public void showAd(Activity activity) {
-        // nothing loaded, nothing to show
+        if (adModel == null || activity == null) {
+            return;
+        }
+        showing = this;
+        // the ad's screen comes with the reward video view's resource loading
+    }
+
+    String posId() {
+        return params.getPositionId();
+    }
+
+    /** The ad its screen shows, handed over once. */
+    static UnifiedVivoRewardVideoAd takeShowing() {
+        UnifiedVivoRewardVideoAd ad = showing;
+        showing = null;
+        return ad;
+    }
+
+    @Override
+    protected void onAdLoaded(AdModel adModel) {
+        this.adModel = adModel;
+        if (listener != null) {
+            listener.onAdReady();
+        }
     }
 
     @Override

@@ -19,14 +19,14 @@ import com.vivo.ad.view.DialogView;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.manager.SpManager;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.report.AdEventType;
+import com.vivo.mobilead.model.report.ReportEventType;
+import com.vivo.mobilead.report.params.ReportParams;
 import com.vivo.mobilead.model.report.ClickInfo;
-import com.vivo.mobilead.parser.ParserFactory;
-import com.vivo.mobilead.unified.base.AdErrors;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.AdCallback;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.text.StringTable;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.util.AdButtonUtils;
 import com.vivo.mobilead.util.AdEventReporter;
@@ -36,12 +36,11 @@ import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdStateUtils;
 import com.vivo.mobilead.util.AssetUtils;
 import com.vivo.mobilead.util.ClickUtils;
-import com.vivo.mobilead.util.ConfigManager;
-import com.vivo.mobilead.util.ThreadPool;
 import com.vivo.mobilead.util.broadcast.CacheEvent;
 import com.vivo.mobilead.util.broadcast.ReportListener;
 import com.vivo.mobilead.util.broadcast.ReportUtils;
 import com.vivo.mobilead.util.threading.SafeRunnable;
+import com.vivo.mobilead.util.threading.ThreadUtils;
 import com.vivo.mobilead.widget.ClickAreaView;
 
 import app.guard.text.codec.impl.StringDecoder;
@@ -115,22 +114,22 @@ public class InterstitialAdPresenter  {
         this.requestId = requestId;
         this.backUrlInfo = backUrlInfo;
         this.adStyle = adStyle;
-        if (this.adModel != null && this.adModel.getAdConfig() != null) {
-            int maxRetry = this.adModel.getAdConfig().getMaxRetry();
+        if (this.adModel != null && this.adModel.getConfig() != null) {
+            int maxRetry = this.adModel.getConfig().getMaxRetry();
             // closing directly is only allowed when the config flag is set
-            skipEnabled = AdJumpUtils.getFlag(maxRetry, 3) == 1;
+            skipEnabled = AdJumpUtils.getSwitchValue(maxRetry, 3) == 1;
         }
         checkMaterialData();
         SpManager.getInstance().putBoolean(StringDecoder2.decode(new byte[]{}, 230), reportSent);
     }
 
-    private ClickUtils.JumpListener clickListener = new ClickUtils.JumpListener() {
+    private ClickUtils.Callback clickListener = new ClickUtils.Callback() {
         @Override
-        public boolean shouldIntercept(AdModel adModel, boolean isBrowser) {
+        public boolean interceptJump(AdModel adModel, boolean isBrowser) {
             if (!landingPageOpened) {
-                AppInfo2 appInfo = adModel.getAppInfo();
+                AppInfo2 appInfo = adModel.getAppDetail();
                 if (isBrowser && appInfo != null && adModel.isAutoOpen()) {
-                    if (!AdJumpUtils.isAppInstalled(activity, appInfo.getAppPackage())
+                    if (!AdJumpUtils.isAppInstalled(activity, appInfo.getPackageName())
                             && appInfo.getMinSdkVersion() == 1) {
 
                         pendingLandingPage = true;
@@ -143,7 +142,7 @@ public class InterstitialAdPresenter  {
         }
 
         @Override
-        public void onJump(AdModel adModel) {
+        public void onJumpFinished(AdModel adModel) {
             pendingLandingPage = true;
             jumpAd(false, 1);
         }
@@ -153,12 +152,12 @@ public class InterstitialAdPresenter  {
         if (adModel == null || adModel.getAdInfo() == null) {
             return;
         }
-        int type = adModel.getAdType();
+        int type = adModel.getType();
         AdInfo adInfo = adModel.getAdInfo();
         String iconUrl = adInfo.getIconUrl();
         String imageUrl = adInfo.getImageUrl();
-        AppInfo2 appInfo = adModel.getAppInfo();
-        AdVideoInfo videoInfo = adModel.getVideo();
+        AppInfo2 appInfo = adModel.getAppDetail();
+        AdVideoInfo videoInfo = adModel.getAppDetail();
         String videoCoverUrl = "";
         if (type == 2 || adModel.usesAltPackage() || adModel.isAutoOpen() || type == 12) {
             if (appInfo != null) {
@@ -169,7 +168,7 @@ public class InterstitialAdPresenter  {
                 videoCoverUrl = videoInfo.getCoverUrl();
             }
         } else {
-            videoCoverUrl = adModel.getCoverUrl();
+            videoCoverUrl = AdInfoUtils.getCoverUrl(adModel);
         }
 
         if (TextUtils.isEmpty(iconUrl) ||
@@ -187,12 +186,12 @@ public class InterstitialAdPresenter  {
 
         AdModel adModel = this.adModel;
         AdInfo adInfo = adModel.getAdInfo();
-        int type = adModel.getAdType();
+        int type = adModel.getType();
         String iconUrl = adInfo.getIconUrl();
         String imageUrl = adInfo.getImageUrl();
-        String dspLogoUrl = adInfo.getLogoUrl();
-        AppInfo2 appInfo = adModel.getAppInfo();
-        adModel.getVideo();
+        String dspLogoUrl = adModel.getMaterialInfo() == null ? null : adModel.getMaterialInfo().getLogoUrl();
+        AppInfo2 appInfo = adModel.getAppDetail();
+        adModel.getAppDetail();
         String videoCoverUrl = AdInfoUtils.getCoverUrl(this.adModel);
         float score = -1;
         String protocol = "";
@@ -226,9 +225,9 @@ public class InterstitialAdPresenter  {
                 score,
                 protocol,
                 adModel,
-                adModel.getSourceText(),
-                adModel.getSourceAvatar(),
-                adModel.getAdMark(),
+                adModel.getAppName(),
+                adModel.getIconUrl(),
+                adModel.getTagName(),
                 isAdMark,
                 hasFullDownload,
                 jumpDirectly,
@@ -264,10 +263,10 @@ public class InterstitialAdPresenter  {
 
     private void reportExposure() {
         AdReporter.reportExposure(this.adModel, materialStatus, posId, requestId,
-                ParserFactory.Params.reportFlag + "",
+                ReportParams.sourceType + "",
                 1, interstitialView.getMaterialStyle());
-        AdEventReporter.reportEvent(adModel,
-                AdEventType.AD_SHOW, posId);
+        AdEventReporter.report(adModel,
+                ReportEventType.SHOW, posId);
     }
 
     private void reportClick(int downX, int downY,
@@ -279,10 +278,10 @@ public class InterstitialAdPresenter  {
                              boolean cnnAll,
                              boolean isVideo,
                              ClickInfo clickInfo) {
-        ExposureInfo exposureInfo = new ExposureInfo(adModel.getAdId());
+        ExposureInfo exposureInfo = new ExposureInfo(adModel.getActionInfo());
         exposureInfo.setWidth(widthRatio);
         exposureInfo.setHeight(heightRatio);
-        AdEventReporter.reportClickEvent(adModel, AdEventType.AD_CLICK,
+        AdEventReporter.reportClickEvent(adModel, ReportEventType.CLICK,
                 downX,
                 downY,
                 upX,
@@ -303,7 +302,7 @@ public class InterstitialAdPresenter  {
                 clickSource,
                 posId,
                 requestId,
-                "" + ParserFactory.Params.reportFlag,
+                "" + ReportParams.sourceType,
                 1,
                 cnnAll,
                 "",
@@ -319,7 +318,7 @@ public class InterstitialAdPresenter  {
             landingType = 3;
             text = StringDecoder.decode(new byte[]{}, 202);
         } else {
-            AppInfo2 appInfo = adModel.getAppInfo();
+            AppInfo2 appInfo = adModel.getAppDetail();
             if (appInfo != null) {
                 if (adModel.usesAltPackage()) {
                     if (AdJumpUtils.isAppInstalled(activity, appInfo.getAltPackageName())) {
@@ -330,9 +329,9 @@ public class InterstitialAdPresenter  {
                         landingType = 4;
                     }
                 } else {
-                    if (AdJumpUtils.isAppInstalled(activity, appInfo.getAppPackage())) {
-                        AdCountItem adCountItem = adModel.getAdCountItem();
-                        if (adCountItem != null && 1 == adCountItem.getType()) {
+                    if (AdJumpUtils.isAppInstalled(activity, appInfo.getPackageName())) {
+                        AdCountItem adCountItem = adModel.getVideoMaterial();
+                        if (adCountItem != null && 1 == adCountItem.getCount()) {
                             text = StringDecoder2.decode(new byte[]{}, 54);
                             landingType = 3;
                         } else {
@@ -342,7 +341,7 @@ public class InterstitialAdPresenter  {
 
                     } else {
                         text = StringDecoder.decode(new byte[]{}, 150);
-                        AdConfig adConfig = adModel.getAdConfig();
+                        AdConfig adConfig = adModel.getConfig();
                         if (AdInfoUtils.isButtonTextEnabled(adConfig)) {
                             if (adConfig != null) {
                                 String dialogText = adConfig.getButtonText();
@@ -366,7 +365,7 @@ public class InterstitialAdPresenter  {
         if (activity == null || adModel == null) {
             return;
         }
-        if (TextUtils.isEmpty(adModel.getLandingPageUrl())) {
+        if (TextUtils.isEmpty(adModel.getLandingUrl())) {
             if (!pendingLandingPage) {
                 if (adModel.isAutoOpen()) {
                     pendingLandingPage = true;
@@ -377,11 +376,11 @@ public class InterstitialAdPresenter  {
             }
         } else {
             landingPageOpened = true;
-            AdJumpUtils.jump(activity, adModel, false, true,
+            AdJumpUtils.jumpToLanding(activity, adModel, false, true,
                     backUrlInfo,
                     posId, -1,
                     1, adStyle, false, "", -1, false, 2);
-            AdSetting adSetting = adModel.getAdSetting();
+            AdSetting adSetting = adModel.getSetting();
             if (adSetting != null) {
                 adSetting.setLandingShown(true);
             }
@@ -395,7 +394,7 @@ public class InterstitialAdPresenter  {
             time = StringDecoder.decode(new byte[]{}, 91);
         }
         int progress = interstitialView == null ? 0 : interstitialView.getCurrentPosition();
-        AdJumpUtils.jump(activity, adModel, false, false,
+        AdJumpUtils.jumpToLanding(activity, adModel, false, false,
                 backUrlInfo,
                 posId, -1,
                 1, adStyle, notifyListener, time, progress, fromWindow,jumpType);
@@ -453,10 +452,10 @@ public class InterstitialAdPresenter  {
         interstitialView.setData(adModel);
         interstitialView.setCallback(viewCallback);
         int orientation = 1;
-        if (adModel.getAdConfig() != null) {
-            orientation = adModel.getAdConfig().getOrientation();
+        if (adModel.getConfig() != null) {
+            orientation = adModel.getConfig().getOrientation();
         }
-        if (ConfigManager.getInstance().getDisplayMode() != 100 && orientation == 2) {
+        if (adModel.getDisplayMode() != 100 && orientation == 2) {
             interstitialView.layoutLandscape();
         } else {
             interstitialView.layoutPortrait();
@@ -474,7 +473,7 @@ public class InterstitialAdPresenter  {
         public void onComponentClose() {
             if(interstitialView != null){
                 backPending = false;
-                ThreadPool.post(new SafeRunnable() {
+                ThreadUtils.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if(interstitialView != null){
@@ -496,7 +495,7 @@ public class InterstitialAdPresenter  {
 
         @Override
         public void onComponentClick(int i) {
-            ThreadPool.post(new SafeRunnable() {
+            ThreadUtils.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     int clickSource ;
@@ -525,7 +524,7 @@ public class InterstitialAdPresenter  {
 
     private ReportListener reportListener = new ReportListener() {
         @Override
-        public void onReport(CacheEvent cacheEvent) {
+        public void onEvent(CacheEvent cacheEvent) {
             ReportUtils.handleEvent(cacheEvent, adModel, activity);
         }
     };
@@ -588,7 +587,7 @@ public class InterstitialAdPresenter  {
                 }
             }else {
                 if (activity != null) {
-                    clickSource = ClickUtils.handleClick(activity,
+                    clickSource = ClickUtils.click(activity,
                             adModel, jumpDirectly, actionType == 2, operType, actionType, posId, requestId, backUrlInfo, 1, adStyle,
                             clickListener );
                     reportClick(downX, downY, upX, upY, widthRatio, heightRatio, operType, actionType, cnnAll, jumpDirectly, clickInfo);
@@ -670,7 +669,7 @@ public class InterstitialAdPresenter  {
             if (!dialogShowing) {
                 dialogShowing = true;
                 AdEventReporter.reportEvent(adModel,
-                        AdEventType.VIDEO_COMPLETE, posId);
+                        ReportEventType.VIDEO_COMPLETE, posId);
             }
             openLandingPage();
             reportPlayProgress(StringDecoder2.decode(new byte[]{}, 58));
@@ -678,11 +677,11 @@ public class InterstitialAdPresenter  {
 
         @Override
         public void onVideoStart() {
-            AdReporter.reportVideoStart(adModel, posId, requestId, ParserFactory.Params.reportFlag + "");
+            AdReporter.reportVideoStart(adModel, posId, requestId, ReportParams.sourceType + "");
             if (!showReported) {
                 showReported = true;
                 AdEventReporter.reportEvent(adModel,
-                        AdEventType.VIDEO_START,
+                        ReportEventType.VIDEO_START,
                         posId);
             }
             if (adListener != null) {
@@ -713,7 +712,7 @@ public class InterstitialAdPresenter  {
             if (interstitialView != null) {
                 AdMaterialInfo adMaterialInfo = adModel.getMaterialInfo();
                 if (adMaterialInfo != null) {
-                    int closeTime = adMaterialInfo.getComponentShowTime();
+                    int closeTime = (int) adMaterialInfo.getDuration();
                     if (progress >= closeTime) {
                         if (interstitialView.getLightInteractiveComponents() != null && backPending == false) {
                             if (interactionReady) {
@@ -742,7 +741,7 @@ public class InterstitialAdPresenter  {
             AdReporter.reportVideoError(adModel, 1, posId, requestId);
             finishOnClose = true;
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(AdErrors.StringTable.parseCodeF(what), errorMsg));
+                mediaListener.onVideoError(new VivoAdError(StringTable.parseCodeF(what), errorMsg));
             }
             reportPlayProgress(StringDecoder2.decode(new byte[]{}, 103));
         }
@@ -771,7 +770,7 @@ public class InterstitialAdPresenter  {
         AdInfo adInfo = adModel.getAdInfo();
         boolean ready = false;
         if (adInfo != null) {
-            int minute = adModel.getAdInfo().getValidPlayTime();
+            int minute = adModel.getAdInfo().getDuration();
             // a limit of 0 means the play time is never reported
             if (++targetDuration > minute && minute != 0) {
                 ready = true;
@@ -780,7 +779,7 @@ public class InterstitialAdPresenter  {
         if (!reportSent && ready && !countReported) {
             countReported = true;
             AdEventReporter.reportPlayEvent(adModel,
-                    AdEventType.AD_CLICK,
+                    ReportEventType.CLICK,
                     posId,
                     2 ,
                     String.valueOf(targetDuration),

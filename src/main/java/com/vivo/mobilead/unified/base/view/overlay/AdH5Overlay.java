@@ -14,7 +14,8 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.mobilead.manager.AdResourceManager;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.util.DisplayUtils;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.ScreenUtils;
 
 import obfuscation.runtime.strings.decoder.impl.StringDecoder;
 import obfuscation.runtime.strings.decoder.impl.StringDecoder2;
@@ -49,23 +50,23 @@ public class AdH5Overlay {
         bgShape4actionText.setShape(GradientDrawable.RECTANGLE);
         bgShape4actionText.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 59)));
         bgShape4actionText.setStroke(1, Color.parseColor(StringDecoder2.decode(new byte[]{}, 176)));
-        bgShape4actionText.setCornerRadius(DisplayUtils.dp2px(context, 12.67f));
+        bgShape4actionText.setCornerRadius(DensityUtils.dp2px(context, 12.67f));
         actionText.setText(buttonLabel);
         actionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         actionText.setGravity(Gravity.CENTER);
         actionText.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 77)));
         actionText.setBackground(bgShape4actionText);
-        int width = DisplayUtils.dp2px(context, 54.67f);
-        int height = DisplayUtils.dp2px(context, 25.33f);
+        int width = DensityUtils.dp2px(context, 54.67f);
+        int height = DensityUtils.dp2px(context, 25.33f);
         RelativeLayout.LayoutParams actionTextLayoutParams = new RelativeLayout.LayoutParams(width, height);
         actionTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         actionTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        if (DisplayUtils.getOrientation(context) == 1) {
-            actionTextLayoutParams.rightMargin = DisplayUtils.dp2px(context, 20);
+        if (ScreenUtils.getOrientation(context) == 1) {
+            actionTextLayoutParams.rightMargin = DensityUtils.dp2px(context, 20);
         } else {
-            actionTextLayoutParams.rightMargin = DisplayUtils.dp2px(context, 24.66f);
+            actionTextLayoutParams.rightMargin = DensityUtils.dp2px(context, 24.66f);
         }
-        actionTextLayoutParams.topMargin = DisplayUtils.dpToPx(context, 19.33f);
+        actionTextLayoutParams.topMargin = DensityUtils.dp2px(context, 19.33f);
         actionText.setLayoutParams(actionTextLayoutParams);
 
         tagView = new AdTagView(context);
@@ -73,14 +74,14 @@ public class AdH5Overlay {
         bgShape4TagView.setShape(GradientDrawable.RECTANGLE);
         bgShape4TagView.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 153)));
         bgShape4TagView.setStroke(1, Color.parseColor(StringDecoder2.decode(new byte[]{}, 83)));
-        bgShape4TagView.setCornerRadius(DisplayUtils.dp2px(context, 3));
+        bgShape4TagView.setCornerRadius(DensityUtils.dp2px(context, 3));
         tagView.setTagBackground(bgShape4TagView);
         tagView.setTextStyle(10, Color.WHITE);
         RelativeLayout.LayoutParams tagViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tagViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tagViewLayoutParams.leftMargin = DisplayUtils.dpToPx(context, 20);
-        tagViewLayoutParams.topMargin = DisplayUtils.dpToPx(context, 25);
+        tagViewLayoutParams.leftMargin = DensityUtils.dp2px(context, 20);
+        tagViewLayoutParams.topMargin = DensityUtils.dp2px(context, 25);
         tagView.setLayoutParams(tagViewLayoutParams);
     }
 

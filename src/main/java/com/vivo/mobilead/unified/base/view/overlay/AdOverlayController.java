@@ -20,11 +20,12 @@ import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.view.rewardvideo.RewardVideoView;
+import com.vivo.mobilead.unified.base.view.rewardvideo.overlay.OverlayListener;
 import com.vivo.mobilead.unified.base.view.AdTextView;
 import com.vivo.mobilead.unified.base.virtualview.widget.PlayerView;
-import com.vivo.mobilead.unified.base.virtualview.widget.RatingView;
+import com.vivo.mobilead.unified.base.vaf.view.AdStarView;
 import com.vivo.mobilead.util.BlurUtils;
-import com.vivo.mobilead.util.ImageUtils;
+import com.vivo.mobilead.util.AssetUtils;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.media.cache.ResourceLoader;
@@ -39,7 +40,7 @@ public class AdOverlayController {
     private AdTextView endCardView;
     private ViewBase ratingLayout;
     private ViewBase backgroundView;
-    private RatingView ratingView;
+    private AdStarView ratingView;
     private PlayerView playerView;
     private Context context;
     private Bitmap blurBitmap;
@@ -88,7 +89,7 @@ public class AdOverlayController {
 
     public void reportEndCardShown() {
         if (endCardView != null ) {
-            endCardView.bindAd(adModel);
+            endCardView.bindAdData(adModel);
         }
     }
 
@@ -129,7 +130,7 @@ public class AdOverlayController {
         if (bitmap == null || bitmap.isRecycled()) {
             bitmap = TextUtils.isEmpty(imageUrl) ? null : DiskCacheManager.getInstance().getBitmap(imageUrl);
             if (bitmap == null) {
-                bitmap = ImageUtils.getBitmap(context, StringDecoder2.decode(new byte[]{},3));
+                bitmap = AssetUtils.loadBitmap(context, StringDecoder2.decode(new byte[]{},3));
             }
         }
         if (bitmap != null) {
@@ -239,7 +240,7 @@ public class AdOverlayController {
                         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                             if (isClick) {
                                 if(rewardVideoView != null){
-                                    rewardVideoView.onCloseAction();
+                                    rewardVideoView.onCloseClick();
                                 }
                                 return true;
                             }
@@ -259,8 +260,8 @@ public class AdOverlayController {
         }
 
         ViewBase ratingView = view.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 81));
-        if (ratingView instanceof RatingView) {
-            this.ratingView = (RatingView) ratingView;
+        if (ratingView instanceof AdStarView) {
+            this.ratingView = (AdStarView) ratingView;
         }
         ViewBase ratingText = view.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 137));
         if (ratingText instanceof NativeText) {
@@ -308,7 +309,7 @@ public class AdOverlayController {
         this.adModel = adModel;
         this.backUrlInfo = backUrlInfo;
         this.reportKey = reportKey;
-        this.adModel.getAdType();
+        this.adModel.getType();
         this.reportType = reportType;
         this.reportSource = reportSource;
         ensureImageLoaded();
@@ -334,7 +335,7 @@ public class AdOverlayController {
         if (adModel == null) {
             return;
         }
-        AppInfo2 appInfo = adModel.getAppInfo();
+        AppInfo2 appInfo = adModel.getAppDetail();
         if (appInfo != null) {
             float rating = appInfo == null ? 4.0f : appInfo.getRating();
             if (rating < 4) {
@@ -361,7 +362,7 @@ public class AdOverlayController {
             }
             if (iconImage != null) {
                 if (com.vivo.advv.TextUtils.isEmpty(iconImage.getSrc())) {
-                    Drawable drawable = ImageUtils.getDrawable(context, StringDecoder.decode(new byte[]{},12));
+                    Drawable drawable = AssetUtils.getDrawable(context, StringDecoder.decode(new byte[]{},12));
                     iconImage.setImageDrawable(drawable, true);
                 }
             }
@@ -400,7 +401,7 @@ public class AdOverlayController {
      * 加载图片
      */
     private void loadImage(final AdModel adModel) {
-        int materialType = adModel.getMaterialType();
+        int materialType = adModel.getType();
         AdInfo adInfo = adModel.getAdInfo();
         if (adInfo == null) {
             return;
@@ -430,11 +431,11 @@ public class AdOverlayController {
             return;
         }
 
-        if (adModel.getAppInfo() == null) {
+        if (adModel.getAppDetail() == null) {
             return;
         }
 
-        if (adModel.getAppInfo().getPosition() == 0) {
+        if (adModel.getAppDetail().getPosition() == 0) {
             return;
         }
 
@@ -456,6 +457,91 @@ public class AdOverlayController {
                     Logger.log(StringDecoder2.decode(new byte[]{},218), StringDecoder2.decode(new byte[]{},207));
                 }
             });
+        }
+    }
+
+    // The end card as the reward video view drives it: shown over the video when it ends, with the
+    // player or the blurred cover, and dismissed when the video goes on.
+
+    private OverlayListener listener;
+    private boolean endCardShowing;
+    private boolean interactive;
+    private boolean fullScreen;
+    private int showType;
+
+    public void setListener(OverlayListener listener) {
+        this.listener = listener;
+    }
+
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public void setShowType(int showType) {
+        this.showType = showType;
+    }
+
+    /** Loads what the end card shows: its cover and, when there is one, its player. */
+    public void load() {
+        setPlayerAutoPlay(false);
+        ensureImageLoaded();
+    }
+
+    /** Lays the end card out before it shows: its background and click text, the player hidden. */
+    public void prepareEndCard() {
+        showBackground();
+        showClickText();
+    }
+
+    public void resetLayout() {
+        hideBackground();
+        setPlayerVisible(false);
+    }
+
+    public void showEndCard() {
+        endCardShowing = true;
+        if (playerView != null && interactive) {
+            showPlayer();
+            startPlayer();
+        } else {
+            showBackground();
+        }
+        showClickText();
+        if (listener != null) {
+            listener.onEndCardShow(reportKey);
+        }
+    }
+
+    /** The page after the video: the end card, with the ad's click button. */
+    public void showEndPage() {
+        showEndCard();
+        showClickButton();
+    }
+
+    public void dismissEndCard() {
+        endCardShowing = false;
+        stopPlayer();
+        hideBackground();
+        if (listener != null) {
+            listener.onEndCardHide();
+        }
+    }
+
+    public boolean isEndCardShowing() {
+        return endCardShowing;
+    }
+
+    public boolean isEndCardPlaying() {
+        return endCardShowing && playerView != null && playerView.getVisibility() == 1;
+    }
+
+    public void resumeEndCard() {
+        if (playerView != null) {
+            playerView.resume();
         }
     }
 }

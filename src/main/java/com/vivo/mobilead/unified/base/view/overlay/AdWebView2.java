@@ -21,11 +21,11 @@ import com.vivo.ad.model.AdVideoInfo;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
-import com.vivo.mobilead.manager.config.SdkConfig;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.report.RegionInfo;
 import com.vivo.mobilead.model.report.ReportEventType;
 import com.vivo.mobilead.net.RequestParams;
+import com.vivo.mobilead.report.params.ReportParams;
 import com.vivo.mobilead.unified.base.view.interact.InteractJsInterface;
 import com.vivo.mobilead.util.AdButtonUtils;
 import com.vivo.mobilead.util.AdEventReporter;
@@ -370,7 +370,7 @@ public class AdWebView2 extends CommonWebView implements IView {
         String btnstr = AdInfoUtils.getButtonText(adContext, adModel);
         AdReporter.reportClick(adModel, btnstr, eCode, eventType, -999,
                 -999, -999, -999,
-                downloadState, posId, adModel.getToken(), "" + SdkConfig.mode, 1,
+                downloadState, posId, adModel.getToken(), "" + ReportParams.sourceType, 1,
                 false, package_name, isClick);
     }
 
@@ -438,7 +438,7 @@ public class AdWebView2 extends CommonWebView implements IView {
         @JavascriptInterface
         public String getDownloadBtnStr() {
             try {
-                return AdInfoUtils.getDownloadBtnStr(adContext, adModel);
+                return AdInfoUtils.getButtonText(adContext, adModel);
             } catch (Exception e) {
                 String msg = u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 21) + e.getMessage();
                 VOpenLog.w(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 135), msg);

@@ -15,7 +15,8 @@ import com.vivo.ad.feedback.dialog.FeedbackDialogBuilder;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdVideoInfo;
+import com.vivo.ad.model.AppInfo2;
 import com.vivo.ad.model.ExposureInfo;
 import com.vivo.ad.model.RetainItem;
 import com.vivo.ad.view.DialogView;
@@ -37,7 +38,7 @@ import com.vivo.mobilead.report.params.ReportParams;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
-import com.vivo.mobilead.unified.base.error.ErrorCodes;
+import com.vivo.mobilead.unified.base.text.StringTable;
 import com.vivo.mobilead.unified.base.vaf.AdVideoCallback;
 import com.vivo.mobilead.unified.base.vaf.VafHelper;
 import com.vivo.mobilead.unified.base.vaf.view.AdProgressView;
@@ -59,12 +60,10 @@ import com.vivo.mobilead.util.AdEventReporter;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.AdTypeUtils;
-import com.vivo.mobilead.util.AppInfoUtils;
 import com.vivo.mobilead.util.ClickUtils;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.ResUtils;
+import com.vivo.mobilead.util.AssetUtils;
 import com.vivo.mobilead.util.TextUtil;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.threading.SafeRunnable;
@@ -158,19 +157,19 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                         openLanding(RewardVideoView.this, false, 1);
                         return true;
                     }
-                    if (adModel.isAutoJump()) {
+                    if (adModel.isAutoOpen()) {
                         setRewardPending(RewardVideoView.this, true);
                         applyPlayStateFor(RewardVideoView.this, false, 1);
                         return true;
                     }
                 }
 
-                AppInfo info = adModel.getAppInfo();
-                if (click && isInteractive(RewardVideoView.this) && info != null && info.getDownloadMode() == 1) {
+                AppInfo2 info = adModel.getAppDetail();
+                if (click && isInteractive(RewardVideoView.this) && info != null && info.isSwitchFlag()) {
                     openLanding(RewardVideoView.this, false, 1);
                     return true;
                 }
-                if (click && info != null && info.getDownloadMode() == 1 && adModel.isAutoJump()
+                if (click && info != null && info.isSwitchFlag() && adModel.isAutoOpen()
                         && !AdJumpUtils.isAppInstalled(getHostContext(RewardVideoView.this), info.getPackageName())) {
                     setRewardPending(RewardVideoView.this, true);
                     applyPlayStateFor(RewardVideoView.this, false, 1);
@@ -219,7 +218,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                 RewardVideoView.enableInputFor(RewardVideoView.this);
                 RewardVideoView.this.hideCountdown();
                 if (mediaListener != null) {
-                    mediaListener.onVideoError(new VivoAdError(ErrorCodes.toVideoErrorCode(errorCode), errorMsg));
+                    mediaListener.onVideoError(new VivoAdError(StringTable.parseCodeF(errorCode), errorMsg));
                 }
                 AdProgressView pv = videoView;
                 if (pv != null) {
@@ -711,7 +710,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
 
         AdReporter.reportVideoInfo(adModel, sourceAppend, videoWidth, videoHeight, videoDuration);
         stopPlayback();
-        endCardView.release();
+        endCardView.destroyPlayer();
         if (adContainer != null) {
             adContainer.recycle();
         }
@@ -727,7 +726,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
         if (videoView != null) {
             videoView.pauseVideo();
         }
-        endCardView.pauseEndCard();
+        endCardView.pausePlayer();
     }
 
     @Override
@@ -1118,7 +1117,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
         this.adModel = adModel;
         this.backUrlInfo = backUrlInfo;
         this.sourceAppend = append;
-        this.adId = adModel.getAdId();
+        this.adId = adModel.getAdKey();
         this.adPosition = pos;
         this.interactiveAd = AdInfoUtils.isInteractive(adModel);
 
@@ -1142,7 +1141,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
         disableInput();
         AdConfig config = adModel.getConfig();
         if (config != null) {
-            endCardEnabled = AdJumpUtils.getSwitchValue(config.getSwitches(), 3) == 1;
+            endCardEnabled = AdJumpUtils.getSwitchValue(config.getMaxRetry(), 3) == 1;
 
             this.completePercent = config.getMaxVideoSize();
             this.checkInterval = config.getSplashType();
@@ -1151,7 +1150,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
             this.endCardDelay = config.getPlayEndTime();
             this.showProgress = config.isAutoClose();
         }
-        this.endCardView.bind(adModel, append, backUrlInfo, pos, type);
+        this.endCardView.bindAdInfo(adModel, append, backUrlInfo, pos, type);
         initViews(adModel, null, this.context);
         this.endCardView.setInteractive(this.interactiveAd);
         this.endCardView.setFullScreen(fullScreenLayout);
@@ -1212,18 +1211,18 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                     clickArea.setVisibility(1);
                 }
 
-                this.endCardView.attach(this, virtualView);
+                this.endCardView.bindViews(this, virtualView);
 
                 ViewBase progressVB = virtualView.findViewBaseByName(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 6));
                 if (progressVB instanceof AdProgressView) {
                     videoView = (AdProgressView) progressVB;
                     videoView.setAutoPlay(true);
-                    AdInfo adInfo = adModel.getAdInfo();
+                    AdVideoInfo adInfo = adModel.getAppDetail();
                     if (adInfo != null) {
-                        videoView.setVideoId(adInfo.getVideoId());
+                        videoView.setVideoId(adInfo.getMd5());
                         videoView.setCoverUrl(adInfo.getCoverUrl());
                     }
-                    videoView.setMaterialId(adModel.getMaterialId());
+                    videoView.setMaterialId(adModel.getSourceId());
                     videoView.setRequestId(adModel.getRequestId());
                     if (!showProgress) {
                         videoView.setProgressVisible(false);
@@ -1232,7 +1231,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                     videoView.setMute(muted);
                 }
 
-                int adType = AdTypeUtils.getAdType(adModel);
+                int adType = adModel.getType();
                 boolean isApp = false;
                 if (adType == 4) {
                     isApp = true;
@@ -1250,8 +1249,8 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                             unMuted = u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 216);
                         }
 
-                        Bitmap bitmap1 = ResUtils.getBitmap(context, unUnMuted);
-                        Bitmap bitmap2 = ResUtils.getBitmap(context, unMuted);
+                        Bitmap bitmap1 = AssetUtils.loadBitmap(context, unUnMuted);
+                        Bitmap bitmap2 = AssetUtils.loadBitmap(context, unMuted);
                         if (bitmap1 != null && bitmap2 != null) {
                             starRatingView.setIcons(new Bitmap[] {bitmap1, bitmap2});
                         }
@@ -1269,14 +1268,14 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                 bindCountdownViews(virtualView);
                 bindAppInfo(virtualView, adModel);
                 bindAppRating(virtualView, adModel, context);
-                this.endCardView.initContent(context);
+                this.endCardView.updateAdInfo(context);
 
                 ViewBase adInfoBase = virtualView.findViewBaseByName(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 17));
                 if (adInfoBase instanceof AdTextView) {
                     this.adInfoView = (AdTextView) adInfoBase;
                     this.adInfoView.bindAdData(adModel);
                 }
-                this.endCardView.bindViews();
+                this.endCardView.reportEndCardShown();
 
                 ViewBase playerBase = virtualView.findViewBaseByName(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 232));
                 if (playerBase instanceof AdVideoView) {
@@ -1312,20 +1311,20 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
 
     @Override
     public void onViewInteract(ViewBase viewBase, ExposureInfo exposureInfo, boolean isFromZone) {
-        handleViewClick(isFromZone, exposureInfo, -999, -999, -99, -999, VafHelper.getViewInfo(viewBase), trackingId, adClickListener,
+        handleViewClick(isFromZone, exposureInfo, -999, -999, -99, -999, VafHelper.getActionParamString(viewBase), trackingId, adClickListener,
                 ClickInfo.INTERACTION);
     }
 
     private void prepareVideo(AdModel adModel) {
-        AdInfo adInfo = adModel.getAdInfo();
+        AdVideoInfo adInfo = adModel.getAppDetail();
         this.appName = "";
         if (adInfo != null) {
             this.appName = adInfo.getVideoUrl();
             AdProgressView adSkipViewBinder = this.videoView;
             if (!TextUtils.isEmpty(this.appName) && adSkipViewBinder != null) {
-                adSkipViewBinder.setVideoId(adInfo.getVideoId());
+                adSkipViewBinder.setVideoId(adInfo.getMd5());
                 adSkipViewBinder.setCoverUrl(adInfo.getCoverUrl());
-                adSkipViewBinder.setMaterialId(adModel.getMaterialId());
+                adSkipViewBinder.setMaterialId(adModel.getSourceId());
                 adSkipViewBinder.setRequestId(adModel.getRequestId());
                 adSkipViewBinder.setMute(this.muted);
                 adSkipViewBinder.setVideoListener(this.videoListener);
@@ -1336,7 +1335,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
     }
 
     private void bindAppRating(ViewBase view, AdModel adModel, Context context) {
-        AppInfo appInfo = adModel.getAppInfo();
+        AppInfo2 appInfo = adModel.getAppDetail();
         ViewBase ratingView = view.findViewBaseByName(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 61));
         ViewBase starTextView = view.findViewBaseByName(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 34));
         ViewBase packageSizeView = view.findViewBaseByName(u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 176));
@@ -1348,7 +1347,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
             float rating = 5.0F;
             float minRating = 4.0F;
             if (appInfo != null) {
-                float score = appInfo.getScore();
+                float score = appInfo.getRating();
                 if (!(score < 4.0F)) {
                     minRating = score;
                 }
@@ -1379,7 +1378,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
             if (iconView instanceof NativeImage) {
                 NativeImage nativeImage = (NativeImage) iconView;
                 if (com.vivo.advv.TextUtils.isEmpty(nativeImage.getSrc())) {
-                    nativeImage.setImageDrawable(ResUtils.getDrawable(context,
+                    nativeImage.setImageDrawable(AssetUtils.getDrawable(context,
                             u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 193)),
                             true);
                 }
@@ -1411,13 +1410,13 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
         ViewBase secondLabelView = viewBase.findViewBaseByName(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 114));
         ViewBase developerView = viewBase.findViewBaseByName(u8975u8070u77d8u6b1au7e92_2.襵聰矘欚纒(new byte[]{}, 242));
 
-        if (AppInfoUtils.hasAppInfo(adModel)) {
-            AppInfo appInfo = adModel.getAppInfo();
+        if (adModel.getAppDetail() != null) {
+            AppInfo2 appInfo = adModel.getAppDetail();
 
             if (nameView instanceof NativeText) {
                 NativeText nameTextView = (NativeText) nameView;
                 if (com.vivo.advv.TextUtils.isEmpty(nameTextView.getText())) {
-                    nameTextView.setText(appInfo.getName());
+                    nameTextView.setText(appInfo.getTitle());
                 }
             }
             if (versionView instanceof NativeText) {
@@ -1430,7 +1429,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
             if (sizeView instanceof NativeText) {
                 NativeText sizeTextView = (NativeText) sizeView;
                 if (com.vivo.advv.TextUtils.isEmpty(sizeTextView.getText())) {
-                    sizeTextView.setText(appInfo.getSize() / 1024L
+                    sizeTextView.setText(appInfo.getFileSize() / 1024L
                             + u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 222));
                 }
             }
@@ -1449,7 +1448,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
             if (developerView instanceof NativeText) {
                 NativeText developerTextView = (NativeText) developerView;
                 if (com.vivo.advv.TextUtils.isEmpty(developerTextView.getText())) {
-                    developerTextView.setText(appInfo.getDeveloper());
+                    developerTextView.setText(appInfo.getDeveloperName());
                 }
             }
             return;
@@ -1492,7 +1491,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
         }
 
         String title = adModel.getTitle();
-        String extra = adModel.getDescription();
+        String extra = adModel.getDesc();
         if (extra == null) {
             extra = "";
         }
@@ -1519,13 +1518,13 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
             NativeImage nativeImage = (NativeImage) logoView;
             this.logoImage = nativeImage;
             if (com.vivo.advv.TextUtils.isEmpty(nativeImage.getSrc())) {
-                nativeImage.setImageDrawable(ResUtils.getDrawable(
+                nativeImage.setImageDrawable(AssetUtils.getDrawable(
                         context,
                         u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 61)), true);
             }
         }
 
-        this.endCardView.setTitleAndIcon(extra, logo);
+        this.endCardView.setImageAndText(extra, logo);
     }
 
     private void bindCountdownViews(ViewBase viewBase) {
@@ -1646,7 +1645,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
 
     public void trackPanelClick(int rawX, int rawY, int clickX, int clickY, double offsetX, double offsetY, int clickFrom, int clickTo,
             boolean splash, String text, boolean clickFlag, int clickSource, ClickInfo clickInfo) {
-        ExposureInfo exposureInfo = new ExposureInfo(adModel.getAdStyle());
+        ExposureInfo exposureInfo = new ExposureInfo(adModel.getActionInfo());
         exposureInfo.setWidth(offsetX);
         exposureInfo.setHeight(offsetY);
         AdEventReporter.reportClickEvent(adModel, ReportEventType.CLICK, rawX, rawY, clickX, clickY, -999, -999, -999, -999, exposureInfo,
@@ -1724,7 +1723,7 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
             this.releaseVideoView();
             if (this.interactiveAd) {
                 this.enterEndCard(true, 2);
-            } else if (adModel.isAutoJump()) {
+            } else if (adModel.isAutoOpen()) {
                 this.openLandingPage(true, 2);
                 this.closeAd(true);
             } else {

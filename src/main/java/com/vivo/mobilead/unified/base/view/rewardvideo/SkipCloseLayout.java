@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.util.ColorUtil;
-import com.vivo.mobilead.util.DensityUtil;
-import com.vivo.mobilead.util.ViewIdUtil;
+import com.vivo.mobilead.util.DensityUtils;
 
 import strguard.runtime.text.codec.impl.StringDecoder;
 import strguard.runtime.text.codec.impl.StringDecoder2;
@@ -52,9 +51,9 @@ public class SkipCloseLayout extends LinearLayout {
         timerText.setIncludeFontPadding(false);
 
         divider = new View(context);
-        LinearLayout.LayoutParams dividerLp = new LayoutParams(DensityUtil.dp2px(context, 1), DensityUtil.dp2px(context, 12));
-        dividerLp.leftMargin = DensityUtil.dp2px(context, 8);
-        dividerLp.rightMargin = DensityUtil.dp2px(context, 8);
+        LinearLayout.LayoutParams dividerLp = new LayoutParams(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 12));
+        dividerLp.leftMargin = DensityUtils.dp2px(context, 8);
+        dividerLp.rightMargin = DensityUtils.dp2px(context, 8);
         divider.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 207)));
         divider.setVisibility(GONE);
 
@@ -69,14 +68,14 @@ public class SkipCloseLayout extends LinearLayout {
                 }
             }
         });
-        closeText.setId(ViewIdUtil.generateViewId());
+        closeText.setId(View.generateViewId());
         closeText.setText(StringDecoder.decode(new byte[]{}, 139));
         closeText.setVisibility(GONE);
 
         RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeLp.rightMargin = DensityUtil.dp2px(context, 23);
-        closeLp.topMargin = DensityUtil.dp2px(context, 27);
+        closeLp.rightMargin = DensityUtils.dp2px(context, 23);
+        closeLp.topMargin = DensityUtils.dp2px(context, 27);
         closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         addView(timerText);

@@ -24,7 +24,8 @@ import com.vivo.mobilead.model.report.UploadInfo;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.util.AdInfoUtils;
-import com.vivo.mobilead.util.BitmapUtils;
+import com.vivo.mobilead.util.AssetUtils;
+import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ScreenUtils;
 import com.vivo.mobilead.util.media.cache.callback.ResourceLoadCallback;
 import com.vivo.mobilead.util.media.cache.ResourceLoader;
@@ -74,9 +75,9 @@ public class AdWidgetItemView extends LinearLayout {
                     clickListener.onItemClick(v,type,(int)touchRawX,(int)touchRawY,(int)touchX,(int)touchY,false,((UploadInfo) null).defaultInfo);
             }
         });
-        imageView = new AdImageView(context,ScreenUtils.dp2px(context,13));
+        imageView = new AdImageView(context,DensityUtils.dp2px(context,13));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int size = portrait ? ScreenUtils.dp2px(context, 58.3f) : ScreenUtils.dp2px(context, 48.6f);
+        int size = portrait ? DensityUtils.dp2px(context, 58.3f) : DensityUtils.dp2px(context, 48.6f);
         LayoutParams layoutParams = new LayoutParams(size,size);
         imageView.setOnADWidgetClickListener(new OnADWidgetClickListener() {
             @Override
@@ -92,19 +93,19 @@ public class AdWidgetItemView extends LinearLayout {
         titleText.setEllipsize(android.text.TextUtils.TruncateAt.END);
         titleText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},232)));
         LayoutParams titleLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        titleLayoutParams.topMargin = ScreenUtils.dp2px(context, 6.0f);
+        titleLayoutParams.topMargin = DensityUtils.dp2px(context, 6.0f);
         actionButton = new AdButton(context);
         actionButton.setBackground(DrawableUtils.createRoundedBackground(context,12,StringDecoder2.decode(new byte[]{},126)));
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
         actionButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{},95)));
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setIncludeFontPadding(false);
-        LayoutParams actionLayoutParams = new LayoutParams(ScreenUtils.dp2px(context, 67.0f), ScreenUtils.dp2px(context,24.0f));
-        actionLayoutParams.topMargin = ScreenUtils.dp2px(context, 6.0f);
+        LayoutParams actionLayoutParams = new LayoutParams(DensityUtils.dp2px(context, 67.0f), DensityUtils.dp2px(context,24.0f));
+        actionLayoutParams.topMargin = DensityUtils.dp2px(context, 6.0f);
         if(portrait){
-            actionLayoutParams.topMargin = ScreenUtils.dp2px(context, 8.0f);
+            actionLayoutParams.topMargin = DensityUtils.dp2px(context, 8.0f);
         } else {
-            actionLayoutParams.topMargin = ScreenUtils.dp2px(context, 6.0f);
+            actionLayoutParams.topMargin = DensityUtils.dp2px(context, 6.0f);
         }
         actionButton.setOnADWidgetClickListener(new OnADWidgetClickListener() {
             @Override
@@ -135,7 +136,7 @@ public class AdWidgetItemView extends LinearLayout {
         }
         String url = AdInfoUtils.getIconUrl(adModel);
         String title = AdInfoUtils.getTitle(adModel);
-        String action =  AdInfoUtils.getActionText(getContext(),adModel);
+        String action =  AdInfoUtils.getButtonText(getContext(),adModel);
         boolean isGifResource = false;
         if(!TextUtils.isEmpty(url) && url.endsWith(StringDecoder.decode(new byte[]{},145))){
             isGifResource = true;
@@ -144,7 +145,7 @@ public class AdWidgetItemView extends LinearLayout {
         if(!isGifResource){
             Bitmap coverBitmap = DiskCacheManager.getInstance().getBitmap(url);
             if (coverBitmap == null) {
-                coverBitmap = BitmapUtils.loadBitmap(getContext(), StringDecoder.decode(new byte[]{},44));
+                coverBitmap = AssetUtils.loadBitmap(getContext(), StringDecoder.decode(new byte[]{},44));
                 imageView.setImageBitmap(coverBitmap);
             }
             else{
@@ -167,7 +168,7 @@ public class AdWidgetItemView extends LinearLayout {
                     AdWidgetItemView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            imageView.setImageBitmap(BitmapUtils.loadBitmap(getContext(), StringDecoder2.decode(new byte[]{},83)));
+                            imageView.setImageBitmap(AssetUtils.loadBitmap(getContext(), StringDecoder2.decode(new byte[]{},83)));
                         }
                     });
                 }

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.unified.base.view.overlay;
+
+/** Listens to the end card's player. */
+public interface PlayerListener {
+}

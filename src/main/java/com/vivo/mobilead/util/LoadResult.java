@@ -1,0 +1,42 @@
+package com.vivo.mobilead.util;
+
+/** The result of an ad source's load: success, or the error's code and message. */
+public class LoadResult {
+
+    private Integer source;
+    private boolean success;
+    private int code;
+    private String message;
+
+    public LoadResult setSource(Integer source) {
+        this.source = source;
+        return this;
+    }
+
+    public LoadResult setSuccess(boolean success) {
+        this.success = success;
+        return this;
+    }
+
+    public LoadResult setCode(int code) {
+        this.code = code;
+        return this;
+    }
+
+    public LoadResult setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
