@@ -18,30 +18,29 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdItemData;
-import com.vivo.ad.model.AppInfo;
-import com.vivo.ad.model.ShakeConfig;
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AppInfo2;
+import com.vivo.ad.model.SensorConfig;
+import com.vivo.ad.rating.RatingView;
 import com.vivo.ad.view.ClickLinearLayout;
 import com.vivo.ad.view.ClickRelativeLayout;
 import com.vivo.ad.view.GifImageView;
-import com.vivo.ad.view.IconRelativeLayout;
 import com.vivo.ad.view.InteractWidget;
-import com.vivo.ad.view.OnAdWidgetClickListener;
+import com.vivo.ad.view.OnADWidgetClickListener;
 import com.vivo.ad.view.OnDirectClickListener;
-import com.vivo.ad.view.RatingView;
-import com.vivo.ad.view.RoundImageView;
+import com.vivo.ad.view.AdImageView;
 import com.vivo.ad.view.ShakeImageView;
 import com.vivo.mobilead.listener.SimpleDialogListener;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.unified.base.view.InstallView;
 import com.vivo.mobilead.unified.base.view.interact.InteractListener;
 import com.vivo.mobilead.unified.base.view.interact.InteractViewHelper;
-import com.vivo.mobilead.util.AdTextHelper;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AssetUtils;
 import com.vivo.mobilead.util.ChannelUtils;
 import com.vivo.mobilead.util.ClickUtils;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.broadcast.ReportUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
@@ -59,13 +58,13 @@ import app.strings.runtime.internal.decoder.StringDecoder2;
 public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowListener, InteractListener {
 
     private ClickRelativeLayout mediaContainer;
-    private RoundImageView mainImage;
+    private AdImageView mainImage;
     private ShakeImageView shakeView;
     private ShakeImageView secondaryShakeView;
     private InteractWidget adWidget;
 
     private LinearLayout contentLayout;
-    public IconRelativeLayout pictureContainer;
+    public ClickRelativeLayout pictureContainer;
     public GifImageView gifView;
     public TextView titleView;
     public TextView descView;
@@ -73,14 +72,14 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
     private RatingView ratingView;
     public InstallView actionButton;
 
-    public RoundImageView backgroundImage;
+    public AdImageView backgroundImage;
 
     //广告标识
     private View adMarkView;
 
 
-    public AdDialog(Context context, AdItemData adItemData, AppInfo appInfo, AdParams2 adParams,
-                    String adPosId, OnAdWidgetClickListener adClickListener, SimpleDialogListener simpleDialogListener, int adStyle) {
+    public AdDialog(Context context, AdModel adItemData, AppInfo2 appInfo, AdParams adParams,
+                    String adPosId, OnADWidgetClickListener adClickListener, SimpleDialogListener simpleDialogListener, int adStyle) {
         super(context, adItemData, appInfo, adParams, adPosId, adClickListener, simpleDialogListener, adStyle);
 
         int dialogWidth = DensityUtils.dp2px(getContext(), 260);
@@ -240,9 +239,9 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
 
     private ShakeImageView createShakeView() {
         ShakeImageView shakeView = new ShakeImageView(getContext());
-        ShakeConfig sensorConfig = adModel.getAdConfig().getShakeConfig();
+        SensorConfig sensorConfig = adModel.getActionInfo() == null ? null : adModel.getActionInfo().getSensorConfig();
         if (sensorConfig != null) {
-            shakeView.setDistanceThreshold(sensorConfig.getDistanceThreshold());
+            shakeView.setDistanceThreshold(sensorConfig.getSensitivity());
         } else {
             shakeView.setDistanceThreshold(10);
         }
@@ -265,14 +264,14 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             y_offset = adWidget.getYOffset();
             shakeMaxDistance = adWidget.getMaxDistance();
         }
-        if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
+        if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
             if (shakeView != null) {
                 shakeMaxDistance = shakeView.getDistance();
             } else if(secondaryShakeView != null) {
                 shakeMaxDistance = secondaryShakeView.getDistance();
             }
         }
-        ReportHelper.reportClose(adModel, adView, x_offset, y_offset, shakeMaxDistance);
+        AdReporter.reportAdClose(adModel, x_offset, y_offset, shakeMaxDistance);
         ReportUtils.reportDismiss(adModel);
     }
 
@@ -301,13 +300,13 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         rootView.addView(mediaContainer);
 
         //媒体视图
-        mainImage = new RoundImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
+        mainImage = new AdImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
         mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams mainLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 266.67f));
         mainImage.setLayoutParams(mainLp);
 
         mediaContainer.addView(mainImage);
-        if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
+        if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
             secondaryShakeView = createShakeView();
             mediaContainer.addView(secondaryShakeView, new RelativeLayout.LayoutParams(mainLp));
         }
@@ -319,14 +318,14 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         contentLayout.setLayoutParams(layoutRl);
         mediaContainer.addView(contentLayout);
 
-        backgroundImage = new RoundImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
+        backgroundImage = new AdImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams bkgImageParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         backgroundImage.setLayoutParams(bkgImageParams);
         rootView.addView(backgroundImage);
 
-        pictureContainer = new IconRelativeLayout(getContext());
+        pictureContainer = new ClickRelativeLayout(getContext());
         pictureContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils
                 .dp2px(getContext(), 106.67f)));
         pictureContainer.setBackgroundDrawable(AssetUtils.getDrawable(getContext(), StringDecoder2.decode(new byte[]{}, 160)));
@@ -417,7 +416,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         }
         actionButton.setTag(9);
         actionButton.setClickArea(2);
-        actionButton.setOnAWClickListener(adClickListener);
+        actionButton.setOnADWidgetClickListener(adClickListener);
 
         if (ClickUtils.isMaterialClickable(adModel)) {
             if (mediaContainer != null) {
@@ -495,7 +494,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                         }
                     });
                 }
-                AdTextHelper.setText(getContext(), adModel, titleView, materialInfo.getTitle());
+                titleView.setText(materialInfo.getTitle());
                 descView.setText(materialInfo.getDescription());
                 if (appInfo.getRating() > 0 && !TextUtils.isEmpty(appInfo.getPrivacyUrl())) {
                     ratingView.setDownloadStr(appInfo.getPrivacyUrl() + StringDecoder2.decode(new byte[]{}, 240));
@@ -515,7 +514,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 }
 
                 if (ChannelUtils.isSmallChannel(adModel) && appDeveloperText != null) {
-                    AppInfo appInfo = adModel.getAppInfo();
+                    AppInfo2 appInfo = adModel.getAppDetail();
                     ratingView.setVisibility(View.GONE);
                     titleView.setVisibility(View.GONE);
 
@@ -523,14 +522,14 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     priceLabel.setMaxEms(6);
                     priceLabel.setEllipsize(TextUtils.TruncateAt.END);
 
-                    AdTextHelper.setText(getContext(), adModel, priceLabel, appInfo.getSourceName());
+                    priceLabel.setText(appInfo.getSourceName());
                     priceValue.setMaxLines(1);
                     priceValue.setEllipsize(TextUtils.TruncateAt.END);
                     priceValue.setText(StringDecoder2.decode(new byte[]{}, 187) + appInfo.getPermissionUrl());
 
-                    sizeLabel.setText(adModel.getAppInfo().getDeveloperName()
+                    sizeLabel.setText(adModel.getAppDetail().getDeveloperName()
                             + StringDecoder.decode(new byte[]{}, 253)
-                            + adModel.getAppInfo().getFileSize() / 1024L + StringDecoder.decode(new byte[]{}, 60));
+                            + adModel.getAppDetail().getFileSize() / 1024L + StringDecoder.decode(new byte[]{}, 60));
                     setFirstRowVisibility(View.GONE);
                 }
 
@@ -560,13 +559,13 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 btnParams.gravity = Gravity.CENTER;
 
                 if (ChannelUtils.isSmallChannel(adModel)) {
-                    AppInfo appInfo = adModel.getAppInfo();
+                    AppInfo2 appInfo = adModel.getAppDetail();
 
                     appSourceText.setMaxLines(1);
                     appSourceText.setMaxEms(7);
                     appSourceText.setEllipsize(TextUtils.TruncateAt.END);
 
-                    AdTextHelper.setText(getContext(), adModel, appSourceText, appInfo.getSourceName());
+                    appSourceText.setText(appInfo.getSourceName());
                     appPermissionText.setMaxLines(1);
                     appPermissionText.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -589,7 +588,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             backgroundImage.setVisibility(View.VISIBLE);
             backgroundImage.setImageBitmap(materialInfo.getImageBitmap());
 
-            if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
+            if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
                 shakeView = createShakeView();
                 rootView.addView(shakeView, backgroundImage.getLayoutParams());
             }

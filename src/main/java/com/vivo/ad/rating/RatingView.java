@@ -72,6 +72,11 @@ public class RatingView extends LinearLayout {
         firstNoMargin = noMargin;
     }
 
+    /** The app's download count, told with the rating (the stars take the view's whole width). */
+    public void setDownloadStr(String downloadStr) {
+        setContentDescription(downloadStr);
+    }
+
     public void setRating(float rating) {
         if (rating > starCount) {
             this.rating = starCount;
