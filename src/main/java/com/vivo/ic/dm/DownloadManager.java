@@ -16,11 +16,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.IntStream;
+import java.util.stream.LongStream;
 
 /**
  * The download library's manager, set up once by the ad SDK's start: downloads a file (by HTTP, into
@@ -41,7 +43,7 @@ public class DownloadManager {
 
     private volatile Context context;
     private final AtomicLong nextId = new AtomicLong(1);
-    private final Map<Long, DownloadInfo> downloads = new ConcurrentHashMap<>();
+    private final Map<Long, DownloadInfo> downloads = new ConcurrentSkipListMap<>();
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -99,11 +101,13 @@ public class DownloadManager {
         }
     }
 
-    /** The downloads, all or those of the given addresses. */
-    public List<DownloadInfo> queryDownloads(String selection, String[] uris, String order) {
+    /** The downloads with one of the ids, addresses and statuses given (each null for any), oldest first. */
+    public List<DownloadInfo> queryDownloads(long[] ids, String[] uris, int[] statuses) {
         List<DownloadInfo> result = new ArrayList<>();
         for (DownloadInfo info : downloads.values()) {
-            if (uris == null || Arrays.asList(uris).contains(info.getUri())) {
+            if ((ids == null || LongStream.of(ids).anyMatch(id -> id == info.getId()))
+                    && (uris == null || Arrays.asList(uris).contains(info.getUri()))
+                    && (statuses == null || IntStream.of(statuses).anyMatch(status -> status == info.getStatus()))) {
                 result.add(info);
             }
         }
