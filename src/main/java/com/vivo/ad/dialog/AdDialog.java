@@ -42,8 +42,8 @@ import com.vivo.mobilead.util.ChannelUtils;
 import com.vivo.mobilead.util.ClickUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.broadcast.ReportUtils;
-import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
+import com.vivo.mobilead.util.media.cache.ResourceLoader;
+import com.vivo.mobilead.util.media.loader.callback.SimpleResourceCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
@@ -272,7 +272,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             }
         }
         AdReporter.reportAdClose(adModel, x_offset, y_offset, shakeMaxDistance);
-        ReportUtils.reportDismiss(adModel);
+        ReportUtils.unregister(adModel);
     }
 
     @Override
@@ -481,9 +481,9 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 if (!materialInfo.isGif()) {
                     gifView.setImageBitmap(materialInfo.getIconBitmap());
                 } else {
-                    ImageLoader.getInstance().load(materialInfo.getIconUrl(), new LoadCallback() {
+                    ResourceLoader.getInstance().load(materialInfo.getIconUrl(), new SimpleResourceCallback() {
                         @Override
-                        public void onLoaded(String url, byte[] bytes, final File cacheFile) {
+                        public void onDataLoaded(String url, byte[] bytes, final File cacheFile) {
                             gifView.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {

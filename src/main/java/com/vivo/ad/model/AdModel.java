@@ -10,7 +10,9 @@ import com.vivo.mobilead.util.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,6 +83,7 @@ public class AdModel implements Serializable, AdObject {
     private String adKey;
     private int scene;
     private String requestId;
+    private final HashMap<String, String> reportParams = new HashMap<>();
     private int clickArea;
     public AdModel(JSONObject json) {
         title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 87), json);
@@ -638,6 +641,11 @@ public class AdModel implements Serializable, AdObject {
 
     public boolean usesAltPackage() {
         return false;
+    }
+
+    /** The parameters the ad's reports carry, added while it shows. */
+    public Map<String, String> getReportParams() {
+        return reportParams;
     }
 
     /** The id of the request that brought this ad: set by the load. */

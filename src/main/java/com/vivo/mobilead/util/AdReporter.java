@@ -14,7 +14,8 @@ public class AdReporter {
     private static final String TAG = "AdReporter";
 
     private static void send(String event, AdModel adModel, Object... values) {
-        Logger.debug(TAG, event + " " + (adModel == null ? "" : adModel.getToken()) + " " + Arrays.toString(values));
+        Logger.debug(TAG, event + " " + (adModel == null ? "" : adModel.getToken() + " " + adModel.getReportParams())
+                + " " + Arrays.toString(values));
     }
 
     public static void report(AdModel adModel, Object... values) {

@@ -12,6 +12,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.manager.ContextManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,15 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import ad.interstitial.cache.sdk.AdManagerInstance;
-import core.agreement.AgreementStore;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -61,9 +60,10 @@ public class AppDownloadTaskTest {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-        app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
-        AdManagerInstance.getInstance().init(app, "app-key");
+        app = AdSdkStartTest.startWithConsent();
+        // the SDK starts once per run: this test's app is its context and the download library's
+        ContextManager.getInstance().init(app, "app-key");
+        DownloadManager.getInstance().init(app);
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
@@ -23,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ad.interstitial.cache.sdk.AdManagerInstance;
-import core.agreement.AgreementStore;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +44,7 @@ public class UnifiedAdsLoadTest {
 
     @Before
     public void startTheSdk() {
-        Application app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
-        AdManagerInstance.getInstance().init(app, "app-key");
+        AdSdkStartTest.startWithConsent();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -12,6 +12,7 @@ import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.z.AdWidgetItemView;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.ClickUtils;
 
@@ -43,7 +44,24 @@ public class UnifiedVivoFloatIconAd extends BaseAd {
         }
         final String posId = params.getPositionId();
         FrameLayout layout = new FrameLayout(activity);
-        // the ad's widget item comes with its resource loading
+        try {
+            AdWidgetItemView item = new AdWidgetItemView(activity, 1);
+            item.bindData(adModel);
+            item.setOnADWidgetItemClickListener((view, type, rawX, rawY, itemX, itemY, reupload, uploadInfo) -> {
+                int result = ClickUtils.click(activity, adModel, false, false, -1, -1, posId, adModel.getRequestId(),
+                        new BackUrlInfo(), 1, 0, null);
+                AdReporter.reportClick(adModel, result, rawX, rawY, itemX, itemY, posId);
+                if (listener != null) {
+                    listener.onAdClick();
+                }
+            });
+            layout.addView(item);
+        } catch (RuntimeException e) {
+            if (listener != null) {
+                listener.onAdFailed(new VivoAdError(402130, String.valueOf(e)));
+            }
+            return;
+        }
         TextView close = new TextView(activity);
         close.setText("X");
         close.setTextColor(Color.WHITE);

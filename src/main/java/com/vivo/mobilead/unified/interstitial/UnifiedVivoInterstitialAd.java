@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -53,7 +54,7 @@ public class UnifiedVivoInterstitialAd extends BaseAd {
             return;
         }
         showing = this;
-        // the ad's screen comes with the presenter's reports of the ad's cache events
+        activity.startActivity(new Intent(activity, InterstitialActivity.class));
     }
 
     String posId() {

@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -39,7 +40,7 @@ public class UnifiedVivoRewardVideoAd extends BaseAd {
             return;
         }
         showing = this;
-        // the ad's screen comes with the reward video view's resource loading
+        activity.startActivity(new Intent(activity, RewardVideoActivity.class));
     }
 
     String posId() {

@@ -106,7 +106,7 @@ public class AdH5Overlay {
 
     public void loadH5(AdModel adModel, String reqId, final BackUrlInfo backUrlInfo, int notifyType, int sourceType) {
         h5View.setSmartH5(true);
-        h5View.load(adModel, reqId, backUrlInfo, notifyType, sourceType);
+        h5View.setupAd(adModel, reqId, backUrlInfo, notifyType, sourceType);
     }
 
     public void setFromType(int fromType) {

@@ -247,13 +247,13 @@ public class AdWebView2 extends CommonWebView implements IView {
         this.sourceType = sourceType;
         configureWebView(getContext(), adModel);
         if (interact) {
-            if (adModel.getInteractInfo() != null && !TextUtils.isEmpty(adModel.getInteractInfo().getUrl())) {
-                loadUrl(adModel.getInteractInfo().getUrl());
+            if (adModel.getMaterialInfo() != null && !TextUtils.isEmpty(adModel.getMaterialInfo().getUrlByType())) {
+                loadUrl(adModel.getMaterialInfo().getUrlByType());
                 pause();
                 setMute(false);
             }
         } else if (smartH5) {
-            String externalUrl = adModel.getSmartH5Url();
+            String externalUrl = adModel.getLandingUrl();
             if (!TextUtils.isEmpty(externalUrl)) {
                 HashMap<String, String> params = new HashMap<>();
                 if (ScreenUtils.getOrientation(adContext) == 1) {
@@ -294,8 +294,8 @@ public class AdWebView2 extends CommonWebView implements IView {
         }
         int adStyle = 1;
         if (adModel != null) {
-            if (adModel.getAdConfig() != null) {
-                adStyle = adModel.getAdConfig().getAdStyle();
+            if (adModel.getConfig() != null) {
+                adStyle = adModel.getAdStyle();
             }
         }
 
@@ -396,8 +396,8 @@ public class AdWebView2 extends CommonWebView implements IView {
 
     private int doClickAction(boolean isDialog) {
         int flag = -1;
-        AdVideoInfo videoInfo = adModel.getVideoInfo();
-        AdCountItem countItem = adModel.getCountItem();
+        AdVideoInfo videoInfo = adModel.getAppDetail();
+        AdCountItem countItem = adModel.getVideoMaterial();
         String adToken = adModel.getToken();
         if (countItem != null && 1 == countItem.getCount()) {
             DeeplinkResult r = AdJumpUtils.openDeeplink(adContext, adModel, backUrlInfo, sourceType);

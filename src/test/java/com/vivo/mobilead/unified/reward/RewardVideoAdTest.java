@@ -1,0 +1,73 @@
+package com.vivo.mobilead.unified.reward;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.ContextManager;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.rewardvideo.RewardVideoView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.interstitial.cache.sdk.AdSdkStartTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A loaded reward video, shown as the app's ad layer shows it: its screen binds the reward video view;
+ * the video's events (its player is the ad's template, which the renderer stand-in does not build)
+ * earn the reward, and the end card's close ends the ad, each told to the listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoAdTest {
+
+    @Test
+    public void theViewBindsTheAdAndItsRewardAndCloseReachTheListener() throws Exception {
+        Application app = AdSdkStartTest.startWithConsent();
+        ContextManager.getInstance().init(app, "app-key");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> told = new ArrayList<>();
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(app, new AdParams.Builder("reward-pos").build(),
+                new UnifiedVivoRewardVideoAdListener() {
+                    public void onAdReady() { told.add("ready"); }
+                    public void onAdFailed(VivoAdError error) { told.add("failed"); }
+                    public void onAdShow() { told.add("show"); }
+                    public void onAdClick() { told.add("click"); }
+                    public void onAdClose() { told.add("close"); }
+                    public void onRewardVerify() { told.add("reward"); }
+                });
+        // every model key is hidden (""): each number of the ad's config is the one under "" (5)
+        ad.onAdLoaded(new AdModel(new JSONObject().put("", new JSONObject().put("", 5))));
+        ad.showAd(game);
+
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(RewardVideoActivity.class, opened).setup().get();
+        RewardVideoView view = (RewardVideoView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, view.getChildCount());
+
+        view.videoListener.onVideoStart();
+        view.videoListener.onProgress(5000, 30000);
+        assertEquals("[ready, show, reward]", told.toString());
+
+        // closing after the reward shows the end card; its close ends the ad
+        view.onCloseClick();
+        view.handleEndCardClose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[ready, show, reward, close]", told.toString());
+        assertTrue(screen.isFinishing());
+    }
+}
