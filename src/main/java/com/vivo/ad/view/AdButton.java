@@ -20,8 +20,4 @@ public class AdButton extends TextView {
     public void setClickArea(int clickArea) {
         this.clickArea = clickArea;
     }
-
-    public int getClickArea() {
-        return clickArea;
-    }
 }

@@ -34,10 +34,6 @@ public class AdImageView extends ImageView {
         this.clickArea = clickArea;
     }
 
-    public int getClickArea() {
-        return clickArea;
-    }
-
     /** A picture from its bytes, or from the file they were saved to (an animated picture shows its first frame). */
     public void setImageData(byte[] data, File file) {
         if (data != null) {

@@ -19,8 +19,4 @@ public class ClickLinearLayout extends LinearLayout {
     public void setClickArea(int clickArea) {
         this.clickArea = clickArea;
     }
-
-    public int getClickArea() {
-        return clickArea;
-    }
 }

@@ -19,8 +19,4 @@ public class ClickRelativeLayout extends RelativeLayout {
     public void setClickArea(int clickArea) {
         this.clickArea = clickArea;
     }
-
-    public int getClickArea() {
-        return clickArea;
-    }
 }

@@ -1,6 +1,8 @@
 package com.vivo.mobilead.unified.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +25,10 @@ public abstract class BaseAd {
     protected final Context context;
     protected final AdParams params;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The loaded ad. */
+    protected AdModel adModel;
+
+    private static BaseAd shown;
 
     protected BaseAd(Context context, AdParams params) {
         this.context = context;
@@ -61,8 +67,30 @@ public abstract class BaseAd {
         });
     }
 
-    /** The load brought this ad. */
-    protected abstract void onAdLoaded(AdModel adModel);
+    /** The load brought this ad: it is kept, and the ad is ready. */
+    protected void onAdLoaded(AdModel adModel) {
+        this.adModel = adModel;
+        onReady();
+    }
+
+    /** The loaded ad is ready to show. */
+    protected abstract void onReady();
+
+    /** Opens the ad's own screen over the Activity; an ad not loaded shows nothing. */
+    protected void openScreen(Activity activity, Class<? extends Activity> screen) {
+        if (adModel == null || activity == null) {
+            return;
+        }
+        shown = this;
+        activity.startActivity(new Intent(activity, screen));
+    }
+
+    /** The ad the screen being opened shows, handed over once. */
+    public static BaseAd takeShown() {
+        BaseAd ad = shown;
+        shown = null;
+        return ad;
+    }
 
     /** The load ended without an ad. */
     protected abstract void onLoadFailed(VivoAdError error);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.BaseAd;
@@ -25,7 +24,6 @@ public class UnifiedVivoFloatIconAd extends BaseAd {
     static final int AD_TYPE = 11;
 
     private final UnifiedVivoFloatIconAdListener listener;
-    private AdModel adModel;
     private FrameLayout iconView;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams params, UnifiedVivoFloatIconAdListener listener) {
@@ -93,8 +91,7 @@ public class UnifiedVivoFloatIconAd extends BaseAd {
     }
 
     @Override
-    protected void onAdLoaded(AdModel adModel) {
-        this.adModel = adModel;
+    protected void onReady() {
         if (listener != null) {
             listener.onAdReady();
         }

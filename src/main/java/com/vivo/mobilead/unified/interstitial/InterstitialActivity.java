@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.interstitial.display.InterstitialAdPresenter;
 
 /** The interstitial's screen, a dialog over the game: the loaded ad shown by its presenter. */
@@ -15,13 +15,12 @@ public class InterstitialActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UnifiedVivoInterstitialAd ad = UnifiedVivoInterstitialAd.takeShowing();
-        if (ad == null || ad.adModel == null) {
+        BaseAd ad = BaseAd.takeShown();
+        if (!(ad instanceof UnifiedVivoInterstitialAd)) {
             finish();
             return;
         }
-        presenter = new InterstitialAdPresenter(this, ad.adModel, ad.posId(), ad.adModel.getRequestId(),
-                new BackUrlInfo(), ad.adModel.getAdStyle(), ad.listener, ad.mediaListener);
+        presenter = ((UnifiedVivoInterstitialAd) ad).newPresenter(this);
         setContentView(presenter.getView());
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         getWindow().setLayout(metrics.widthPixels * 9 / 10, metrics.heightPixels * 7 / 10);

@@ -1,13 +1,13 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.interstitial.display.InterstitialAdPresenter;
 
 /**
  * An interstitial ad: a picture (loadAd/showAd) or a video (loadVideoAd/showVideoAd), shown on its
@@ -19,12 +19,9 @@ public class UnifiedVivoInterstitialAd extends BaseAd {
     static final int STYLE_IMAGE = 1;
     static final int STYLE_VIDEO = 2;
 
-    private static UnifiedVivoInterstitialAd showing;
-
     private final Activity activity;
-    final UnifiedVivoInterstitialAdListener listener;
-    MediaListener mediaListener;
-    AdModel adModel;
+    private final UnifiedVivoInterstitialAdListener listener;
+    private MediaListener mediaListener;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
         super(activity, params);
@@ -48,29 +45,18 @@ public class UnifiedVivoInterstitialAd extends BaseAd {
         showVideoAd(activity);
     }
 
-    /** Opens the ad's screen over the given Activity; an ad not loaded shows nothing. */
     public void showVideoAd(Activity activity) {
-        if (adModel == null || activity == null) {
-            return;
-        }
-        showing = this;
-        activity.startActivity(new Intent(activity, InterstitialActivity.class));
+        openScreen(activity, InterstitialActivity.class);
     }
 
-    String posId() {
-        return params.getPositionId();
-    }
-
-    /** The ad its screen shows, handed over once. */
-    static UnifiedVivoInterstitialAd takeShowing() {
-        UnifiedVivoInterstitialAd ad = showing;
-        showing = null;
-        return ad;
+    /** The presenter that shows this ad on its screen. */
+    InterstitialAdPresenter newPresenter(Activity screen) {
+        return new InterstitialAdPresenter(screen, adModel, params.getPositionId(), adModel.getRequestId(),
+                new BackUrlInfo(), adModel.getAdStyle(), listener, mediaListener);
     }
 
     @Override
-    protected void onAdLoaded(AdModel adModel) {
-        this.adModel = adModel;
+    protected void onReady() {
         if (listener != null) {
             listener.onAdReady();
         }

@@ -44,7 +44,7 @@ public abstract class BaseNativeExpressAd extends BaseAd {
 
     /** An ad the SDK's server answered with is loaded through this source. */
     @Override
-    protected void onAdLoaded(AdModel adModel) {
+    protected void onReady() {
         loadAd(adModel, 0);
     }
 

@@ -11,8 +11,6 @@ public class UnifiedVivoNativeExpressAd extends BaseNativeExpressAd {
 
     static final int AD_TYPE = 4;
 
-    private AdModel adModel;
-
     public UnifiedVivoNativeExpressAd(Context context, AdParams params, UnifiedVivoNativeExpressAdListener listener) {
         super(context, params);
         this.listener = listener;

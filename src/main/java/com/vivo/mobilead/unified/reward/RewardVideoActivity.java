@@ -3,10 +3,7 @@ package com.vivo.mobilead.unified.reward;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.core.Container;
-import com.vivo.mobilead.model.AdContainer;
-import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.view.rewardvideo.RewardVideoView;
 
 /** The reward video's full screen: the loaded ad's template, driven by the reward video view. */
@@ -17,16 +14,12 @@ public class RewardVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UnifiedVivoRewardVideoAd ad = UnifiedVivoRewardVideoAd.takeShowing();
-        if (ad == null || ad.adModel == null) {
+        BaseAd ad = BaseAd.takeShown();
+        if (!(ad instanceof UnifiedVivoRewardVideoAd)) {
             finish();
             return;
         }
-        AdContainer container = new AdContainer(new VafContext(this), new Container(this));
-        rewardVideoView = new RewardVideoView(this, container, ad.adModel.getTemplateType());
-        rewardVideoView.setMediaListener(ad.mediaListener);
-        rewardVideoView.setRewardVideoAdListener(ad.listener);
-        rewardVideoView.setData(ad.adModel, new BackUrlInfo(), ad.posId(), 0, ad.adModel.getTemplateType());
+        rewardVideoView = ((UnifiedVivoRewardVideoAd) ad).newView(this);
         setContentView(rewardVideoView);
     }
 

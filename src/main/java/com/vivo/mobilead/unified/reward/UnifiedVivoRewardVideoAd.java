@@ -2,24 +2,24 @@ package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.vivo.ad.model.AdModel;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.Container;
+import com.vivo.mobilead.model.AdContainer;
+import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.view.rewardvideo.RewardVideoView;
 
 /** A rewarded video ad: played on its own full screen (RewardVideoActivity); its listener hears when the reward is earned. */
 public class UnifiedVivoRewardVideoAd extends BaseAd {
 
     static final int AD_TYPE = 9;
 
-    private static UnifiedVivoRewardVideoAd showing;
-
-    final UnifiedVivoRewardVideoAdListener listener;
-    MediaListener mediaListener;
-    AdModel adModel;
+    private final UnifiedVivoRewardVideoAdListener listener;
+    private MediaListener mediaListener;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         super(context, params);
@@ -34,29 +34,22 @@ public class UnifiedVivoRewardVideoAd extends BaseAd {
         requestAd(AD_TYPE, 0);
     }
 
-    /** Opens the ad's screen over the given Activity; an ad not loaded shows nothing. */
     public void showAd(Activity activity) {
-        if (adModel == null || activity == null) {
-            return;
-        }
-        showing = this;
-        activity.startActivity(new Intent(activity, RewardVideoActivity.class));
+        openScreen(activity, RewardVideoActivity.class);
     }
 
-    String posId() {
-        return params.getPositionId();
-    }
-
-    /** The ad its screen shows, handed over once. */
-    static UnifiedVivoRewardVideoAd takeShowing() {
-        UnifiedVivoRewardVideoAd ad = showing;
-        showing = null;
-        return ad;
+    /** The view that plays this ad on its screen, in the ad's template (its renderer's container). */
+    RewardVideoView newView(Activity screen) {
+        AdContainer container = new AdContainer(new VafContext(screen), new Container(screen));
+        RewardVideoView view = new RewardVideoView(screen, container, adModel.getTemplateType());
+        view.setMediaListener(mediaListener);
+        view.setRewardVideoAdListener(listener);
+        view.setData(adModel, new BackUrlInfo(), params.getSourceAppend(), 0, adModel.getTemplateType());
+        return view;
     }
 
     @Override
-    protected void onAdLoaded(AdModel adModel) {
-        this.adModel = adModel;
+    protected void onReady() {
         if (listener != null) {
             listener.onAdReady();
         }

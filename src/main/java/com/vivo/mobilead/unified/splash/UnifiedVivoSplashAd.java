@@ -41,7 +41,8 @@ public class UnifiedVivoSplashAd extends BaseAd {
     }
 
     @Override
-    protected void onAdLoaded(final AdModel adModel) {
+    protected void onReady() {
+        final AdModel adModel = this.adModel;
         final String posId = params.getPositionId();
         FrameLayout view = new FrameLayout(activity);
         // a picture that is not in the cache shows as a plain grey screen

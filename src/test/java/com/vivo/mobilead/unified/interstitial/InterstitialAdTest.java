@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.ContextManager;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.LoadedAds;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ public class InterstitialAdTest {
                     public void onAdClose() { told.add("close"); }
                 });
         // every model key is hidden (""), so each part of the ad reads the one object under ""
-        ad.onAdLoaded(new AdModel(new JSONObject().put("", new JSONObject().put("", "Ad"))));
+        LoadedAds.handOn(ad, new AdModel(new JSONObject().put("", new JSONObject().put("", "Ad"))));
         ad.showAd();
 
         Intent opened = shadowOf(game).getNextStartedActivity();

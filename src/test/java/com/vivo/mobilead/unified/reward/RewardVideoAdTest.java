@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.ContextManager;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.LoadedAds;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.rewardvideo.RewardVideoView;
 
@@ -51,7 +52,7 @@ public class RewardVideoAdTest {
                     public void onRewardVerify() { told.add("reward"); }
                 });
         // every model key is hidden (""): each number of the ad's config is the one under "" (5)
-        ad.onAdLoaded(new AdModel(new JSONObject().put("", new JSONObject().put("", 5))));
+        LoadedAds.handOn(ad, new AdModel(new JSONObject().put("", new JSONObject().put("", 5))));
         ad.showAd(game);
 
         Intent opened = shadowOf(game).getNextStartedActivity();
