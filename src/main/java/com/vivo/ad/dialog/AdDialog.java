@@ -18,33 +18,32 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdItemData;
-import com.vivo.ad.model.AppInfo;
-import com.vivo.ad.model.ShakeConfig;
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AppInfo2;
+import com.vivo.ad.model.SensorConfig;
+import com.vivo.ad.rating.RatingView;
 import com.vivo.ad.view.ClickLinearLayout;
 import com.vivo.ad.view.ClickRelativeLayout;
 import com.vivo.ad.view.GifImageView;
-import com.vivo.ad.view.IconRelativeLayout;
 import com.vivo.ad.view.InteractWidget;
-import com.vivo.ad.view.OnAdWidgetClickListener;
+import com.vivo.ad.view.OnADWidgetClickListener;
 import com.vivo.ad.view.OnDirectClickListener;
-import com.vivo.ad.view.RatingView;
-import com.vivo.ad.view.RoundImageView;
+import com.vivo.ad.view.AdImageView;
 import com.vivo.ad.view.ShakeImageView;
 import com.vivo.mobilead.listener.SimpleDialogListener;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.unified.base.view.InstallView;
 import com.vivo.mobilead.unified.base.view.interact.InteractListener;
 import com.vivo.mobilead.unified.base.view.interact.InteractViewHelper;
-import com.vivo.mobilead.util.AdTextHelper;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AssetUtils;
 import com.vivo.mobilead.util.ChannelUtils;
 import com.vivo.mobilead.util.ClickUtils;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.broadcast.ReportUtils;
-import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
+import com.vivo.mobilead.util.media.cache.ResourceLoader;
+import com.vivo.mobilead.util.media.loader.callback.SimpleResourceCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 
 import java.io.File;
@@ -59,13 +58,13 @@ import app.strings.runtime.internal.decoder.StringDecoder2;
 public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowListener, InteractListener {
 
     private ClickRelativeLayout mediaContainer;
-    private RoundImageView mainImage;
+    private AdImageView mainImage;
     private ShakeImageView shakeView;
     private ShakeImageView secondaryShakeView;
     private InteractWidget adWidget;
 
     private LinearLayout contentLayout;
-    public IconRelativeLayout pictureContainer;
+    public ClickRelativeLayout pictureContainer;
     public GifImageView gifView;
     public TextView titleView;
     public TextView descView;
@@ -73,14 +72,14 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
     private RatingView ratingView;
     public InstallView actionButton;
 
-    public RoundImageView backgroundImage;
+    public AdImageView backgroundImage;
 
     //广告标识
     private View adMarkView;
 
 
-    public AdDialog(Context context, AdItemData adItemData, AppInfo appInfo, AdParams2 adParams,
-                    String adPosId, OnAdWidgetClickListener adClickListener, SimpleDialogListener simpleDialogListener, int adStyle) {
+    public AdDialog(Context context, AdModel adItemData, AppInfo2 appInfo, AdParams adParams,
+                    String adPosId, OnADWidgetClickListener adClickListener, SimpleDialogListener simpleDialogListener, int adStyle) {
         super(context, adItemData, appInfo, adParams, adPosId, adClickListener, simpleDialogListener, adStyle);
 
         int dialogWidth = DensityUtils.dp2px(getContext(), 260);
@@ -143,7 +142,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         appSourceText.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtils.dip2px(getContext(), 3);
+        params.rightMargin = DensityUtils.dp2px(getContext(), 3);
         subLayout.addView(appSourceText, params);
 
         appPermissionText = new TextView(getContext());
@@ -154,7 +153,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         appPermissionText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams subLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        subLp.rightMargin = DensityUtils.dip2px(getContext(), 3);
+        subLp.rightMargin = DensityUtils.dp2px(getContext(), 3);
         subLayout.addView(appPermissionText, subLp);
 
         appSizeText = new TextView(getContext());
@@ -234,15 +233,15 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
 
         LinearLayout.LayoutParams priceLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        priceLp.topMargin = priceLp.bottomMargin = DensityUtils.dip2px(getContext(), 10);
+        priceLp.topMargin = priceLp.bottomMargin = DensityUtils.dp2px(getContext(), 10);
         contentLayout.addView(priceLayout, priceLp);
     }
 
     private ShakeImageView createShakeView() {
         ShakeImageView shakeView = new ShakeImageView(getContext());
-        ShakeConfig sensorConfig = adModel.getAdConfig().getShakeConfig();
+        SensorConfig sensorConfig = adModel.getActionInfo() == null ? null : adModel.getActionInfo().getSensorConfig();
         if (sensorConfig != null) {
-            shakeView.setDistanceThreshold(sensorConfig.getDistanceThreshold());
+            shakeView.setDistanceThreshold(sensorConfig.getSensitivity());
         } else {
             shakeView.setDistanceThreshold(10);
         }
@@ -265,15 +264,15 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             y_offset = adWidget.getYOffset();
             shakeMaxDistance = adWidget.getMaxDistance();
         }
-        if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
+        if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
             if (shakeView != null) {
                 shakeMaxDistance = shakeView.getDistance();
             } else if(secondaryShakeView != null) {
                 shakeMaxDistance = secondaryShakeView.getDistance();
             }
         }
-        ReportHelper.reportClose(adModel, adView, x_offset, y_offset, shakeMaxDistance);
-        ReportUtils.reportDismiss(adModel);
+        AdReporter.reportAdClose(adModel, x_offset, y_offset, shakeMaxDistance);
+        ReportUtils.unregister(adModel);
     }
 
     @Override
@@ -301,13 +300,13 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         rootView.addView(mediaContainer);
 
         //媒体视图
-        mainImage = new RoundImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
+        mainImage = new AdImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
         mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams mainLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 266.67f));
         mainImage.setLayoutParams(mainLp);
 
         mediaContainer.addView(mainImage);
-        if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
+        if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
             secondaryShakeView = createShakeView();
             mediaContainer.addView(secondaryShakeView, new RelativeLayout.LayoutParams(mainLp));
         }
@@ -319,14 +318,14 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         contentLayout.setLayoutParams(layoutRl);
         mediaContainer.addView(contentLayout);
 
-        backgroundImage = new RoundImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
+        backgroundImage = new AdImageView(getContext(), DensityUtils.dp2px(getContext(), 3.33f));
         backgroundImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams bkgImageParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         backgroundImage.setLayoutParams(bkgImageParams);
         rootView.addView(backgroundImage);
 
-        pictureContainer = new IconRelativeLayout(getContext());
+        pictureContainer = new ClickRelativeLayout(getContext());
         pictureContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils
                 .dp2px(getContext(), 106.67f)));
         pictureContainer.setBackgroundDrawable(AssetUtils.getDrawable(getContext(), StringDecoder2.decode(new byte[]{}, 160)));
@@ -390,7 +389,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     RelativeLayout.LayoutParams markParams = new RelativeLayout.LayoutParams
                             (mainLp);
                     //放在媒体视图的底部，按钮的上面
-                    markParams.bottomMargin = DensityUtils.dip2px(getContext(), 56.33f);
+                    markParams.bottomMargin = DensityUtils.dp2px(getContext(), 56.33f);
 
                     adMarkLayout.setLayoutParams(markParams);
                 }
@@ -417,7 +416,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         }
         actionButton.setTag(9);
         actionButton.setClickArea(2);
-        actionButton.setOnAWClickListener(adClickListener);
+        actionButton.setOnADWidgetClickListener(adClickListener);
 
         if (ClickUtils.isMaterialClickable(adModel)) {
             if (mediaContainer != null) {
@@ -482,9 +481,9 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 if (!materialInfo.isGif()) {
                     gifView.setImageBitmap(materialInfo.getIconBitmap());
                 } else {
-                    ImageLoader.getInstance().load(materialInfo.getIconUrl(), new LoadCallback() {
+                    ResourceLoader.getInstance().load(materialInfo.getIconUrl(), new SimpleResourceCallback() {
                         @Override
-                        public void onLoaded(String url, byte[] bytes, final File cacheFile) {
+                        public void onDataLoaded(String url, byte[] bytes, final File cacheFile) {
                             gifView.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
@@ -495,7 +494,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                         }
                     });
                 }
-                AdTextHelper.setText(getContext(), adModel, titleView, materialInfo.getTitle());
+                titleView.setText(materialInfo.getTitle());
                 descView.setText(materialInfo.getDescription());
                 if (appInfo.getRating() > 0 && !TextUtils.isEmpty(appInfo.getPrivacyUrl())) {
                     ratingView.setDownloadStr(appInfo.getPrivacyUrl() + StringDecoder2.decode(new byte[]{}, 240));
@@ -515,7 +514,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 }
 
                 if (ChannelUtils.isSmallChannel(adModel) && appDeveloperText != null) {
-                    AppInfo appInfo = adModel.getAppInfo();
+                    AppInfo2 appInfo = adModel.getAppDetail();
                     ratingView.setVisibility(View.GONE);
                     titleView.setVisibility(View.GONE);
 
@@ -523,14 +522,14 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     priceLabel.setMaxEms(6);
                     priceLabel.setEllipsize(TextUtils.TruncateAt.END);
 
-                    AdTextHelper.setText(getContext(), adModel, priceLabel, appInfo.getSourceName());
+                    priceLabel.setText(appInfo.getSourceName());
                     priceValue.setMaxLines(1);
                     priceValue.setEllipsize(TextUtils.TruncateAt.END);
                     priceValue.setText(StringDecoder2.decode(new byte[]{}, 187) + appInfo.getPermissionUrl());
 
-                    sizeLabel.setText(adModel.getAppInfo().getDeveloperName()
+                    sizeLabel.setText(adModel.getAppDetail().getDeveloperName()
                             + StringDecoder.decode(new byte[]{}, 253)
-                            + adModel.getAppInfo().getFileSize() / 1024L + StringDecoder.decode(new byte[]{}, 60));
+                            + adModel.getAppDetail().getFileSize() / 1024L + StringDecoder.decode(new byte[]{}, 60));
                     setFirstRowVisibility(View.GONE);
                 }
 
@@ -556,17 +555,17 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                btnParams.setMargins(0, DensityUtils.dip2px(getContext(), 8), 0, DensityUtils.dip2px(getContext(), 23.33f));
+                btnParams.setMargins(0, DensityUtils.dp2px(getContext(), 8), 0, DensityUtils.dp2px(getContext(), 23.33f));
                 btnParams.gravity = Gravity.CENTER;
 
                 if (ChannelUtils.isSmallChannel(adModel)) {
-                    AppInfo appInfo = adModel.getAppInfo();
+                    AppInfo2 appInfo = adModel.getAppDetail();
 
                     appSourceText.setMaxLines(1);
                     appSourceText.setMaxEms(7);
                     appSourceText.setEllipsize(TextUtils.TruncateAt.END);
 
-                    AdTextHelper.setText(getContext(), adModel, appSourceText, appInfo.getSourceName());
+                    appSourceText.setText(appInfo.getSourceName());
                     appPermissionText.setMaxLines(1);
                     appPermissionText.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -589,7 +588,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             backgroundImage.setVisibility(View.VISIBLE);
             backgroundImage.setImageBitmap(materialInfo.getImageBitmap());
 
-            if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
+            if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
                 shakeView = createShakeView();
                 rootView.addView(shakeView, backgroundImage.getLayoutParams());
             }

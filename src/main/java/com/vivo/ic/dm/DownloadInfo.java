@@ -1,21 +1,24 @@
 package com.vivo.ic.dm;
 
-/** One download of the download library: its address, the hint it was started with, its file and state. */
+/** One download: its address, file and state. */
 public class DownloadInfo {
+
     private final long id;
     private final String uri;
+    private final String title;
     private final String hint;
     private final String fileName;
-    volatile int status;
-    volatile long lastMod;
+    volatile int status = Downloads.Impl.STATUS_PENDING;
+    volatile long currentBytes;
+    volatile long totalBytes = -1;
+    volatile long lastMod = System.currentTimeMillis();
 
-    public DownloadInfo(long id, String uri, String hint, String fileName, int status, long lastMod) {
+    DownloadInfo(long id, String uri, String title, String hint, String fileName) {
         this.id = id;
         this.uri = uri;
+        this.title = title;
         this.hint = hint;
         this.fileName = fileName;
-        this.status = status;
-        this.lastMod = lastMod;
     }
 
     public long getId() {
@@ -24,6 +27,10 @@ public class DownloadInfo {
 
     public String getUri() {
         return uri;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public String getHint() {
@@ -36,6 +43,14 @@ public class DownloadInfo {
 
     public int getStatus() {
         return status;
+    }
+
+    public long getCurrentBytes() {
+        return currentBytes;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
     }
 
     public long getLastMod() {
