@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import adsdk.core.ads.vivo.RequestCallback;
 import ads.mediation.core.base.AdManager;
 import app.ads.banner.container.AdContainer;
 import app.cache.timing.LogUtils;
@@ -26,6 +27,7 @@ public class AdRequest {
     private final long startTime = System.currentTimeMillis();
     private final List<String> events = new ArrayList<>();
     private AdContainer container;
+    private RequestCallback callback;
 
     public AdRequest(HashMap<String, String> params) {
         this.params = params;
@@ -158,6 +160,10 @@ public class AdRequest {
         this.container = container;
         AdManager.getInstance().put(this);
         event("attach");
+    }
+
+    public void setCallback(RequestCallback callback) {
+        this.callback = callback;
     }
 
     public AdContainer getContainer() {

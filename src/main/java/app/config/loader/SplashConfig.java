@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.config.ConfigStore;
 import com.milelia.MessageActivity;
@@ -109,6 +112,20 @@ public class SplashConfig {
         // the name MessageActivity reads the message under
         intent.putExtra(StringDecoder.decode(new byte[0], 241), message);
         context.startActivity(intent);
+    }
+
+    /** The placement of the app's own splash: no code in these sources gives one. */
+    public String getPlacementId() {
+        return null;
+    }
+
+    /** The app's own splash for the placement (the vivo splash's stand-by view): its icon on a plain background. */
+    public View createView(Activity activity, String placementId) {
+        ImageView view = new ImageView(activity);
+        view.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        view.setScaleType(ImageView.ScaleType.CENTER);
+        view.setBackgroundColor(Color.WHITE);
+        return view;
     }
 
     public void setSuppressed(boolean suppressed) {

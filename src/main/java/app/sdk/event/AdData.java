@@ -6,6 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ad.interstitial.cache.vivo.VivoAdManager;
+import ads.mediation.base.AdSource;
+import app.ads.splash.AdHost;
 import app.sdk.event.check.sync.Preferences;
 
 /**
@@ -20,7 +23,10 @@ public class AdData {
         return instance;
     }
 
+    /** Once the user consented: starts the vivo ad platform with the ads id that the settings gave. */
     public void init() {
+        VivoAdManager.getInstance().init();
+        VivoAdManager.getInstance().initSDK(new AdSource(AdHost.obtain().getSdkConfig()));
     }
 
     public void onCreate() {

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.mediation.base.AdRequest;
+import adsdk.core.ads.vivo.DelegateCallback;
+import adsdk.core.ads.vivo.RetryCallback;
 import adsdk.core.util.common.view.ViewUtils;
 
 /**
@@ -38,6 +40,8 @@ public class AdContainer {
     private View view;
     private Bitmap bitmap;
     private VideoListener listener;
+    private DelegateCallback delegate;
+    private RetryCallback retry;
 
     public AdContainer(Application application, AdRequest adData) {
         this.application = application;
@@ -97,6 +101,14 @@ public class AdContainer {
 
     public void setListener(VideoListener listener) {
         this.listener = listener;
+    }
+
+    public void setDelegate(DelegateCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setRetry(RetryCallback retry) {
+        this.retry = retry;
     }
 
     /** Takes the ad's view off the screen and drops its material. */

@@ -83,6 +83,14 @@ public class VivoNativeExpressView extends FrameLayout {
         this.mediaListener = mediaListener;
     }
 
+    /** The host's pause: this view plays no video, so there is nothing to pause. */
+    public void pause() {
+    }
+
+    /** The host's resume: nothing was paused. */
+    public void resume() {
+    }
+
     public void destroy() {
         removeAllViews();
     }

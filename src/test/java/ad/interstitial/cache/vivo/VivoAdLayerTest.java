@@ -1,0 +1,153 @@
+package ad.interstitial.cache.vivo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vivo.mobilead.manager.ContextManager;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.yh.mtrzz.vivo.MainActivity;
+import com.yh.mtrzz.vivo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.interstitial.cache.FloatIconAdManager;
+import ad.interstitial.cache.InterstitialAdManager;
+import ad.interstitial.cache.RewardVideoManager;
+import ad.interstitial.cache.sdk.AdManagerInstance;
+import ad.mediation.platform.vivo.VivoSplashAdapter;
+import ads.mediation.base.AdRequest;
+import ads.mediation.base.AdShowParams;
+import ads.mediation.core.base.AdManager;
+import adsdk.core.ads.vivo.ActivityProvider;
+import adsdk.core.ads.vivo.NativeAdListener2;
+import app.cache.timing.IntPair;
+import core.agreement.AgreementStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The vivo ad platform of the app's ad layer, started after the consent; the ad server is not rebuilt. */
+@RunWith(RobolectricTestRunner.class)
+public class VivoAdLayerTest {
+    private Application app;
+    private Activity game;
+
+    @Before
+    public void agree() {
+        app = RuntimeEnvironment.getApplication();
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AgreementStore.get(app).save();
+        AgreementStore.get(app).application.open();
+    }
+
+    private static AdRequest request(String... keyValues) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return new AdRequest(params);
+    }
+
+    /** Runs the main thread on, for up to 10 s of its clock, until the condition holds. */
+    private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static boolean told(AdRequest ad, String event) {
+        for (String each : ad.getEvents()) {
+            if (each.startsWith(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theConsentStartsTheAdSdkAndTheRouter() {
+        assertTrue(AdManagerInstance.getInstance().isInitSuccess());
+        assertSame(app, ContextManager.getInstance().getContext());
+        // the router's agents are made: a back press asks the reward video
+        assertFalse(VivoAdManager.getInstance().onBackPressed());
+    }
+
+    @Test
+    public void theNativeExpressHelperLoadsThroughTheSdkAndTellsItsRequestTheFailure() throws Exception {
+        // the ad's size is read under a hidden name (the empty one): this request gives it there
+        AdRequest ad = request("id", "31", "type", "yuans", "posId", "express-pos", "", "300");
+        new ActivityProvider().loadMsg(ad);
+
+        assertTrue(waitFor(() -> told(ad, "onFailed")));
+    }
+
+    @Test
+    public void eachAgentTellsItsRequestTheSdksAnswer() throws Exception {
+        AdRequest icon = request("id", "11", "type", "icon", "posId", "icon-pos");
+        AdRequest plaque = request("id", "12", "type", "plaque", "posId", "plaque-pos");
+        AdRequest video = request("id", "13", "type", "video", "posId", "video-pos");
+        AdRequest splash = request("id", "14", "type", "splash", "posId", "splash-pos");
+        AdRequest banner = request("id", "15", "type", "banner", "posId", "banner-pos");
+        new FloatIconAdManager().loadIconAD(icon);
+        new InterstitialAdManager().loadAd(plaque);
+        new RewardVideoManager().loadAd(video);
+        new VivoSplashAdapter().loadSplash("splash-pos", splash, new AdShowParams(game));
+        new VivoBannerAgent().loadBanner(banner);
+
+        assertTrue(waitFor(() -> told(icon, "reportLoadFailed") && told(plaque, "notifyAdFailed")
+                && told(video, "notifyLoadFailed") && told(splash, "reportFail") && told(banner, "notifyLoadFailed")));
+        // nothing was loaded: showing the banner is refused
+        new VivoBannerAgent().openBanner(banner, new AdShowParams(game));
+        assertTrue(told(banner, "notifyShowError"));
+    }
+
+    @Test
+    public void aRewardVideoPaysOutOnlyWhenTheRewardWasVerified() {
+        RewardVideoManager videos = new RewardVideoManager();
+        AdRequest watched = request("id", "21", "type", "video");
+        AdRequest skipped = request("id", "22", "type", "video");
+        videos.names = true;
+        videos.releaseAd(watched);
+        videos.names = false;
+        videos.releaseAd(skipped);
+
+        assertEquals(Arrays.asList("notifyRewarded", "notifyClosed"), watched.getEvents());
+        assertTrue(skipped.getEvents().get(0).startsWith("notifyShowError"));
+        assertEquals("notifyClosed", skipped.getEvents().get(1));
+    }
+
+    @Test
+    public void theNativeSplashShowsTheAppOverTheGameAndClosesAfterItsCountdown() {
+        AdRequest splash = request("type", "splash");
+        NativeAdListener2 listener = new NativeAdListener2(new ActivityProvider(), splash, new IntPair(300, 200));
+        listener.onAdReady(new VivoNativeExpressView(game));
+
+        ViewGroup container = AdManager.getInstance().findContainer("");
+        ViewGroup shown = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
+        assertEquals(app.getString(R.string.app_name), ((TextView) shown.findViewById(R.id.splash_app_name)).getText().toString());
+        assertTrue(((ViewGroup) shown.findViewById(R.id.splash_container)).getChildAt(0) instanceof VivoNativeExpressView);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(null, shown.getParent());
+        List<String> events = splash.getEvents();
+        assertEquals("onClosed", events.get(events.size() - 1));
+    }
+}

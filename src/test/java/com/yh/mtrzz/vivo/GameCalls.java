@@ -1,0 +1,172 @@
+package com.yh.mtrzz.vivo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.belrinex.AnalyticsFacade;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.interstitial.cache.sdk.AdManagerInstance;
+import ad.interstitial.cache.vivo.VivoAdManager;
+import ads.mediation.base.AdRequest;
+import ads.mediation.base.AdShowParams;
+import app.registry.AppContextHolder;
+import app.sdk.common.base.service.api.AuthService;
+import app.sdk.core.core.common.AdData;
+import app.sdk.core.internal.model.AuthRequest;
+import core.agreement.AgreementStore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game's calls command (README): after a start with the consent saved, makes the calls that the
+ * game (the host, not rebuilt) makes, with made-up input, and prints what comes back: the events each
+ * ad request is told and the log lines each call writes. Outside the default test run:
+ * mvn test -Dtest=GameCalls
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameCalls {
+    private static final String[] AD_TYPES = {"splash", "banner", "plaque", "plaqueVideo", "video", "icon", "msg", "yuans"};
+
+    @Test
+    public void callsOfTheGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        AgreementStore.get(app).save();
+        System.out.println("== start with the consent saved");
+        AdData.start(app);
+        Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        System.out.println("ad SDK started once: " + AdManagerInstance.getInstance().isInitSuccess());
+
+        final VivoAdManager ads = VivoAdManager.getInstance();
+        int id = 1;
+        for (String type : AD_TYPES) {
+            final AdRequest ad = request(id++, type);
+            final AdShowParams show = new AdShowParams(game);
+            call("VivoAdManager.loadAD " + type, ad, () -> ads.loadAD(ad));
+            call("VivoAdManager.openAD " + type, ad, () -> ads.openAD(ad, show));
+            call("VivoAdManager.closeAD " + type, ad, () -> ads.closeAD(ad));
+            call("VivoAdManager.clearTimeOutAd " + type, ad, () -> ads.clearTimeOutAd(ad));
+        }
+        call("VivoAdManager.openSplash(code, appId, width, height)", null, () -> ads.openSplash("made-up-splash", "made-up-app", "1080", "1920"));
+        call("VivoAdManager.onBackPressed", null, () -> answer("handled: " + ads.onBackPressed()));
+
+        call("game SDK start: AuthService.startAuth", null, () -> AppContextHolder.params.get(AuthService.class)
+                .startAuth(new AuthRequest.AuthRequestBuilder().setAppKey("made-up-key").setAppSecret("made-up-app").build()));
+        VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+                answer("login " + userName + " " + openId);
+            }
+
+            @Override
+            public void onVivoAccountLogout(int code) {
+                answer("logout " + code);
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                answer("login cancelled");
+            }
+        });
+        call("VivoUnionSDK.login", null, () -> VivoUnionSDK.login(game));
+        VivoPayInfo payInfo = new VivoPayInfo.Builder().setAppId("made-up-app").setCpOrderNo("made-up-order")
+                .setProductName("made-up gems").setOrderAmount("1.00").build();
+        call("VivoUnionSDK.pay", null, () -> VivoUnionSDK.pay(game, payInfo,
+                (code, info) -> answer("pay " + code + " " + info.getCpOrderNumber())));
+        call("VivoUnionSDK.exit (the player confirms)", null, () -> {
+            VivoUnionSDK.exit(game, new VivoExitCallback() {
+                @Override
+                public void onExitConfirm() {
+                    answer("exit confirmed");
+                }
+
+                @Override
+                public void onExitCancel() {
+                    answer("exit cancelled");
+                }
+            });
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+
+        HashMap<String, String> values = new HashMap<>();
+        values.put("level", "3");
+        call("analytics event: AnalyticsFacade.logEventWithParams", null, () -> AnalyticsFacade.logEventWithParams("level_end", values));
+    }
+
+    private static AdRequest request(int id, String type) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(id));
+        params.put("type", type);
+        params.put("posId", "made-up-" + type);
+        params.put("appId", "made-up-app");
+        params.put("position", "home");
+        return new AdRequest(params);
+    }
+
+    /** Lets the main thread run what the call posted, its first load's 3 s wait included, and the SDK's answer. */
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean answered;
+
+    private static void answer(String text) {
+        answered = true;
+        System.out.println("  answer: " + text);
+    }
+
+    private static void call(String name, AdRequest ad, Runnable call) {
+        System.out.println("== " + name);
+        answered = false;
+        int logs = ShadowLog.getLogs().size();
+        int events = ad == null ? 0 : ad.getEvents().size();
+        try {
+            call.run();
+            idle();
+        } catch (RuntimeException e) {
+            System.out.println("  stopped: " + e);
+        }
+        List<ShadowLog.LogItem> all = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : all.subList(logs, all.size())) {
+            System.out.println("  log " + item.tag + ": " + item.msg);
+        }
+        if (ad != null) {
+            List<String> told = ad.getEvents().subList(events, ad.getEvents().size());
+            if (!told.isEmpty()) {
+                System.out.println("  the request is told: " + told);
+            } else if (!name.contains("clearTimeOutAd")) {
+                System.out.println("  stops at a hidden string: VivoAdManager matches the type against a hidden name, so no agent is called");
+            }
+        } else if (name.startsWith("VivoUnionSDK") && !answered) {
+            System.out.println("  no answer comes back to the game's callback (README: where jobs stop)");
+        }
+    }
+}
