@@ -20,6 +20,7 @@ public class AdManagerInstance {
 
     private volatile boolean initSuccess;
     private InitCallback initCallback;
+    private long initTime;
 
     public static AdManagerInstance getInstance() {
         return INSTANCE;
@@ -27,6 +28,11 @@ public class AdManagerInstance {
 
     public boolean isInitSuccess() {
         return initSuccess;
+    }
+
+    /** When the SDK started (0 before): the first loads wait until 3 s after it. */
+    public long getInitTime() {
+        return initTime;
     }
 
     public void setInitCallback(InitCallback initCallback) {
@@ -44,6 +50,7 @@ public class AdManagerInstance {
         DatabaseManager.getInstance().init(application);
         Log.i("AdManagerInstance", "started: context and app id, config resolver, download manager, disk caches, ad-record store");
         initSuccess = true;
+        initTime = System.currentTimeMillis();
         if (initCallback != null) {
             initCallback.onSuccess();
         }
