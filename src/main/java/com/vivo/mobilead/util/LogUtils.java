@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import app.protect.strings.codec.runtime.SecondaryStringDecoder;
 
-import logging.output.LogPrinter;
+import logkit.output.LogOutput;
 
 public final class LogUtils {
 
@@ -15,7 +15,7 @@ public final class LogUtils {
         if (msg == null) {
             msg = SecondaryStringDecoder.decode(new byte[]{},56);
         }
-        LogPrinter.print(SecondaryStringDecoder.decode(new byte[]{},66), msg.toString());
+        LogOutput.debug(SecondaryStringDecoder.decode(new byte[]{},66), msg.toString());
     }
 
 }

@@ -37,7 +37,7 @@ public final class ErrorReporter {
             report.setAppKey(this.option.getAppKey());
             report.setAppId(this.option.getAppId());
         }
-        report.setDeviceId(DeviceIdCollector.getInstance().getDeviceId());
+        report.setDeviceId(DeviceIdCollector.getInstance().getPrimaryId());
         report.setVendorId(DeviceIdCollector.getInstance().getVendorId());
         report.setAdvertisingId(DeviceIdCollector.getInstance().getAdvertisingId());
         return report;
@@ -73,7 +73,7 @@ public final class ErrorReporter {
                 report.setAppKey(this.option.getAppKey());
                 report.setAppId(this.option.getAppId());
             }
-            report.setDeviceId(DeviceIdCollector.getInstance().getDeviceId());
+            report.setDeviceId(DeviceIdCollector.getInstance().getPrimaryId());
             report.setVendorId(DeviceIdCollector.getInstance().getVendorId());
             report.setAdvertisingId(DeviceIdCollector.getInstance().getAdvertisingId());
             report.setStackTrace(stackTraceToString(t));

@@ -52,7 +52,7 @@ public final class AppSignatureInfo {
      */
     public static int getTargetSdkVersion() {
         // Context - 应用上下文
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return 0;
         }
@@ -93,7 +93,7 @@ public final class AppSignatureInfo {
      */
     private static void addSigningInfo(Map<String, Object> target) {
         // Context - 应用上下文
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return;
         }
@@ -165,7 +165,7 @@ public final class AppSignatureInfo {
      */
     private static Object[] getPackageSignatures(String packageName) {
         // Context - 应用上下文
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) return null;
         try {
             // PackageManager - 包管理器对象
@@ -190,7 +190,7 @@ public final class AppSignatureInfo {
      */
     public static String getPackageName() {
         // Context - 应用上下文
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) return "";
         try {
             // String - 应用包名（通过反射获取）
@@ -208,7 +208,7 @@ public final class AppSignatureInfo {
      */
     public static Object getPackageSignature() {
         // Context - 应用上下文
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) return null;
 
         // Object[] - 签名数组
@@ -227,7 +227,7 @@ public final class AppSignatureInfo {
      */
     public static String getVersionName() {
         // Context - 应用上下文
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) return "";
         try {
             // PackageInfo - 包信息对象
@@ -296,7 +296,7 @@ public final class AppSignatureInfo {
         Map<String, Object> result = new HashMap<>();
 
         // Context - 应用上下文
-        Context appContext = AppContextHolder.appContext;
+        Context appContext = AppContextHolder.context;
         if (appContext == null) {
             result.put(errorKey, decodeText(StringDecoder2.decode(new byte[]{}, 176)));
             return result;
@@ -338,7 +338,7 @@ public final class AppSignatureInfo {
 
     public static int getDebuggableFlag() {
         // Context - 应用上下文
-        Context appContext = AppContextHolder.appContext;
+        Context appContext = AppContextHolder.context;
         // ApplicationInfo - 应用信息对象
         ApplicationInfo appInfo = appContext.getApplicationInfo();
         if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0) {

@@ -31,7 +31,7 @@ public final class CellInfoReader {
             Context context = AppContextHolder.context;
             if (context != null) {
                 this.context = context;
-                Object manager = ReflectionHelper.invokeReflective(context, StringCodec.decrypt(
+                Object manager = ReflectionHelper.invoke(context, StringCodec.decrypt(
                     StringDecoder.decode(new byte[]{}, 0xB6)), new Class[]{String.class}, new Object[]{});
 
                 telephonyManager = manager;
@@ -156,7 +156,7 @@ public final class CellInfoReader {
             Context context = this.context;
             if (context != null) {
                 Context applicationContext = context.getApplicationContext();
-                return ReflectionHelper.invokeReflective(applicationContext, StringCodec.decrypt(
+                return ReflectionHelper.invoke(applicationContext, StringCodec.decrypt(
                     StringDecoder2.decode(new byte[]{}, 0xA9)), new Class[]{String.class},
                     new Object[]{serviceName});
             }
@@ -389,12 +389,12 @@ public final class CellInfoReader {
 
             if (this.telephonyManager != null) {
                 Object manager = this.telephonyManager;
-                deviceId = (String) ReflectionHelper.invokeReflective(manager, StringCodec.decrypt(
+                deviceId = (String) ReflectionHelper.invoke(manager, StringCodec.decrypt(
                     StringDecoder.decode(new byte[]{}, 0x8E)));
                 if (deviceId != null && !deviceId.isEmpty()) {
                     androidDeviceId = deviceId;
                 } else {
-                    String fallbackId = (String) ReflectionHelper.invokeReflective(manager, StringCodec.decrypt(
+                    String fallbackId = (String) ReflectionHelper.invoke(manager, StringCodec.decrypt(
                         StringDecoder.decode(new byte[]{}, 0xCA)));
                     if (fallbackId != null) {
                         androidDeviceId = fallbackId;
@@ -430,7 +430,7 @@ public final class CellInfoReader {
 
                 CellLocation location = getCellLocation();
                 if (location == null && this.telephonyManager != null) {
-                    location = (CellLocation) ReflectionHelper.invokeReflective(telephonyManager, StringCodec.decrypt(
+                    location = (CellLocation) ReflectionHelper.invoke(telephonyManager, StringCodec.decrypt(
                         StringDecoder.decode(new byte[]{}, 0x06)));
                 }
 

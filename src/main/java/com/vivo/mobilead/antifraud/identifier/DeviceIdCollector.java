@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.dfp.SMSDK;
 import com.vivo.mobilead.antifraud.crash.AppContextHolder;
+import com.vivo.mobilead.antifraud.devinfo.client.DeviceIdProvider;
+import com.vivo.mobilead.identifier.manager.IdentifierManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -123,6 +125,16 @@ public class DeviceIdCollector {
             return emptyValue;
         }
         return hashedPrefsSource.getId();
+    }
+
+    /** The device vendor's id for this device. */
+    public final String getVendorId() {
+        return new DeviceIdProvider(AppContextHolder.context).getId();
+    }
+
+    /** The advertising id (OAID) that the ad SDK's identifier manager gathered. */
+    public final String getAdvertisingId() {
+        return IdentifierManager.getInstance().getOaid();
     }
 
     public interface IdSource {
@@ -469,7 +481,7 @@ public class DeviceIdCollector {
             this.fileName = fileName;
             String entry = baseFileName + value;
             filePaths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < storageDirs.length; i++) {
                 filePaths.add(storageDirs[i] + File.separator + entry);
             }
         }
@@ -482,7 +494,7 @@ public class DeviceIdCollector {
         @Override
         public final void saveId(String value) {
             try {
-                super.saveId(com.vivo.mobilead.antifraud.log.DigestUtils.digest((fileName + StringDecoder.decode(new byte[]{}, 227) + value).getBytes()));
+                super.saveId(com.vivo.mobilead.antifraud.log.DigestUtils.md5Hex((fileName + StringDecoder.decode(new byte[]{}, 227) + value).getBytes()));
             } catch (IOException ignored) {
             }
         }

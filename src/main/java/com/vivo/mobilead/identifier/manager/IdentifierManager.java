@@ -133,7 +133,7 @@ public class IdentifierManager {
 
                     }));
                 } catch (Throwable ignored) {
-                    debug.log.DebugLog.print(StringDecoder2.instanceRegistry(new byte[]{}, 9), StringDecoder.timer(new byte[]{}, 64));
+                    com.vivo.mobilead.provider.DebugLog.logError(StringDecoder2.instanceRegistry(new byte[]{}, 9), StringDecoder.timer(new byte[]{}, 64));
                 }
                 IdentifierRegistry.request(context, callback);
             }

@@ -44,7 +44,7 @@ public final class BinderIdClient extends IdFetcher {
      * @return 标识字符串，获取失败返回空字符串
      */
     @Override
-    public final String fetchDeviceId() {
+    public final String getId() {
         // 构建用于绑定服务的Intent
         Intent intent = new Intent();
         intent.setAction(StringDecoder.decode(new byte[]{}, 87));

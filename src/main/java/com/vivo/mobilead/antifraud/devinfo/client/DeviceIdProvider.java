@@ -105,7 +105,7 @@ public class DeviceIdProvider {
 
     public static Map<String, Integer> getStickyIntExtras() {
         Map<String, Integer> map = new HashMap<>();
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         if (context == null) {
             return map;
         }

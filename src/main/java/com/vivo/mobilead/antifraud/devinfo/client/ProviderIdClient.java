@@ -23,7 +23,7 @@ public final class ProviderIdClient extends IdFetcher {
      * @return 标识字符串，获取失败返回空字符串
      */
     @Override
-    public final String fetchDeviceId() {
+    public final String getId() {
         try {
             // 解析内容提供器URI
             Uri contentUri = Uri.parse(AltStringDecoder.decode(new byte[]{}, 103));
@@ -35,7 +35,7 @@ public final class ProviderIdClient extends IdFetcher {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 197));
 
-                if (columnIndex > 0) {
+                if (columnIndex >= 0) {
                     idStr = cursor.getString(columnIndex);
                 }
 
