@@ -11,6 +11,10 @@ public class AdSetting implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public void setLandingShown(boolean landingShown) {
         this.landingShown = landingShown;
     }

@@ -28,17 +28,17 @@ public class IdGenerator {
         int expandMode = adConfig.getExpandMode();
 
         if (fullScreenMode != 0 || expandMode != 0) {
-            adModel.setId(generateId());
+            adModel.getSetting().setId(generateId());
         }
 
-        String adModelId = adModel.getId();
+        String adModelId = adModel.getSettingId();
         if (TextUtils.isEmpty(adModelId)) {
             List<AdRule> rules = adModel.getConfig().getRules();
             if (rules != null && rules.size() > 0) {
                 AdRule adRule = rules.get(0);
                 if (adRule != null) {
                     if (adRule.getPriority() > 10) {
-                        adModel.setId(generateId());
+                        adModel.getSetting().setId(generateId());
                     }
                 }
             }
