@@ -9,17 +9,21 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.cache.AppDownloadTask;
 import com.yh.mtrzz.vivo.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
+
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivityTrackerTest {
 
     @Test
-    public void installOfAWaitedAppOffersToOpenItOverTheCurrentActivity() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void installOfADownloadedAppOffersToOpenItOverTheCurrentActivity() throws Exception {
+        // the SDK's start registers the tracker with the app
+        Application app = AdSdkStartTest.startWithConsent();
         ApplicationInfo info = new ApplicationInfo();
         info.packageName = "com.example.advertised";
         info.nonLocalizedLabel = "Advertised Game";
@@ -41,10 +46,11 @@ public class ActivityTrackerTest {
         shadowOf(app.getPackageManager()).installPackage(installed);
 
         ActivityTracker tracker = ActivityTracker.getInstance();
-        tracker.registerLifecycle(app);
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
-        tracker.recordPageStart(info.packageName);
-        tracker.registerPackageReceiver();
+        // the tracker outlives each test's app: an earlier test's install left it waiting there
+        tracker.unregisterPackageReceiver();
+        // the ad's download task starts the install (every model key is hidden: the package is the string under "")
+        new AppDownloadTask(new AdModel(new JSONObject().put("", new JSONObject().put("", info.packageName)))).installApk();
         waitFor(() -> !shadowOf(app).getReceiversForIntent(new Intent("", Uri.parse(info.packageName))).isEmpty());
 
         // the install broadcast (its action and scheme are hidden names) names the package
