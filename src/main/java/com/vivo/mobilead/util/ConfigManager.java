@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.vivo.mobilead.identifier.manager.IdentifierManager;
 import com.vivo.mobilead.manager.ContextManager;
 
 import java.net.InetAddress;
@@ -11,12 +12,13 @@ import java.util.Collections;
 import java.util.Locale;
 
 /**
- * The app and device facts that the ad SDK's requests carry. The device ids (IMEI, OAID, VAID, MUID)
- * are none here: apps cannot read the IMEI, and no identifier service is bound, so the stored MUID
- * is the requests' fallback. The server's switches are off, as no server config comes.
+ * The app and device facts that the ad SDK's requests carry. The OAID and VAID are those the SDK's
+ * start gathered (IdentifierManager); the IMEI and MUID are none here: apps cannot read the IMEI, and
+ * the stored MUID is the requests' fallback. The server's switches are off, as no server config comes.
  */
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
+    // the SDK version that RequestParams also sends as a number
     private static final int SDK_VERSION_CODE = 6100;
 
     public static ConfigManager getInstance() {
@@ -92,11 +94,11 @@ public class ConfigManager {
     }
 
     public String getOaid() {
-        return "";
+        return IdentifierManager.getInstance().getOaid();
     }
 
     public String getVaid() {
-        return "";
+        return IdentifierManager.getInstance().getVaid();
     }
 
     public String getMuid() {
