@@ -12,7 +12,6 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.manager.ContextManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,9 +60,6 @@ public class AppDownloadTaskTest {
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
         app = AdSdkStartTest.startWithConsent();
-        // the SDK starts once per run: this test's app is its context and the download library's
-        ContextManager.getInstance().init(app, "app-key");
-        DownloadManager.getInstance().init(app);
     }
 
     @After

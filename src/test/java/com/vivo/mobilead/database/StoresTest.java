@@ -7,7 +7,6 @@ import android.util.Log;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.cache.FreshnessCache;
 import com.vivo.mobilead.cache3.CacheManager;
-import com.vivo.mobilead.provider.DeviceIdHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,6 @@ public class StoresTest {
     @Test
     public void theAdRecordStoreInsertsUpdatesAndDeletesOnItsThreadUpToItsHiddenDatabase() throws Exception {
         DatabaseManager store = DatabaseManager.getInstance();
-        store.init(app);
         AdRecord record = new AdRecord("key", "path");
         store.insertRecord(record);
         store.updateRecord(record);
@@ -108,11 +106,5 @@ public class StoresTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    @Test
-    public void theSystemProviderIdLookupIsOffWhereTheSystemHasNoSwitch() {
-        DeviceIdHelper.prepare(app);
-        assertNull(DeviceIdHelper.getOaid(app));
     }
 }

@@ -1,6 +1,5 @@
 package com.vivo.mobilead.net;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -36,13 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The ad SDK's requests and its disk caches, after its start. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsAndCachesTest {
-    private Application app;
-
     @Before
     public void startSdk() {
-        app = AdSdkStartTest.startWithConsent();
-        // a start in an earlier test set up the caches over that test's folders
-        DiskCacheManager.getInstance().init(app);
+        AdSdkStartTest.startWithConsent();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.manager.ContextManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.LoadedAds;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -49,8 +47,7 @@ public class InterstitialAdTest {
 
     @Before
     public void start() {
-        Application app = AdSdkStartTest.startWithConsent();
-        ContextManager.getInstance().init(app, "app-key");
+        AdSdkStartTest.startWithConsent();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

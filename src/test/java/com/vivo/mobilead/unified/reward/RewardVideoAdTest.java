@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.manager.ContextManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.LoadedAds;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -39,7 +38,6 @@ public class RewardVideoAdTest {
     @Test
     public void theViewBindsTheAdAndItsRewardAndCloseReachTheListener() throws Exception {
         Application app = AdSdkStartTest.startWithConsent();
-        ContextManager.getInstance().init(app, "app-key");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> told = new ArrayList<>();
         UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(app, new AdParams.Builder("reward-pos").build(),
