@@ -5,7 +5,7 @@ import android.os.Build;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The device's system facts an ad request carries. */
+/** The device's system facts an ad request carries (the sources do not name their keys: these are this build's). */
 public class EnvInfo {
     public static JSONObject get() {
         try {
