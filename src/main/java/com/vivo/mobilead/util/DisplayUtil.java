@@ -2,10 +2,10 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 
-/** Converts density-independent sizes to pixels. */
+/** DensityUtils' dp to pixels, under the name the ad model calls. */
 public class DisplayUtil {
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(context, dp);
     }
 }
