@@ -17,12 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import app.sdk.core.core.common.AdData;
 import core.agreement.AgreementStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the ad SDK as the app would once the consent is saved, opens the game and the consent screen,
+ * Starts the app with the consent saved, which starts the ad SDK, opens the game and the consent screen,
  * and prints what the SDK's start gathered. Outside the default test run: mvn test -Dtest=AdSdkRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,9 @@ public class AdSdkRun {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AgreementStore.get(app).save();
-        AdManagerInstance.getInstance().init(app, "app-key");
+        // the app's start with the consent given: its ad layer starts the ad SDK (VivoAdManager.initSDK)
+        AdData.start(app);
+        System.out.println("ad SDK started: " + AdManagerInstance.getInstance().isInitSuccess());
         Robolectric.buildActivity(MainActivity.class).setup();
         try {
             Robolectric.buildActivity(AgreementActivity.class).setup();
