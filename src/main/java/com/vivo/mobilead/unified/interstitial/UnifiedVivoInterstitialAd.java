@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.interstitial.display.InterstitialAdPresenter;
  */
 public class UnifiedVivoInterstitialAd extends BaseAd {
 
+    // the type whose style AdListTask sends and whose exit-float answer AdListParser reads
     static final int AD_TYPE = 5;
     static final int STYLE_IMAGE = 1;
     static final int STYLE_VIDEO = 2;

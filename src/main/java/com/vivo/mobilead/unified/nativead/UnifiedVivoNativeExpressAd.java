@@ -9,6 +9,7 @@ import com.vivo.mobilead.util.LoadResult;
 /** A native express ad from the SDK's own server: its view is a VivoNativeExpressView. */
 public class UnifiedVivoNativeExpressAd extends BaseNativeExpressAd {
 
+    // the type whose request count AdListTask sends
     static final int AD_TYPE = 4;
 
     public UnifiedVivoNativeExpressAd(Context context, AdParams params, UnifiedVivoNativeExpressAdListener listener) {

@@ -24,6 +24,7 @@ import com.vivo.mobilead.util.ClickUtils;
  */
 public class UnifiedVivoSplashAd extends BaseAd {
 
+    // 2, 4 and 5 are the types AdListTask tells apart (and the ad config's default type is 2)
     static final int AD_TYPE = 2;
     private static final int DEFAULT_SECONDS = 5;
 
