@@ -4,21 +4,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.activitytrack.ActivityTracker;
-import com.vivo.mobilead.manager.ContextManager;
 import com.yh.mtrzz.vivo.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,11 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventDispatcherTest {
 
     @Test
-    public void adListenersGetTheirEventsInTheForegroundAndMissedStatesOnResume() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextManager.getInstance().init(app, "app-key");
+    public void adListenersGetTheirEventsInTheForegroundAndMissedStatesOnResume() throws Exception {
+        // the SDK's start gives it the app and has the activity tracker follow the app's Activities
+        Application app = AdSdkStartTest.startWithConsent();
         ActivityTracker.getInstance().getActivityStack().clear();
-        ActivityTracker.getInstance().registerLifecycle(app);
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
 
         final List<String> heard = new ArrayList<>();
@@ -42,9 +43,9 @@ public class EventDispatcherTest {
                 heard.add(event.getKey() + ":" + event.getType());
             }
         };
+        // an ad's screen listens for its ad (every model key is hidden: the ad's key is the string under "")
+        ReportUtils.register(new AdModel(new JSONObject().put("", "ad-1")), listener);
         EventDispatcher dispatcher = EventDispatcher.getInstance();
-        dispatcher.addListener("ad-1", listener);
-        dispatcher.ensureRegistered("ad-1");
 
         // the action and the extras' names are hidden: the type and the key share one extra
         app.sendBroadcast(new Intent("").putExtra("", "ad-1"));
