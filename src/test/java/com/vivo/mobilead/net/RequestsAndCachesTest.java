@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.vivo.ad.model.AdError;
-import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.media.cache.ResourceLoader;
@@ -28,37 +27,15 @@ import ad.interstitial.cache.sdk.AdSdkStartTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ad SDK's requests and its disk caches, after its start. */
+/** The ad SDK's resource requests and its disk caches, after its start (its ad-list request: UnifiedAdsLoadTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsAndCachesTest {
     @Before
     public void startSdk() {
         AdSdkStartTest.startWithConsent();
-    }
-
-    @Test
-    public void anAdListRequestRunsToItsSendAndItsListenerGetsTheFailure() throws Exception {
-        List<String> told = new ArrayList<>();
-        AdListListener listener = new AdListListener() {
-            @Override
-            public void onSuccess(List<AdModel> adModels) {
-                told.add("success");
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                told.add("failure " + code);
-            }
-        };
-        AdListTask task = new AdListTask("position", "", 5, 1, 2, 1, 3000, null, new HashMap<>(), listener,
-                1, -1, "uuid", "token", 0, 0);
-        // the server's address and the request method are hidden: the send fails
-        assertNull(task.call());
-        assertEquals(List.of("failure 40216"), told);
     }
 
     @Test

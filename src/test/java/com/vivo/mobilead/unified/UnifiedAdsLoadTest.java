@@ -70,8 +70,9 @@ public class UnifiedAdsLoadTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(events.toString(), 6, events.size());
+        // the server's address and the request method are hidden: each send fails
         for (String event : events) {
-            assertTrue(event, event.startsWith("failed "));
+            assertTrue(event, event.startsWith("failed 40216 "));
         }
     }
 
