@@ -85,15 +85,16 @@ public class AdSdkStartTest {
         assertSame(game.get(), tracker.getCurrentActivity());
         assertFalse(tracker.isInBackground());
 
-        // the vendor id provider and the OAID stand-in have no ids here
-        IdentifierManager ids = IdentifierManager.getInstance();
-        for (int i = 0; i < 200 && ids.getSourceType() == -1; i++) {
+        // the worker thread gathers the ids, then starts the anti-fraud module with this app (an earlier
+        // test's start left its own values): the vendor id provider and the OAID stand-in have no ids here
+        for (int i = 0; i < 200 && AppContextHolder.context != app; i++) {
             Thread.sleep(25);
         }
+        assertSame(app, AppContextHolder.context);
+        IdentifierManager ids = IdentifierManager.getInstance();
         assertEquals(2, ids.getSourceType());
         assertNull(ids.getOaid());
         assertNull(ids.getVaid());
-        assertSame(app, AppContextHolder.context);
 
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSdkStart")) {
