@@ -38,13 +38,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkStartTest {
 
-    /**
-     * Saves the consent and starts the ad SDK, as the app does. Each test has a new Application while
-     * the SDK's state outlives it, so the start is marked undone first and runs again for this one.
-     */
+    /** Saves the consent and starts the ad SDK, as the app does. */
     public static Application startWithConsent() {
         Application app = RuntimeEnvironment.getApplication();
         AgreementStore.get(app).save();
+        markStartUndone();
+        AdManagerInstance.getInstance().init(app, "app-key");
+        return app;
+    }
+
+    /** Each test has a new Application while the SDK's state outlives it: the start is marked undone, to run again for this one. */
+    public static void markStartUndone() {
         try {
             java.lang.reflect.Field done = AdManagerInstance.class.getDeclaredField("initSuccess");
             done.setAccessible(true);
@@ -52,8 +56,6 @@ public class AdSdkStartTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        AdManagerInstance.getInstance().init(app, "app-key");
-        return app;
     }
 
     @Test

@@ -27,6 +27,7 @@ import ad.interstitial.cache.FloatIconAdManager;
 import ad.interstitial.cache.InterstitialAdManager;
 import ad.interstitial.cache.RewardVideoManager;
 import ad.interstitial.cache.sdk.AdManagerInstance;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 import ad.mediation.platform.vivo.VivoSplashAdapter;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdShowParams;
@@ -53,6 +54,7 @@ public class VivoAdLayerTest {
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
         AgreementStore.get(app).save();
+        AdSdkStartTest.markStartUndone();
         AgreementStore.get(app).application.open();
     }
 
