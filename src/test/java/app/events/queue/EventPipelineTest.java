@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.mediation.stats.events.AndroidUtil;
@@ -91,10 +93,16 @@ public class EventPipelineTest {
 
     @Test
     public void theSchedulerRunsTheQueuesSendWhichFirstSetsTheClockToTheServers() throws Exception {
+        // its period is 30 s: its timer (a public field) runs the first send at once
+        ReportScheduler.getInstance().timer = new Timer() {
+            @Override
+            public void schedule(TimerTask task, long delay, long period) {
+                super.schedule(task, 0, period);
+            }
+        };
         ReportScheduler.getInstance().start();
 
-        // its period is 30 s
-        waitFor(() -> TimeUtils.getInstance().synced, 700);
+        waitFor(() -> TimeUtils.getInstance().synced);
         assertEquals("HEAD", received.get(0));
     }
 
@@ -174,11 +182,7 @@ public class EventPipelineTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        waitFor(condition, 100);
-    }
-
-    private static void waitFor(Condition condition, int times) throws InterruptedException {
-        for (int i = 0; i < times && !condition.met(); i++) {
+        for (int i = 0; i < 100 && !condition.met(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.met());
