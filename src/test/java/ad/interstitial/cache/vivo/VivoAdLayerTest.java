@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,6 +36,7 @@ import ads.mediation.core.base.AdManager;
 import adsdk.core.ads.vivo.ActivityProvider;
 import adsdk.core.ads.vivo.NativeAdListener2;
 import app.cache.timing.IntPair;
+import app.launch.core.common.base.LauncherBase;
 import core.agreement.AgreementStore;
 
 import static org.junit.Assert.assertEquals;
@@ -50,12 +52,21 @@ public class VivoAdLayerTest {
     private Activity game;
 
     @Before
-    public void agree() {
+    public void agree() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
         AgreementStore.get(app).save();
-        AdSdkStartTest.markStartUndone();
+        markStartsUndone();
         AgreementStore.get(app).application.open();
+    }
+
+    /** The analytics hub (whose init starts the ad platform) and the ad SDK outlive earlier tests' starts: both are marked unstarted. */
+    private static void markStartsUndone() throws ReflectiveOperationException {
+        Class<?> hub = Class.forName("app.sdk.event.ActivityProvider");
+        Field started = hub.getDeclaredField("initialized");
+        started.setAccessible(true);
+        started.setBoolean(LauncherBase.getInstance(hub), false);
+        AdSdkStartTest.markStartUndone();
     }
 
     private static AdRequest request(String... keyValues) {
