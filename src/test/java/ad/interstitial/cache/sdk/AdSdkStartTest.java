@@ -87,9 +87,9 @@ public class AdSdkStartTest {
         assertSame(game.get(), tracker.getCurrentActivity());
         assertFalse(tracker.isInBackground());
 
-        // the vendor id provider and the OAID stand-in have no ids here
+        // the vendor id provider and the OAID stand-in have no ids here; the worker gathers them, then starts the anti-fraud module
         IdentifierManager ids = IdentifierManager.getInstance();
-        for (int i = 0; i < 200 && ids.getSourceType() == -1; i++) {
+        for (int i = 0; i < 200 && AppContextHolder.context != app; i++) {
             Thread.sleep(25);
         }
         assertEquals(2, ids.getSourceType());
