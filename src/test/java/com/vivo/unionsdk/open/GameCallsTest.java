@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.plugin.aidl.IClient;
@@ -125,7 +124,6 @@ public class GameCallsTest {
     public void payAndRechargeEndUnpaid() {
         VivoPayInfo payInfo = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("order-1")
                 .setProductName("gems").setOrderAmount("1.00").build();
-        clearSharedPreferences();
         VivoUnionSDK.pay(game, payInfo, (code, info) -> answers.add("pay " + code + " " + info.getCpOrderNumber()));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -238,7 +236,6 @@ public class GameCallsTest {
         retry.show();
         retry.findButton("").performClick();
         // the client answers the pay request with the game's pay info (command 50203); the pay's page closes unpaid
-        clearSharedPreferences();
         CommandServer.getInstance(app).dispatch(50203, "{\"\":\"\"}");
         idle();
         AccountManager.getInstance().openUrlInClient(game, "http://127.0.0.1:8/pay", 1);
@@ -312,15 +309,6 @@ public class GameCallsTest {
         java.lang.reflect.Field page = UnionActivity.class.getDeclaredField("page");
         page.setAccessible(true);
         return page.get(host);
-    }
-
-    /**
-     * The pay report reads a switch from the app's shared preferences under a hidden (empty) name; ReportingTest's
-     * tracking plugin writes its device id (a text) under the same name a few seconds after its start, into whichever
-     * test runs then. A pay right after this reads the switch's default.
-     */
-    private void clearSharedPreferences() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
     }
 
     private static void idle() {
