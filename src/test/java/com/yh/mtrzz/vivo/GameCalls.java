@@ -6,11 +6,16 @@ import android.os.Looper;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.belrinex.AnalyticsFacade;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
@@ -39,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game's calls command (README): after a start with the consent saved, makes the calls that the
- * game (the host, not rebuilt) makes, with made-up input, and prints what comes back: the events each
- * ad request is told and the log lines each call writes. Outside the default test run:
+ * game (the host, not rebuilt) makes, with made-up input, and prints what comes back: the answers, the events each
+ * ad request is told, the Activities each call opens and the log lines it writes. Outside the default test run:
  * mvn test -Dtest=GameCalls
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,20 +98,51 @@ public class GameCalls {
                 .setProductName("made-up gems").setOrderAmount("1.00").build();
         call("VivoUnionSDK.pay", null, () -> VivoUnionSDK.pay(game, payInfo,
                 (code, info) -> answer("pay " + code + " " + info.getCpOrderNumber())));
-        call("VivoUnionSDK.exit (the player confirms)", null, () -> {
-            VivoUnionSDK.exit(game, new VivoExitCallback() {
-                @Override
-                public void onExitConfirm() {
-                    answer("exit confirmed");
-                }
+        call("VivoUnionSDK.recharge", null, () -> VivoUnionSDK.recharge(game, new VivoRechargeInfo(),
+                (code, info) -> answer("recharge " + code)));
+        call("VivoUnionSDK.signPay", null, () -> VivoUnionSDK.signPay(game, new SignPayInfo(),
+                (code, json) -> answer("sign-pay " + code)));
+        VivoExitCallback exit = new VivoExitCallback() {
+            @Override
+            public void onExitConfirm() {
+                answer("exit confirmed");
+            }
 
-                @Override
-                public void onExitCancel() {
-                    answer("exit cancelled");
-                }
+            @Override
+            public void onExitCancel() {
+                answer("exit cancelled");
+            }
+        };
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            call("VivoUnionSDK.exit (the player " + (button == DialogInterface.BUTTON_POSITIVE ? "confirms)" : "cancels)"), null, () -> {
+                VivoUnionSDK.exit(game, exit);
+                ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
             });
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        });
+        }
+        call("VivoUnionSDK.getRealNameInfo", null, () -> VivoUnionSDK.getRealNameInfo(game, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean verified, int age) {
+                answer("real name: verified " + verified + ", age " + age);
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                answer("real name: failed");
+            }
+        }));
+        call("VivoUnionSDK.registerMissOrderEventHandler", null, () -> VivoUnionSDK.registerMissOrderEventHandler(game,
+                orders -> answer("missed orders " + orders.size())));
+        call("VivoUnionSDK.authenticate", null, () -> VivoUnionSDK.authenticate(game, "made-up-client", new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                answer("verified");
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                answer("verification failed " + code);
+            }
+        }));
 
         HashMap<String, String> values = new HashMap<>();
         values.put("level", "3");
@@ -153,6 +189,9 @@ public class GameCalls {
             idle();
         } catch (RuntimeException e) {
             System.out.println("  stopped: " + e);
+        }
+        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("  opens: " + opened.getComponent().getClassName() + " " + opened.getExtras());
         }
         List<ShadowLog.LogItem> all = ShadowLog.getLogs();
         for (ShadowLog.LogItem item : all.subList(logs, all.size())) {
