@@ -164,16 +164,6 @@ public class SettingsAndDialogsTest {
     }
 
     @Test
-    public void updateDialogOpensFromTheVersionCheck() {
-        Activity activity = host();
-        new UpdateManager().check(activity, update("2", 5), true);
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("what is new", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
-    }
-
-    @Test
     public void updateDialogWaitsOrStaysAwayAsItsCheckSays() {
         Activity activity = host();
         new UpdateManager().check(activity, update("2", 0), true);
@@ -194,7 +184,7 @@ public class SettingsAndDialogsTest {
     }
 
     @Test
-    public void updateButtonsDownloadInstallCloseAndQuit() throws Exception {
+    public void updateDialogShowsTheOfferAndItsButtonsDownloadInstallCloseAndQuit() throws Exception {
         byte[] apk = new byte[20000];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
@@ -211,6 +201,7 @@ public class SettingsAndDialogsTest {
             new UpdateManager().check(activity, info, true);
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("what is new", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
             ProgressBar bar = dialog.findViewById(R.id.tv_bar);
             View left = dialog.findViewById(R.id.tv_left_btn);
             left.performClick();
