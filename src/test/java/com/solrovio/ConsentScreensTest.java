@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -38,6 +37,7 @@ import java.net.InetSocketAddress;
 
 import app.config.RemoteConfig;
 import app.config.loader.SplashConfig;
+import app.launch.module.ModuleLoader;
 import core.agreement.AgreementStore;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,13 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentScreensTest {
-    private static final String DEFERRED_START = "start app.launch.module.LaunchServiceImpl";
     private Application app;
     private MainActivity game;
 
     @Before
     public void startTheGame() {
         app = RuntimeEnvironment.getApplication();
+        ModuleLoader.getInstance().bInit = false; // the launch service's loader outlives earlier tests' starts
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -66,7 +66,7 @@ public class ConsentScreensTest {
         Intent consent = shadowOf(app).getNextStartedActivity();
         assertEquals(AgreementActivity.class.getName(), consent.getComponent().getClassName());
         assertNotNull(AgreementStore.get(app).application);
-        assertFalse(logged(DEFERRED_START));
+        assertFalse("the launch service's init waits for the consent", ModuleLoader.getInstance().bInit);
         // the consent's text takes its span colours from hidden strings: the screen stops there
         ActivityController<AgreementActivity> screen = Robolectric.buildActivity(AgreementActivity.class, consent);
         assertThrows(StringIndexOutOfBoundsException.class, screen::setup);
@@ -82,7 +82,7 @@ public class ConsentScreensTest {
         AgreementActivity consent = consentScreen();
         consent.onClick(button(2));
         assertTrue(AgreementStore.get(app).isAgreed());
-        assertTrue(logged(DEFERRED_START));
+        assertTrue(ModuleLoader.getInstance().bInit);
         assertTrue(consent.isFinishing());
         assertFalse(game.isFinishing());
     }
@@ -233,14 +233,5 @@ public class ConsentScreensTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdData")) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
