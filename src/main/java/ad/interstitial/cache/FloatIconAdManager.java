@@ -24,22 +24,22 @@ public class FloatIconAdManager {
     private AdRequest tADParam;
 
     public void clearTimeOutAd(AdRequest activityContainers){
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getAdId());
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getId());
         if(iconAd == null){
             return;
         }
         iconAd.destroy();
-        iconAdArray.remove(activityContainers.getAdId());
+        iconAdArray.remove(activityContainers.getId());
     }
     public void closeIconAd(AdRequest activityContainers) {
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getAdId());
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getId());
         if (iconAd == null) {
             activityContainers.reportError(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 12), "", "");
             return;
         }
         activityContainers.recordClose();
         iconAd.destroy();
-        iconAdArray.remove(activityContainers.getAdId());
+        iconAdArray.remove(activityContainers.getId());
         if(tADParam != null){
             AdRequest request = tADParam;
             tADParam = null;
@@ -51,11 +51,11 @@ public class FloatIconAdManager {
         if (!canLoadIconAD) {
             return;
         }
-        AdParams adParams = new AdParams.Builder(activityContainers.getPositionId()).build();
+        AdParams adParams = new AdParams.Builder(activityContainers.getPosId()).build();
         UnifiedVivoFloatIconAd tempIconAd = new UnifiedVivoFloatIconAd(AdHost.obtain().getActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdReady() {
-                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 152) + activityContainers.getAdId());
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 152) + activityContainers.getId());
                 canLoadIconAD = false;
                 activityContainers.reportReady();
                 activityContainers.notifyReady();
@@ -78,7 +78,7 @@ public class FloatIconAdManager {
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 233) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 129) + vivoAdError.getMsg());
-                iconAdArray.remove(activityContainers.getAdId());
+                iconAdArray.remove(activityContainers.getId());
                 if (openADed) {
                     activityContainers.reportFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
                     activityContainers.recordClose();
@@ -93,7 +93,7 @@ public class FloatIconAdManager {
                 activityContainers.recordClick();
             }
         });
-        iconAdArray.put(activityContainers.getAdId(), tempIconAd);
+        iconAdArray.put(activityContainers.getId(), tempIconAd);
         tempIconAd.loadAd();
 
 
@@ -110,7 +110,7 @@ public class FloatIconAdManager {
     }
 
     public void openIconAd(AdRequest activityContainers, AdShowParams adShowParams) {
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getAdId());
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getId());
         if (adShowParams == null) {
             activityContainers.reportError(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 238), "", "");
             return;
@@ -128,20 +128,20 @@ public class FloatIconAdManager {
         int y = -2;
         int width = -2;
         int height = -2;
-        String sx = activityContainers.getParamValue(StringDecoder2.decode(new byte[]{}, 228));
+        String sx = activityContainers.getParam(StringDecoder2.decode(new byte[]{}, 228));
         if (sx.length() > 0) {
             width = Integer.parseInt(sx);
         }
-        String sy = activityContainers.getParamValue(StringDecoder2.decode(new byte[]{}, 187));
+        String sy = activityContainers.getParam(StringDecoder2.decode(new byte[]{}, 187));
         if (sy.length() > 0) {
             height = Integer.parseInt(sy);
         }
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(width, height);
-        String left = activityContainers.getParamValue(StringDecoder.decode(new byte[]{}, 34));
+        String left = activityContainers.getParam(StringDecoder.decode(new byte[]{}, 34));
         if (left.length() > 0) {
             x = Integer.parseInt(left);
         }
-        String bottom = activityContainers.getParamValue(StringDecoder2.decode(new byte[]{}, 51));
+        String bottom = activityContainers.getParam(StringDecoder2.decode(new byte[]{}, 51));
         if (bottom.length() > 0) {
             y = Integer.parseInt(bottom);
         }

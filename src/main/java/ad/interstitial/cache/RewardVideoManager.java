@@ -26,7 +26,7 @@ public class RewardVideoManager
     public void loadAd(final AdRequest adRequest)
     {
         //生成广告依赖的 params
-        AdParams.Builder builder = new AdParams.Builder(adRequest.getPositionId());
+        AdParams.Builder builder = new AdParams.Builder(adRequest.getPosId());
         final UnifiedVivoRewardVideoAd videoAd = new UnifiedVivoRewardVideoAd(AdManager.getInstance()
                 .getApplication() ,builder.build(), new UnifiedVivoRewardVideoAdListener()
         {
@@ -36,7 +36,7 @@ public class RewardVideoManager
             {
                 LogUtils.logInfo(StringDecoder
                         .decode(new byte[]{}, 137), StringDecoder
-                        .decode(new byte[]{}, 254) + adRequest.getRequestId());
+                        .decode(new byte[]{}, 254) + adRequest.getId());
                 adRequest.markLoaded();
                 adRequest.notifyLoaded();
             }
@@ -91,7 +91,7 @@ public class RewardVideoManager
                 names = true;
             }
         });
-        application.put(adRequest.getRequestId(), videoAd);
+        application.put(adRequest.getId(), videoAd);
         videoAd.loadAd();
     }
 
@@ -100,8 +100,8 @@ public class RewardVideoManager
         names = false;
         LogUtils.logDebug(StringDecoder
                 .decode(new byte[]{}, 173), StringDecoder2
-                .decode(new byte[]{}, 227) + adRequest.getRequestId());
-        UnifiedVivoRewardVideoAd videoAd = application.get(adRequest.getRequestId());
+                .decode(new byte[]{}, 227) + adRequest.getId());
+        UnifiedVivoRewardVideoAd videoAd = application.get(adRequest.getId());
         if (videoAd != null)
         {
             videoAd.setMediaListener(new MediaListener()
@@ -130,7 +130,7 @@ public class RewardVideoManager
                             .decode(new byte[]{}, 86));
                     LogUtils.logInfo(StringDecoder
                             .decode(new byte[]{}, 71), StringDecoder
-                            .decode(new byte[]{}, 198) + adRequest.getRequestId());
+                            .decode(new byte[]{}, 198) + adRequest.getId());
                 }
 
                 @Override
@@ -185,12 +185,12 @@ public class RewardVideoManager
                     .decode(new byte[]{}, 248), "", "");
         }
         adRequest.notifyClosed();
-        application.remove(adRequest.getRequestId());
+        application.remove(adRequest.getId());
     }
 
     public void removeAd(AdRequest adRequest)
     {
-        application.remove(adRequest.getRequestId());
+        application.remove(adRequest.getId());
     }
 
     public void pause()

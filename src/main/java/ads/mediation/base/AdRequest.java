@@ -43,14 +43,6 @@ public class AdRequest {
         return TextUtils.isEmpty(id) ? -1 : Integer.parseInt(id);
     }
 
-    public int getAdId() {
-        return getId();
-    }
-
-    public int getRequestId() {
-        return getId();
-    }
-
     public String getType() {
         return params.get("type");
     }
@@ -60,23 +52,6 @@ public class AdRequest {
         return params.get("posId");
     }
 
-    public String getPositionId() {
-        return getPosId();
-    }
-
-    public String getSlotId() {
-        return getPosId();
-    }
-
-    public String getAdUnitId() {
-        return getPosId();
-    }
-
-    /** What the untracked reports carry: the placement id, as the twin reports do. */
-    public String getTimestamp() {
-        return getPosId();
-    }
-
     public String getAppId() {
         return params.get("appId");
     }
@@ -84,10 +59,6 @@ public class AdRequest {
     /** The game's name for the place where the ad shows. */
     public String getAdPosition() {
         return params.get("position");
-    }
-
-    public String getPosition() {
-        return getAdPosition();
     }
 
     public String getShowTag() {
@@ -129,20 +100,8 @@ public class AdRequest {
         return value == null ? "" : value;
     }
 
-    public String getParamValue(String key) {
-        return getParam(key);
-    }
-
-    public String getProperty(String key) {
-        return getParam(key);
-    }
-
     public void putParam(String key, String value) {
         params.put(key, value);
-    }
-
-    public void putExtra(String key, String value) {
-        putParam(key, value);
     }
 
     /** The request's values, to which the loaders add what they learn (an image's size). */

@@ -59,7 +59,7 @@ public class VivoAdManager {
 
     public void closeAD(AdRequest param) {
         String type = param.getType();
-        Log.i(SecondaryStringDecoder.decode(new byte[]{}, 47), TAG + StringDecoder.decode(new byte[]{}, 123) + type + SecondaryStringDecoder.decode(new byte[]{}, 132) + param.getAdId());
+        Log.i(SecondaryStringDecoder.decode(new byte[]{}, 47), TAG + StringDecoder.decode(new byte[]{}, 123) + type + SecondaryStringDecoder.decode(new byte[]{}, 132) + param.getId());
         // 先按hashCode匹配，再用equals确认广告类型
         int typeIndex;
         switch (type.hashCode()) {
@@ -296,7 +296,7 @@ public class VivoAdManager {
 
     public void openAD(AdRequest param, AdShowParams adShowParams) {
         String type = param.getType();
-        Log.i(StringDecoder.decode(new byte[]{}, 63), TAG + SecondaryStringDecoder.decode(new byte[]{}, 147) + type + SecondaryStringDecoder.decode(new byte[]{}, 116) + param.getAdId());
+        Log.i(StringDecoder.decode(new byte[]{}, 63), TAG + SecondaryStringDecoder.decode(new byte[]{}, 147) + type + SecondaryStringDecoder.decode(new byte[]{}, 116) + param.getId());
         // 先按hashCode匹配，再用equals确认广告类型
         int typeIndex = 4;
         switch (type.hashCode()) {
@@ -355,7 +355,7 @@ public class VivoAdManager {
     public void openSplash(AdRequest param, String type) {
         if (!AdManagerInstance.getInstance().isInitSuccess()) {
             splashParam = param;
-            param.putExtra(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 22));
+            param.putParam(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 22));
             AdManagerInstance.getInstance().init(AdHost.obtain().getApplication(), param.getAppId());
         }
     }

@@ -42,7 +42,7 @@ public class AppContextHolder {
                                     adHeaders.put(StringResolver.decode(new byte[]{}, 118), realWidth);
                                     String realHeight = String.valueOf(originBitmap.getHeight());
                                     adHeaders.put(StringResolver.decode(new byte[]{}, 14), realHeight);
-                                    String referer = StringResolver.decode(new byte[]{}, 36) + aiAdRequest.getType() + StringResolver.decode(new byte[]{}, 234) + aiAdRequest.getSlotId();
+                                    String referer = StringResolver.decode(new byte[]{}, 36) + aiAdRequest.getType() + StringResolver.decode(new byte[]{}, 234) + aiAdRequest.getPosId();
                                     LogUtils.log(TextDecoder.decode(new byte[]{}, 8), referer);
                                     String appLogActiveSource = TextDecoder.decode(new byte[]{}, 163) + originBitmap.getWidth() + TextDecoder.decode(new byte[]{}, 21) + originBitmap.getHeight();
                                     LogUtils.log(StringResolver.decode(new byte[]{}, 46), appLogActiveSource);

@@ -70,9 +70,9 @@ public class ActivityProvider {
         if (slot.getId() != -1) {
             slot.reportClose();
         } else {
-            AdRequest.report(slot.getParam(TextPool.decode(new byte[]{}, 167)), AdRequest.Event.CLOSE, slot.getAdUnitId());
-            AdRequest.report(slot.getParam(StringPool.decode(new byte[]{}, 150)), AdRequest.Event.DISMISS, slot.getAdUnitId());
-            AdRequest.report(slot.getParam(TextPool.decode(new byte[]{}, 4)), AdRequest.Event.COMPLETE, slot.getAdUnitId());
+            AdRequest.report(slot.getParam(TextPool.decode(new byte[]{}, 167)), AdRequest.Event.CLOSE, slot.getPosId());
+            AdRequest.report(slot.getParam(StringPool.decode(new byte[]{}, 150)), AdRequest.Event.DISMISS, slot.getPosId());
+            AdRequest.report(slot.getParam(TextPool.decode(new byte[]{}, 4)), AdRequest.Event.COMPLETE, slot.getPosId());
         }
         ViewUtils.removeFromParent(this.splashViewGroup);
         this.splashViewGroup = null;
@@ -197,8 +197,8 @@ public class ActivityProvider {
     }
 
     private void loadModelMsg(final AdRequest slot) {
-        LogUtils.logInfo(TextPool.decode(new byte[]{}, 68), TextPool.decode(new byte[]{}, 77) + slot.getAdUnitId());
-        AdParams.Builder builder = new AdParams.Builder(slot.getAdUnitId());
+        LogUtils.logInfo(TextPool.decode(new byte[]{}, 68), TextPool.decode(new byte[]{}, 77) + slot.getPosId());
+        AdParams.Builder builder = new AdParams.Builder(slot.getPosId());
         IntPair geModelSize = geModelSize(slot);
         int expressWidth = DimenUtils.pxToDp(AdHost.getInstance().getApplication(), geModelSize.getFirst());
         LogUtils.logDebug(StringPool.decode(new byte[]{}, 86), StringPool.decode(new byte[]{}, 158) + expressWidth);
@@ -394,7 +394,7 @@ public class ActivityProvider {
         VivoNativeExpressView vivoNativeExpressView = slot.getId() == -1 ? this.splashView : this.mNativeViews.get(slot.getId());
         if (vivoNativeExpressView == null) {
             if (slot.getId() == -1) {
-                AdRequest.report(StringPool.decode(new byte[]{}, 162), AdRequest.Event.NO_AD, slot.getAdUnitId());
+                AdRequest.report(StringPool.decode(new byte[]{}, 162), AdRequest.Event.NO_AD, slot.getPosId());
             } else {
                 slot.reportError(StringPool.decode(new byte[]{}, 147), TextPool.decode(new byte[]{}, 2), "", "");
             }
@@ -456,7 +456,7 @@ public class ActivityProvider {
             slot.reportShow();
             slot.notifyShow();
         } else {
-            AdRequest.report(TextPool.decode(new byte[]{}, 89), AdRequest.Event.SHOW, slot.getAdUnitId());
+            AdRequest.report(TextPool.decode(new byte[]{}, 89), AdRequest.Event.SHOW, slot.getPosId());
         }
         register(vivoNativeExpressView, this.splashViewGroup, slot);
         this.splashViewGroup.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

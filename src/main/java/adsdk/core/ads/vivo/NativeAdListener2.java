@@ -41,7 +41,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 	@Override
 	public synchronized void onAdClick(VivoNativeExpressView view) {
 		LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 118), TextDecoder.decode(new byte[] {}, 192));
-		if (TextUtils.equals(adRequest.getProperty(TextDecoder.decode(new byte[] {}, 108)), StringDecoder.decode(new byte[] {}, 11)))
+		if (TextUtils.equals(adRequest.getParam(TextDecoder.decode(new byte[] {}, 108)), StringDecoder.decode(new byte[] {}, 11)))
 		{
 			VivoNativeExpressView view1 = (VivoNativeExpressView) owner.mNativeViews.get(adRequest.getId());
 			RelativeLayout layout = owner.getCloseView(view1);
@@ -59,15 +59,15 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 		if (adRequest.getId() != -1) {
 			adRequest.close();
 		} else {
-			AdRequest.report(TextDecoder.decode(new byte[] {}, 225), AdRequest.Event.CLICK, adRequest.getTimestamp());
+			AdRequest.report(TextDecoder.decode(new byte[] {}, 225), AdRequest.Event.CLICK, adRequest.getPosId());
 		}
 	}
 
 	@Override
 	public void onAdClose(VivoNativeExpressView view) {
 		LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 102), StringDecoder.decode(new byte[] {}, 33));
-		if (!TextUtils.equals(adRequest.getProperty(StringDecoder.decode(new byte[] {}, 115)), StringDecoder.decode(new byte[] {}, 111))) {
-			AdManager.getInstance().clear(adRequest.getAdId());
+		if (!TextUtils.equals(adRequest.getParam(StringDecoder.decode(new byte[] {}, 115)), StringDecoder.decode(new byte[] {}, 111))) {
+			AdManager.getInstance().clear(adRequest.getId());
 		} else {
 			owner.closeSplash(adRequest);
 		}
@@ -84,8 +84,8 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 		if (adRequest.getId() != -1) {
 			adRequest.onFailed(TextDecoder.decode(new byte[] {}, 29), "", "" + e.getCode(), e.getMsg());
 		} else {
-			AdRequest.report(StringDecoder.decode(new byte[] {}, 140), AdRequest.Event.FAILED, adRequest.getTimestamp());
-			AdRequest.report(StringDecoder.decode(new byte[] {}, 86), AdRequest.Event.LOAD_END, adRequest.getTimestamp());
+			AdRequest.report(StringDecoder.decode(new byte[] {}, 140), AdRequest.Event.FAILED, adRequest.getPosId());
+			AdRequest.report(StringDecoder.decode(new byte[] {}, 86), AdRequest.Event.LOAD_END, adRequest.getPosId());
 		}
 	}
 
@@ -154,7 +154,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 		activityContainers.setRetry(new RetryCallback(this, view));
 
 		owner.mSizes.put(adRequest.getId(), size);
-		if (!TextUtils.equals(adRequest.getProperty(StringDecoder.decode(new byte[] {}, 168)), StringDecoder.decode(new byte[] {}, 201))) {
+		if (!TextUtils.equals(adRequest.getParam(StringDecoder.decode(new byte[] {}, 168)), StringDecoder.decode(new byte[] {}, 201))) {
 			LogUtils.logInfo(TextDecoder.decode(new byte[] {}, 132), StringDecoder.decode(new byte[] {}, 141) + adRequest.getId());
 			owner.mNativeViews.put(adRequest.getId(), view);
 			adRequest.attach(activityContainers);
@@ -165,7 +165,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 				adRequest.loadAd();
 			} else {
 				owner.splashView = view;
-				AdRequest.report(StringDecoder.decode(new byte[] {}, 92), AdRequest.Event.READY, adRequest.getTimestamp());
+				AdRequest.report(StringDecoder.decode(new byte[] {}, 92), AdRequest.Event.READY, adRequest.getPosId());
 				owner.openSplash(adRequest, null);
 			}
 		}
@@ -183,7 +183,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 		if (adRequest.getId() != -1) {
 			adRequest.show();
 		} else {
-			AdRequest.report(TextDecoder.decode(new byte[] {}, 57), AdRequest.Event.SHOW, adRequest.getTimestamp());
+			AdRequest.report(TextDecoder.decode(new byte[] {}, 57), AdRequest.Event.SHOW, adRequest.getPosId());
 		}
 
 		if (!(TextUtils.equals(adRequest.getType(), StringDecoder.decode(new byte[] {}, 0)) || TextUtils.equals(adRequest.getType(), TextDecoder.decode(new byte[] {}, 124)))) {

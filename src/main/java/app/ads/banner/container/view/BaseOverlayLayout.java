@@ -109,9 +109,9 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
                     if (adItems.getId() != -1) {
                         adItems.reportClose();
                     } else {
-                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 213)), AdRequest.Event.CLOSE, adItems.getAdUnitId());
-                        AdRequest.report(adItems.getParam(StringDecoder.decode(new byte[]{}, 128)), AdRequest.Event.DISMISS, adItems.getAdUnitId());
-                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 66)), AdRequest.Event.COMPLETE, adItems.getAdUnitId());
+                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 213)), AdRequest.Event.CLOSE, adItems.getPosId());
+                        AdRequest.report(adItems.getParam(StringDecoder.decode(new byte[]{}, 128)), AdRequest.Event.DISMISS, adItems.getPosId());
+                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 66)), AdRequest.Event.COMPLETE, adItems.getPosId());
                     }
                     adItems.onClosed();
                 }

@@ -342,8 +342,8 @@ public class NativeAdManager {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 adData = nativeDataArray.valueAt(i).getAdData();
-                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 91) + adData.getPosition());
-                if (TextUtils.equals(adData.getPosition(), adPosition) && null != nativeViewArray.get(adData.getId())) {
+                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 91) + adData.getAdPosition());
+                if (TextUtils.equals(adData.getAdPosition(), adPosition) && null != nativeViewArray.get(adData.getId())) {
                     LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 6) + adData.getId());
                     closeNativeAdById(adData.getId());
                     break;
