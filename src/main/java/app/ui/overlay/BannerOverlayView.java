@@ -212,8 +212,8 @@ public class BannerOverlayView extends BaseOverlayLayout {
         }
         if (activityContainers.getBitmap() != null) {
             setBitmap(activityContainers.getBitmap());
-        } else if (activityContainers.getView() != null) {
-            addContentView(activityContainers.getView());
+        } else if (activityContainers.getExtraData() != null) {
+            addContentView(activityContainers.getExtraData());
         }
         onAdLoaded(adShowParams, getAdType());
     }

@@ -34,7 +34,7 @@ public class AppContextHolder {
                     public void onSuccess(String url, Bitmap originBitmap) {
                         if (originBitmap != null && appContextHolder.getBitmap() == null) {
                             appContextHolder.setBitmap(originBitmap);
-                            AdRequest adRequest = appContextHolder.getRequest();
+                            AdRequest adRequest = appContextHolder.getAdData();
                             if (adRequest != null) {
                                 HashMap<String, String> adHeaders = adRequest.getHeaders();
                                 if (adHeaders != null) {
@@ -57,7 +57,7 @@ public class AppContextHolder {
                     }
                 });
             } else if (appContextHolder.getBitmap() != null) {
-                AdRequest adRequest = appContextHolder.getRequest();
+                AdRequest adRequest = appContextHolder.getAdData();
                 if (adRequest != null) {
                     HashMap<String, String> adHeaders = adRequest.getHeaders();
                     if (adHeaders != null) {

@@ -52,10 +52,6 @@ public class AdContainer {
         return adData;
     }
 
-    public AdRequest getRequest() {
-        return adData;
-    }
-
     public String getAdType() {
         return adData.getType();
     }
@@ -67,10 +63,6 @@ public class AdContainer {
     /** The network's own view of the ad. */
     public void bind(View view) {
         this.view = view;
-    }
-
-    public View getView() {
-        return view;
     }
 
     public List<String> getImageUrls() {
@@ -91,7 +83,7 @@ public class AdContainer {
     }
 
     /** What the network gave beside the material: its own view of the ad. */
-    public Object getExtraData() {
+    public View getExtraData() {
         return view;
     }
 
