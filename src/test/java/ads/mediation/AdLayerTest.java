@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdLayerTest {
 
-    static AdRequest request(String... keyValues) {
+    public static AdRequest request(String... keyValues) {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);

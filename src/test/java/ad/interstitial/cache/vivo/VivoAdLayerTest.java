@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import ad.interstitial.cache.FloatIconAdManager;
@@ -39,6 +38,7 @@ import app.cache.timing.IntPair;
 import app.launch.core.common.base.LauncherBase;
 import core.agreement.AgreementStore;
 
+import static ads.mediation.AdLayerTest.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -67,14 +67,6 @@ public class VivoAdLayerTest {
         started.setAccessible(true);
         started.setBoolean(LauncherBase.getInstance(hub), false);
         AdSdkStartTest.markStartUndone();
-    }
-
-    private static AdRequest request(String... keyValues) {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        return new AdRequest(params);
     }
 
     /** Runs the main thread on, for up to 10 s of its clock, until the condition holds. */
