@@ -39,7 +39,6 @@ public class AdContainer {
     private String tag;
     private View view;
     private Bitmap bitmap;
-    private VideoListener listener;
     private DelegateCallback delegate;
     private RetryCallback retry;
 
@@ -87,12 +86,9 @@ public class AdContainer {
         return view;
     }
 
+    /** No code in these sources listens to a video ad's playing. */
     public VideoListener getListener() {
-        return listener;
-    }
-
-    public void setListener(VideoListener listener) {
-        this.listener = listener;
+        return null;
     }
 
     public void setDelegate(DelegateCallback delegate) {
