@@ -39,7 +39,6 @@ public class AdContainer {
     private String tag;
     private View view;
     private Bitmap bitmap;
-    private VideoListener listener;
     private DelegateCallback delegate;
     private RetryCallback retry;
 
@@ -49,10 +48,6 @@ public class AdContainer {
     }
 
     public AdRequest getAdData() {
-        return adData;
-    }
-
-    public AdRequest getRequest() {
         return adData;
     }
 
@@ -67,10 +62,6 @@ public class AdContainer {
     /** The network's own view of the ad. */
     public void bind(View view) {
         this.view = view;
-    }
-
-    public View getView() {
-        return view;
     }
 
     public List<String> getImageUrls() {
@@ -91,16 +82,13 @@ public class AdContainer {
     }
 
     /** What the network gave beside the material: its own view of the ad. */
-    public Object getExtraData() {
+    public View getExtraData() {
         return view;
     }
 
+    /** No code in these sources listens to a video ad's playing. */
     public VideoListener getListener() {
-        return listener;
-    }
-
-    public void setListener(VideoListener listener) {
-        this.listener = listener;
+        return null;
     }
 
     public void setDelegate(DelegateCallback delegate) {
