@@ -1,10 +1,8 @@
 package com.vivo.unionsdk.cookie;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.DownloadListener;
 
-import com.vivo.unionsdk.utils.Logger;
+import com.vivo.unionsdk.utils.AppUtils;
 
 /** Hands a download that the web page starts to the system (a browser). */
 public class DialogDownloadListener implements DownloadListener {
@@ -16,10 +14,6 @@ public class DialogDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        try {
-            dialog.getHostActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            Logger.e("DialogDownloadListener", "no app for " + url, e);
-        }
+        AppUtils.openPage(dialog.getHostActivity(), url);
     }
 }
