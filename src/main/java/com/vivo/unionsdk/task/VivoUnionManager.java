@@ -740,14 +740,6 @@ public class VivoUnionManager {
     postToMainThread(new CancelVibrateTask(this));
   }
 
-  public void gameVibrate(int effectId) {
-    postToMainThread(new GameVibrateTask(this, effectId));
-  }
-
-  public void showCoolLight(int level) {
-    postToMainThread(new CoolLightTask(this, level));
-  }
-
   public void reportRoleInfo(VivoRoleInfo roleInfo) {
     if (appContext == null) {
       return;
