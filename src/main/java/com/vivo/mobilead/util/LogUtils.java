@@ -2,8 +2,6 @@ package com.vivo.mobilead.util;
 
 import app.protect.strings.codec.runtime.SecondaryStringDecoder;
 
-import logkit.output.LogOutput;
-
 public final class LogUtils {
 
     private static boolean enabled = false;
@@ -15,7 +13,7 @@ public final class LogUtils {
         if (msg == null) {
             msg = SecondaryStringDecoder.decode(new byte[]{},56);
         }
-        LogOutput.debug(SecondaryStringDecoder.decode(new byte[]{},66), msg.toString());
+        Logger.debug(SecondaryStringDecoder.decode(new byte[]{},66), msg.toString());
     }
 
 }
