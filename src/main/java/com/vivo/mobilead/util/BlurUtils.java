@@ -1,8 +1,6 @@
 package com.vivo.mobilead.util;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.vivo.mobilead.util.threading.ThreadUtils;
 
@@ -16,7 +14,6 @@ public class BlurUtils {
     }
 
     public static void blur(final Bitmap source, final float scale, final int radius, final Callback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
         ThreadUtils.executeOnSmallPool(() -> {
             Bitmap result = null;
             try {
@@ -32,7 +29,7 @@ public class BlurUtils {
                 Logger.error("BlurUtils", "blur failed", e);
             }
             final Bitmap blurred = result;
-            main.post(() -> {
+            ThreadUtils.runOnMainThread(() -> {
                 if (blurred != null) {
                     callback.onSuccess(blurred);
                 } else {
