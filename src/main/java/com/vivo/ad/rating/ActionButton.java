@@ -21,7 +21,6 @@ import com.vivo.mobilead.util.DensityUtils;
 public class ActionButton extends TextView implements OnClickListener, OnTouchListener {
 
     private OnActionClickListener listener;
-    private AdModel adModel;
     private int rawX;
     private int rawY;
     private int localX;
@@ -67,12 +66,7 @@ public class ActionButton extends TextView implements OnClickListener, OnTouchLi
     @Override
     public void onClick(View v) {
         if (listener != null)
-            listener.onAction(v, rawX, rawY, localX, localY, adModel);
-    }
-
-    /** The ad a click on this button is for. */
-    public void setAdModel(AdModel adModel) {
-        this.adModel = adModel;
+            listener.onAction(v, rawX, rawY, localX, localY, null);
     }
 
     public void setOnAWClickListener(OnActionClickListener listener) {
