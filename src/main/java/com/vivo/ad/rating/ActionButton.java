@@ -43,7 +43,7 @@ public class ActionButton extends TextView implements OnClickListener, OnTouchLi
         setTextColor(Color.WHITE);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ColorPalette.parseColor(StringDecoder2.instanceRegistry(new byte[]{}, 93)));
-        gradientDrawable.setCornerRadius(DensityUtils.dp2px(context, 18));
+        gradientDrawable.setCornerRadius(DensityUtils.dpToPx(context, 18));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(gradientDrawable);
         } else {
