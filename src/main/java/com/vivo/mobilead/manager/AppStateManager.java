@@ -1,23 +1,22 @@
 package com.vivo.mobilead.manager;
 
-/** Whether the app is in the foreground, as the activity tracker follows it, and when it last changed. */
+/** Whether the app is in the foreground, as the activity tracker follows it. */
 public class AppStateManager {
 
     private static final AppStateManager INSTANCE = new AppStateManager();
 
     private volatile boolean foreground;
-    private volatile long changedAt;
 
     public static AppStateManager getInstance() {
         return INSTANCE;
     }
 
     public void onForeground() {
-        changedAt = System.currentTimeMillis();
+        foreground = true;
     }
 
     public void onBackground() {
-        changedAt = System.currentTimeMillis();
+        foreground = false;
     }
 
     public void setForeground(boolean foreground) {
