@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ic.VLog;
-import com.vivo.ic.dm.thread.ThreadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.IntStream;
 import java.util.stream.LongStream;
@@ -44,6 +45,7 @@ public class DownloadManager {
     private final AtomicLong nextId = new AtomicLong(1);
     private final Map<Long, DownloadInfo> downloads = new ConcurrentSkipListMap<>();
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
+    private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -114,7 +116,7 @@ public class DownloadManager {
 
     private void run(final DownloadInfo info) {
         setStatus(info, Downloads.Impl.STATUS_PENDING);
-        ThreadManager.getInstance().execute(() -> fetch(info));
+        executor.execute(() -> fetch(info));
     }
 
     private void fetch(DownloadInfo info) {
