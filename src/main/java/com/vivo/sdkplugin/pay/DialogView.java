@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.unionsdk.utils.DensityUtils;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +30,7 @@ public class DialogView extends LinearLayout {
     public DialogView(Context context, ViewStyle style) {
         super(context);
         setOrientation(VERTICAL);
-        int padding = DensityUtils.dp2px(context, 16);
+        int padding = dp(16);
         setPadding(padding, padding, padding, padding);
         if (style == ViewStyle.TIP) {
             setBackgroundColor(Color.WHITE);
@@ -53,7 +51,7 @@ public class DialogView extends LinearLayout {
     }
 
     public ViewGroup.LayoutParams layoutParams() {
-        return new ViewGroup.LayoutParams(DensityUtils.dp2px(getContext(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+        return new ViewGroup.LayoutParams(dp(300), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public TextView getTitleView() {
@@ -85,5 +83,9 @@ public class DialogView extends LinearLayout {
             links.put(name, link);
         }
         return link;
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density);
     }
 }
