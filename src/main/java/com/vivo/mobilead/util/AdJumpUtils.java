@@ -3,10 +3,10 @@ package com.vivo.mobilead.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.pkgtools.PackageChecker;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AppInfo2;
 import com.vivo.mobilead.model.BackUrlInfo;
@@ -20,12 +20,7 @@ public class AdJumpUtils {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return PackageChecker.isInstalled(context, packageName);
     }
 
     /** Whether some app on the device opens this address. */
