@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.crash.AppContextHolder;
 import com.vivo.mobilead.antifraud.identifier.ReportPayload;
+import com.vivo.mobilead.cache2.IoUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -73,12 +74,6 @@ public final class DigestUtils {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
+        IoUtils.closeQuietly(closeable);
     }
 }
