@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.apkmanager;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
+import com.pkgtools.PackageChecker;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusManager;
 
@@ -23,12 +23,7 @@ public class ApkManager {
             if (context == null || packageName == null || packageName.isEmpty()) {
                 return false;
             }
-            try {
-                context.getPackageManager().getPackageInfo(packageName, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
+            return PackageChecker.isInstalled(context, packageName);
         }
     }
 }
