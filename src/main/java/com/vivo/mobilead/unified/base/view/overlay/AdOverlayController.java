@@ -485,10 +485,9 @@ public class AdOverlayController {
         this.showType = showType;
     }
 
-    /** Loads what the end card shows: its cover and, when there is one, its player. */
+    /** Readies the end card's player (not to play by itself); its cover was loaded when the ad was bound (bindAdInfo). */
     public void load() {
         setPlayerAutoPlay(false);
-        ensureImageLoaded();
     }
 
     /** Lays the end card out before it shows: its background and click text, the player hidden. */
