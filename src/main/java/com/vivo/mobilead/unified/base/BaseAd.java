@@ -3,8 +3,6 @@ package com.vivo.mobilead.unified.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.net.AdListListener;
@@ -24,7 +22,6 @@ public abstract class BaseAd {
 
     protected final Context context;
     protected final AdParams params;
-    protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The loaded ad. */
     protected AdModel adModel;
 
@@ -42,7 +39,7 @@ public abstract class BaseAd {
                 null, null, new AdListListener() {
             @Override
             public void onSuccess(final List<AdModel> adModels) {
-                mainHandler.post(() -> {
+                ThreadUtils.MainHandlerHolder.getHandler().post(() -> {
                     if (adModels == null || adModels.isEmpty()) {
                         onLoadFailed(new VivoAdError(402121, StringTable.getText(402121)));
                         return;
@@ -55,7 +52,7 @@ public abstract class BaseAd {
 
             @Override
             public void onFailure(final int code, final String message) {
-                mainHandler.post(() -> onLoadFailed(new VivoAdError(code, message)));
+                ThreadUtils.MainHandlerHolder.getHandler().post(() -> onLoadFailed(new VivoAdError(code, message)));
             }
         }, style, -1, requestId, "", 0, 0);
         ThreadUtils.executeOnLargePool(() -> {
