@@ -42,7 +42,7 @@ public class HttpResponse {
     }
 
     /**
-     * Sets the body
+     * Sets banner width
      */
     public void setBody(String height) {
         this.bannerWidth = height;
