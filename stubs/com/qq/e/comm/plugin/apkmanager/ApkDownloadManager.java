@@ -1,4 +1,4 @@
-// Stand-in for the second ad SDK plugin's the app download manager, a whole download service of its own: not rebuilt; starting it does nothing.
+// Stand-in for the second ad SDK plugin's app download manager, a whole download service of its own: not rebuilt; starting it does nothing.
 package com.qq.e.comm.plugin.apkmanager;
 
 public class ApkDownloadManager {

@@ -1,4 +1,4 @@
-// Stand-in for the second ad SDK plugin's the ad prefetcher, which fetches ads from the ad service ahead of use: not rebuilt; starting it does nothing.
+// Stand-in for the second ad SDK plugin's ad prefetcher, which fetches ads from the ad service ahead of use: not rebuilt; starting it does nothing.
 package com.qq.e.comm.plugin.prefetch;
 
 public class PrefetchManager {

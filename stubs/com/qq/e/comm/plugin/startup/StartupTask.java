@@ -1,4 +1,4 @@
-// Stand-in for the second ad SDK plugin's the start-up task, which fetches the plugin's settings from the ad service: not rebuilt; starting it does nothing.
+// Stand-in for the second ad SDK plugin's start-up task, which fetches the plugin's settings from the ad service: not rebuilt; starting it does nothing.
 package com.qq.e.comm.plugin.startup;
 
 public class StartupTask {

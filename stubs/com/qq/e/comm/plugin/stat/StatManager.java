@@ -1,4 +1,4 @@
-// Stand-in for the second ad SDK plugin's the stat upload, which takes the reported events to the ad service: not rebuilt; starting it does nothing.
+// Stand-in for the second ad SDK plugin's stat upload, which takes the reported events to the ad service: not rebuilt; starting it does nothing.
 package com.qq.e.comm.plugin.stat;
 
 public class StatManager {
