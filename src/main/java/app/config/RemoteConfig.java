@@ -9,8 +9,7 @@ import app.base.text.codec.strings.StringDecoder2;
 
 /**
  * The consent's remote settings: the agreement version, and the pages its links open in the in-app web
- * page, by company index. No code in these sources gives them: the version stays unset and no page has
- * an address.
+ * page, by company index. Nothing sets them: the version is -1 and no page has an address.
  */
 public class RemoteConfig {
     private static final RemoteConfig config = new RemoteConfig();

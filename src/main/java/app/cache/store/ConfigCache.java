@@ -39,7 +39,7 @@ public class ConfigCache {
         return getInstance();
     }
 
-    /** The upload period in seconds; no code in these sources names a config for it. */
+    /** The upload period: 30 seconds. */
     public int getSeconds() {
         return 30;
     }

@@ -19,8 +19,7 @@ import app.cache.timing.LogUtils;
 
 /**
  * The app's splash and consent settings: the game's main Activity and its orientation, and values of the
- * app's config. No code in these sources gives the consent's third party, age-rating labels or rating:
- * the consent gets none.
+ * app's config. It gives the consent no third party, age-rating labels or rating.
  */
 public class SplashConfig {
     private static final SplashConfig config = new SplashConfig();
@@ -114,7 +113,7 @@ public class SplashConfig {
         context.startActivity(intent);
     }
 
-    /** The placement of the app's own splash: no code in these sources gives one. */
+    /** The placement of the app's own splash: none. */
     public String getPlacementId() {
         return null;
     }
@@ -132,7 +131,7 @@ public class SplashConfig {
         this.suppressed = suppressed;
     }
 
-    /** The app's config value of the given name (its callers read it under this name). */
+    /** The app's config value of the given name. */
     public String setDescription(String name) {
         return ConfigStore.decodeValue(name);
     }

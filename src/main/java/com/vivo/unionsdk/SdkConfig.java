@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 /** The game SDK's server addresses, value encoding and texts. */
 public class SdkConfig {
-    // The servers' addresses are not in the repo; like the hidden strings, they are empty here.
+    // The servers' addresses and the plugin info's key: empty.
     public static String CONFIG_URL = "";
     public static String QUERY_ORDER_URL = "";
     public static String COMPLETE_ORDER_URL = "";

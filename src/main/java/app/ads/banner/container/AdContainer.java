@@ -86,7 +86,7 @@ public class AdContainer {
         return view;
     }
 
-    /** No code in these sources listens to a video ad's playing. */
+    /** What listens to a video ad's playing: nothing. */
     public VideoListener getListener() {
         return null;
     }

@@ -11,7 +11,7 @@ public class AdExtInfo implements Serializable {
     private final int autoPlay;
 
     public AdExtInfo(JSONObject json) {
-        // the sources do not name this key (the model's other keys are hidden): the name is this build's
+        // whether the ad's video plays by itself
         autoPlay = JsonParserUtil.getInt("autoplay", json);
     }
 

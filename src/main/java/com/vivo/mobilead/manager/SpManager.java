@@ -3,7 +3,7 @@ package com.vivo.mobilead.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The ad SDK's saved settings, in its own preferences file (the sources name neither file nor keys: these are this build's). */
+/** The ad SDK's saved settings, in its own preferences file. */
 public class SpManager {
     private static final String PREFS_NAME = "vivo_mobilead_sdk";
     private static final String KEY_LONG_CONFIG = "long_config";

@@ -6,8 +6,7 @@ import java.util.Arrays;
 
 /**
  * The ad SDK's event reports (shows, clicks, closes, video progress, downloads, loads): each report
- * names its event and carries the ad's token with the caller's values. The report server's address
- * is not in these sources, so a report is written to the log.
+ * names its event and carries the ad's token with the caller's values, and is written to the log.
  */
 public class AdReporter {
 

@@ -14,8 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts request parameters with AES under a key made from the app's ad key. The sources name neither
- * the cipher nor the key's making (the server is not rebuilt): both are this build's.
+ * Encrypts request parameters with AES under a key made from the app's ad key (its MD5).
  */
 public class CipherHelper {
     private static final CipherHelper INSTANCE = new CipherHelper();

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * The app and device facts that the ad SDK's requests carry. The OAID and VAID are those the SDK's
- * start gathered (IdentifierManager); the IMEI and MUID are none here: apps cannot read the IMEI, and
+ * start gathered (IdentifierManager); the IMEI and MUID are empty: apps cannot read the IMEI, and
  * the stored MUID is the requests' fallback. The server's switches are off, as no server config comes.
  */
 public class ConfigManager {

@@ -51,7 +51,7 @@ public class CommandServer {
         callback.doExec(context, parsed);
     }
 
-    /** The app type the client told for another package: -1, as no client tells one here. */
+    /** The app type the client told for another package: none (-1). */
     public int getAppType(String packageName) {
         return -1;
     }

@@ -1,5 +1,5 @@
 package com.vivo.unionsdk.open;
 
-/** The game role that the game reports (no field is read here). */
+/** The game role that the game reports; it holds no field. */
 public class VivoRoleInfo {
 }

@@ -2,7 +2,7 @@ package com.vivo.unionsdk.plugin;
 
 import com.vivo.plugin.aidl.IClient;
 
-/** The game's client-side binder that the client's service calls back (no callback is declared in the contract used here). */
+/** The game's client-side binder that the client's service calls back (its binder interface declares no call). */
 public class ClientImpl extends IClient.Stub {
     private final ServicePluginLauncher launcher;
 

@@ -2,7 +2,7 @@ package com.vivo.unionsdk.task;
 
 import com.vivo.unionsdk.open.VivoCommunityCallback;
 
-/** Answers the community query; no client command for it exists here, so: not available. */
+/** Answers the community query at once: not available. */
 public class CommunityTask implements Runnable {
     private final VivoUnionManager manager;
     private final VivoCommunityCallback callback;

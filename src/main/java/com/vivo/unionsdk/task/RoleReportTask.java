@@ -3,7 +3,7 @@ package com.vivo.unionsdk.task;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.utils.Logger;
 
-/** Takes the game's role report; it carries no field that is sent anywhere here. */
+/** Takes the game's role report and logs it; the report carries no field. */
 public class RoleReportTask implements Runnable {
     private final VivoUnionManager manager;
     private final VivoRoleInfo roleInfo;

@@ -2,7 +2,7 @@ package com.vivo.unionsdk.task;
 
 import com.vivo.unionsdk.open.VibrateStatusCallback;
 
-/** Answers the vibration query; no client command for it exists here, so the status is 3 (unsupported). */
+/** Answers the vibration query at once: status 3 (unsupported). */
 public class VibrateTask implements Runnable {
     private final VivoUnionManager manager;
     private final VibrateStatusCallback callback;

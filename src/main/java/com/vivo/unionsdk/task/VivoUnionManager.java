@@ -1496,7 +1496,7 @@ public class VivoUnionManager {
     manager.hideAssistView(packageName, delay, sourcePage);
   }
 
-  /** Before a pay: logs whether the game waits for a real-name result (no hint text is known here). */
+  /** Before a pay: logs whether the game waits for a real-name result. */
   public static void showRealNameHintFor(VivoUnionManager manager) {
     Logger.d("VivoUnionManager", "real-name callback waiting: " + (manager.realNameCallback != null));
   }

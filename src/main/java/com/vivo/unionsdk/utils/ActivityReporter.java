@@ -48,7 +48,7 @@ public class ActivityReporter {
         return params;
     }
 
-    /** The signing pair for request parameters; the signing key is the server's, so none is added here. */
+    /** The signing pair for request parameters: none is added. */
     public static String[] toKeyValueArray(HashMap params) {
         return new String[0];
     }

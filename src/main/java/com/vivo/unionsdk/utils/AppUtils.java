@@ -20,10 +20,10 @@ import com.vivo.unionsdk.SdkInitializer;
 
 /** App and package facts for the game SDK (versions, process, network, orientation). */
 public class AppUtils {
-    /** Version of this SDK build. */
+    /** The SDK's version. */
     public static final String SDK_VERSION = "4741";
 
-    /** This SDK build carries the new channel (SdkImpl) beside the legacy client channel. */
+    /** The SDK carries the new channel (SdkImpl) beside the legacy client channel. */
     public static boolean isSupportNew() {
         return true;
     }
@@ -86,12 +86,12 @@ public class AppUtils {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    /** This SDK build still works with the client's old versions (below 600). */
+    /** The SDK still works with the client's old versions (below 600). */
     public static boolean isLowVersionAllowed() {
         return true;
     }
 
-    /** The SDK's test mode; this build talks to the production servers. */
+    /** The SDK's test mode: off. */
     public static boolean isTestMode() {
         return false;
     }

@@ -1,15 +1,15 @@
 package com.vivo.unionsdk.utils;
 
-/** The advertising ids (OAID/VAID/AAID) of the device's id provider; none is shipped here. */
+/** The advertising ids (OAID/VAID/AAID) of the device's id provider: none is loaded, so they are empty. */
 public class MiitHelper {
     private static final IdInfo ids = new IdInfo();
 
-    /** Loads the id provider's library; this build ships none, so the ids stay empty. */
+    /** Loads the id provider's library: it loads none and logs so; the ids stay empty. */
     public static void initMiitLibrary() {
         Logger.d("MiitHelper", "no id provider");
     }
 
-    /** Whether this is the overseas build of the SDK; it is not. */
+    /** Whether this is the SDK's overseas edition; it is not. */
     public static boolean isOutward() {
         return false;
     }

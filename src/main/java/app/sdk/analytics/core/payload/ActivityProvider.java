@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * The event rules (names sent at once, names let through when blocked, names held back) and the
- * Activity callbacks that feed the pipeline's Activity spans. No code in these sources gives the rules'
- * names: no event is sent at once, let through or held back.
+ * Activity callbacks that feed the pipeline's Activity spans. The rules name no event: none is sent at
+ * once, let through or held back.
  */
 public class ActivityProvider implements Application.ActivityLifecycleCallbacks {
     private static ActivityProvider instance;

@@ -15,8 +15,7 @@ public class ActivityProvider {
     }
 
     /**
-     * Builds the ads settings. No code in these sources names the ad id's setting, so the id it builds
-     * is empty, enabled or not.
+     * Builds the ads settings: the id it builds is empty, enabled or not.
      */
     public static class SettingsBuilder {
         public void reset() {

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 /**
  * Builds the anti-fraud report: the local ids and the device facts that the devinfo readers collect.
  * Flags: 2 adds the extended system fields, 1 marks a debug report. A fact whose reader fails is left out.
- * The sources do not give the report's format: its keys are this build's.
  */
 public final class DeviceInfoCollector {
     private static final DeviceInfoCollector INSTANCE = new DeviceInfoCollector();

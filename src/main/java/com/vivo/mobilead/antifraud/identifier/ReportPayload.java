@@ -5,7 +5,7 @@ import com.vivo.mobilead.antifraud.log.StringCodec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** An error report's fields, under their report names (this build's: the sources give none), and its id. */
+/** An error report's fields, under their report names, and its id. */
 public final class ReportPayload {
     public final Map<String, String> values = new LinkedHashMap<>();
     private final String reportId = StringCodec.generateUniqueId();

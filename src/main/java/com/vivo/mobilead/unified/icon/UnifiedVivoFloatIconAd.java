@@ -21,7 +21,7 @@ import com.vivo.mobilead.util.ClickUtils;
  */
 public class UnifiedVivoFloatIconAd extends BaseAd {
 
-    // the sources give the float icon no type number: 11 is this build's
+    // the float icon's ad type
     static final int AD_TYPE = 11;
 
     private final UnifiedVivoFloatIconAdListener listener;

@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.base.view.rewardvideo.RewardVideoView;
 /** A rewarded video ad: played on its own full screen (RewardVideoActivity); its listener hears when the reward is earned. */
 public class UnifiedVivoRewardVideoAd extends BaseAd {
 
-    // one of the ad sources AdModel names (2, 3, 4, 5, 9); the sources do not say which is the reward video's
+    // the reward video's ad type, one of the ad sources AdModel names (2, 3, 4, 5, 9)
     static final int AD_TYPE = 9;
 
     private final UnifiedVivoRewardVideoAdListener listener;

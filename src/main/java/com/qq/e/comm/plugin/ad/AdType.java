@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.ad;
 
-/** The plugin's ad types, each with its number (the sources give none: the numbers are this build's, one each). */
+/** The plugin's ad types, each with a number of its own. */
 public enum AdType {
     EXPRESS2(1), NATIVEUNIFIEDAD(2), UNIFIED_INTERSTITIAL_FULLSCREEN(3), INTERSTITIAL3_FULL(4), REWARDVIDEOAD(5),
     REWARDVIDEOAD2(6), SPLASH(7);

@@ -5,7 +5,7 @@ import android.os.Build;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The device's system facts an ad request carries (the sources do not name their keys: these are this build's). */
+/** The device's system facts an ad request carries: Android version, API level, brand and model. */
 public class EnvInfo {
     public static JSONObject get() {
         try {

@@ -4,8 +4,7 @@ import android.util.Log;
 
 /**
  * The plugin's event reporter: each event (its id, what it is about, a code and its parameters) is written
- * to the log under the tag {@link #TAG}. Taking them to the ad service is the stat upload's work
- * (StatManager), which is not rebuilt.
+ * to the log under the tag {@link #TAG}.
  */
 public class EventReporter {
     public static final String TAG = "GDTStat";

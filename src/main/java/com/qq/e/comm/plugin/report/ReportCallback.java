@@ -1,5 +1,5 @@
 package com.qq.e.comm.plugin.report;
 
-/** Who hears of a report's upload (the stat upload, which is not rebuilt). */
+/** Who hears of a report's upload. */
 public interface ReportCallback {
 }

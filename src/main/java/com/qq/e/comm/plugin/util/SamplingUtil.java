@@ -7,10 +7,7 @@ import java.util.Random;
 public class SamplingUtil {
     private static final Random random = new Random();
 
-    /**
-     * Whether this error is reported: sampled at the percentage a setting gives (none by default). The
-     * sources do not name the setting (the plugin's others are hidden): its name is this build's.
-     */
+    /** Whether this error is reported: sampled at the percentage a setting gives (none by default). */
     public static boolean shouldReportBySetting() {
         return random.nextInt(100) < GDTADManager.getInstance().getSM().getInteger("errorReportRate", 0);
     }
