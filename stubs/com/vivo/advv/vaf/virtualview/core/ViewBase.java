@@ -32,7 +32,6 @@ public class ViewBase {
     protected int mBorderTopRightRadius;
     protected int mBorderBottomLeftRadius;
     protected int mBorderBottomRightRadius;
-    protected Paint mShaderPaint;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         this.mContext = context;
@@ -80,7 +79,6 @@ public class ViewBase {
     }
 
     public void setShaderPaint(Paint paint) {
-        mShaderPaint = paint;
     }
 
     public void setBackgroundImg(Bitmap bitmap) {

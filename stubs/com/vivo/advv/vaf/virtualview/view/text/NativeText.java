@@ -1,7 +1,6 @@
 package com.vivo.advv.vaf.virtualview.view.text;
 
 import android.text.SpannableStringBuilder;
-import android.text.style.LineHeightSpan;
 import android.widget.TextView;
 
 import com.vivo.advv.vaf.framework.VafContext;
@@ -11,18 +10,12 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 /** Stand-in for the template renderer's text widget, shown by a TextView. */
 public class NativeText extends NativeViewBase {
 
-    /** Text whose lines all get one height. */
+    /** Text given a line height; the stand-in keeps the text alone. */
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
 
-        public void setContent(CharSequence content, final float lineHeight) {
+        public void setContent(CharSequence content, float lineHeight) {
             clear();
-            clearSpans();
             append(content);
-            setSpan((LineHeightSpan) (text, start, end, spanstartv, v, fm) -> {
-                int extra = Math.round(lineHeight) - (fm.descent - fm.ascent);
-                fm.descent += extra;
-                fm.bottom = fm.descent;
-            }, 0, length(), SPAN_INCLUSIVE_INCLUSIVE);
         }
     }
 
