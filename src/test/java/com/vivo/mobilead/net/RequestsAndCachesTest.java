@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.interstitial.cache.sdk.AdSdkStartTest;
 
@@ -91,7 +92,7 @@ public class RequestsAndCachesTest {
     public void theResourceLoaderHandsOnACachedFileAndTheErrorOfAFailedFetch() throws Exception {
         String cached = "http://127.0.0.1/cached.gif";
         DiskCacheManager.getInstance().putMain(cached, new ByteArrayInputStream(png(2, 2)));
-        List<Object> told = new ArrayList<>();
+        List<Object> told = new CopyOnWriteArrayList<>();
         LoadCallback callback = new LoadCallback() {
             @Override
             public void onBitmapLoaded(String url, Bitmap bitmap) {

@@ -11,10 +11,10 @@ import com.vivo.mobilead.net.AdException;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.Logger;
 import com.vivo.mobilead.util.media.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
-import com.vivo.mobilead.util.threading.ThreadUtils;
 
 import java.io.File;
 import java.util.List;
@@ -134,7 +134,7 @@ public class ResourceLoadTask implements Callable<AdResponse> {
 
 
     private void post(SafeRunnable runnable) {
-        ThreadUtils.runOnMainThread(runnable);
+        TaskExecutor.getInstance().execute(runnable);
     }
 
 

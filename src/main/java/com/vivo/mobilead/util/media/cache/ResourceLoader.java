@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.model.AdResponse;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.cache2.DiskCacheManager;
+import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.media.cache.callback.LoadCallback;
 import com.vivo.mobilead.util.threading.SafeRunnable;
 import com.vivo.mobilead.util.threading.ThreadUtils;
@@ -60,7 +61,7 @@ public class ResourceLoader {
 
     public void load(final String url, final LoadCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            ThreadUtils.runOnMainThread(new SafeRunnable() {
+            TaskExecutor.getInstance().execute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
@@ -131,7 +132,7 @@ public class ResourceLoader {
                     }
                 }
             } else {
-                ThreadUtils.runOnMainThread(new Deliver(this, bytes, file, bitmap));
+                TaskExecutor.getInstance().execute(new Deliver(this, bytes, file, bitmap));
             }
 
         }
