@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ads.mediation.MediationAdapter;
 import com.config.ConfigStore;
-import com.vivo.ad.model.b;
+import com.vivo.ad.model.AdModel;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public class ReportHelper {
 
 
 
-    public static void preload(b adModel) {
+    public static void preload(AdModel adModel) {
 
 
     }
