@@ -83,4 +83,15 @@ public class WidgetsTest {
         int middle = bitmap.getPixel(48, 48);
         assertTrue(Color.green(middle) > 0x20 && Color.green(middle) > Color.red(middle) && Color.green(middle) > Color.blue(middle));
     }
+
+    @Test
+    public void gifViewScalesAMovieLargerThanItsPlaceDown() {
+        GifView view = new GifView(activity);
+        view.movie = Movie.decodeStream(getClass().getResourceAsStream("/widgets/frames.gif"));
+
+        draw(view, 24, 24);
+
+        assertEquals(0.5f, view.scaleX, 0f);
+        assertEquals(24, view.getMeasuredWidth());
+    }
 }

@@ -89,7 +89,7 @@ public class GifView extends View {
             if (mode != MeasureSpec.UNSPECIFIED) {
                 int x = MeasureSpec.getSize(widthMeasureSpec);
                 if (movieW > x)
-                    movieScaleX = (float) movieW / (float) x;
+                    movieScaleX = (float) x / (float) movieW;
                 else
                     movieScaleX = (float) x / (float) movieW;
             }
@@ -99,7 +99,7 @@ public class GifView extends View {
             if (mode != MeasureSpec.UNSPECIFIED) {
                 int y = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieH > y)
-                    movieScaleY = (float) movieH / (float) y;
+                    movieScaleY = (float) y / (float) movieH;
                 else
                     movieScaleY = (float) y / (float) movieH;
             }
