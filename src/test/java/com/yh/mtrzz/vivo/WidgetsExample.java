@@ -19,16 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import ui.widget.StyledTextView;
 
 /**
  * The widgets' example (README): places the three controls that no screen places, with made-up
- * values, and saves a picture of them as target/widgets.png. Outside the default test run:
- * mvn test -Dtest=WidgetsExample
+ * values, and saves a picture of them as target/widgets.png (the GIF view at two times, side by
+ * side). Outside the default test run: mvn test -Dtest=WidgetsExample
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +65,15 @@ public class WidgetsExample {
                 View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
         column.layout(0, 0, 320, 360);
         Bitmap bitmap = Bitmap.createBitmap(320, 360, Bitmap.Config.ARGB_8888);
-        column.draw(new Canvas(bitmap));
-        System.out.println("GifView: movie " + gif.movie.width() + "x" + gif.movie.height() + " shown at " + gif.getWidth() + "x" + gif.getHeight());
+        Canvas canvas = new Canvas(bitmap);
+        column.draw(canvas);
+        // the GIF view again 500 ms later (its first frame's delay), drawn beside the first time
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        canvas.translate(160, 0);
+        gif.draw(canvas);
+        System.out.println("GifView: movie " + gif.movie.width() + "x" + gif.movie.height() + ", " + gif.movie.duration()
+                + " ms, measured " + gif.getMeasuredWidth() + "x" + gif.getMeasuredHeight() + "; its middle at 0 ms #"
+                + Integer.toHexString(bitmap.getPixel(72, 72)) + ", at 500 ms #" + Integer.toHexString(bitmap.getPixel(232, 72)));
         System.out.println("RoundedImageView: " + rounded.getWidth() + "x" + rounded.getHeight() + ", radius 24dp");
         System.out.println("StyledTextView: text size 40px shrunk to " + text.getTextSize() + "px to fit " + text.getWidth() + "px");
         File png = new File("target/widgets.png");
