@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The second ad SDK's plugin started as its host would start it (README): after the app's start, the host's
  * part (its stand-in) is given the app and its settings, the plugin's start (SdkInitializer.initSdk) runs,
- * and two images are loaded through the plugin's image loader from a server on this machine. Prints what
+ * and two images are loaded through the plugin's image loader from a server on this machine (its task is
+ * run here: nothing in the sources starts it, as AdImageUtil, its only user, has no caller). Prints what
  * each step did. Outside the default test run: mvn test -Dtest=StartAdPlugin
  */
 @RunWith(RobolectricTestRunner.class)

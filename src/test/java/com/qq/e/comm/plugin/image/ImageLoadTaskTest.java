@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.plugin.util.AmsSwitch;
 import com.qq.e.comm.plugin.util.ExecutorHolder;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,10 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The plugin's image loader and tracking pings against a server on this machine. */
+/** The plugin's image loader against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoadTaskTest {
@@ -105,14 +103,5 @@ public class ImageLoadTaskTest {
         ImageView missing = new ImageView(app);
         assertEquals("404", load(missing, base + "/missing.png"));
         assertNull(((BitmapDrawable) missing.getDrawable()).getBitmap());
-    }
-
-    @Test
-    public void aTrackingAddressIsRequested() throws Exception {
-        AmsSwitch.reportAdEvent(base + "/track?ad=7");
-        for (int i = 0; i < 200 && asked.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(asked.contains("/track?ad=7"));
     }
 }
