@@ -18,6 +18,10 @@ public interface ExecuteServiceAIDL extends IInterface {
     /** The service side; a binder from the same process is used as it is. */
     abstract class Stub extends Binder implements ExecuteServiceAIDL {
 
+        public Stub() {
+            attachInterface(this, ExecuteServiceAIDL.class.getName());
+        }
+
         public static ExecuteServiceAIDL asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

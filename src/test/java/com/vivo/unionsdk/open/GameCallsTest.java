@@ -281,7 +281,6 @@ public class GameCallsTest {
 
         TestClient(String[] code) {
             this.code = code;
-            attachInterface(this, ExecuteServiceAIDL.class.getName());
         }
 
         @Override
