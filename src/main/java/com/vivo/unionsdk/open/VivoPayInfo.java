@@ -153,6 +153,26 @@ public class VivoPayInfo {
             return this;
         }
 
+        public Builder setTransNo(String transNo) {
+            info.transNo = transNo;
+            return this;
+        }
+
+        public Builder setAccessOpenid(String accessOpenid) {
+            info.accessOpenid = accessOpenid;
+            return this;
+        }
+
+        public Builder setCpAgreementNo(String cpAgreementNo) {
+            info.cpAgreementNo = cpAgreementNo;
+            return this;
+        }
+
+        public Builder setSecondNum(String secondNum) {
+            info.secondNum = secondNum;
+            return this;
+        }
+
         public Builder setVivoSignature(String vivoSignature) {
             info.vivoSignature = vivoSignature;
             return this;
