@@ -7,8 +7,9 @@ public class OrderResultInfo {
     private String productPrice;
     private int resultCode;
 
+    /** The info of a pay that ends unpaid: the pay info's numbers and the failure's code, -1. */
     public static OrderResultInfo fromOrderResultInfo(VivoPayInfo payInfo) {
-        Builder builder = new Builder();
+        Builder builder = new Builder().resultCode(-1);
         if (payInfo != null) {
             builder.transNo(payInfo.getTransNo()).cpOrderNumber(payInfo.getCpOrderNo())
                     .productPrice(payInfo.getOrderAmount());
