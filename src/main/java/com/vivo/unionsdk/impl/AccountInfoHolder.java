@@ -2,7 +2,7 @@ package com.vivo.unionsdk.impl;
 
 import com.vivo.unionsdk.net.ParsedData;
 
-/** The real-name answer: its status text and message. */
+/** The real-name answer: its status, and the age in its message. */
 public class AccountInfoHolder extends ParsedData {
     private String status;
 

@@ -5,7 +5,7 @@ import com.vivo.unionsdk.net.LoadError;
 import com.vivo.unionsdk.net.ParsedData;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 
-/** Hands the real-name answer to the game: verified when the status is "1" or "true". */
+/** Hands the real-name answer to the game: its status read as a boolean, and its age (0 if no number). */
 public class RealNameInfoListener implements DataLoadListener {
     public final SdkImpl outer;
     private final VivoRealNameInfoCallback callback;
@@ -22,7 +22,13 @@ public class RealNameInfoListener implements DataLoadListener {
 
     @Override
     public void onDataLoadSucceeded(ParsedData data) {
-        String status = ((AccountInfoHolder) data).getStatus();
-        callback.onGetRealNameInfoSucc("1".equals(status) || "true".equalsIgnoreCase(status), -1);
+        AccountInfoHolder holder = (AccountInfoHolder) data;
+        int age = 0;
+        try {
+            age = Integer.parseInt(holder.getMessage());
+        } catch (NumberFormatException e) {
+            // no number: the age stays 0
+        }
+        callback.onGetRealNameInfoSucc(Boolean.parseBoolean(holder.getStatus()), age);
     }
 }
