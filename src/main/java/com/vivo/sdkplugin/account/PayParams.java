@@ -35,6 +35,7 @@ public class PayParams extends PluginInfo {
                 params.splitTokens(extInfo);
             }
             PluginInfo.fromMap(map, params);
+            params.setLoginData(map);
         } else {
             Logger.e(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{},
                     105));
@@ -84,17 +85,34 @@ public class PayParams extends PluginInfo {
         this.flag = flag;
     }
 
-    // Account and order values of a login (set by the client's login, read by the account callbacks)
+    // Account values of a login (taken from the login's data, read by the account callbacks) and order values
     private String userName;
     private String authToken;
     private String secondaryToken;
     private String uid;
     private String systemId;
     private String hostPackage;
+    private String path;
     private String cpOrder;
     private String payOrderId;
     private String payExtra;
     private String callbackUrl;
+
+    /** Takes the login's account values from its data, each under its name. */
+    public void setLoginData(Map data) {
+        userName = (String) data.get(StringDecoder.decode(new byte[]{}, 12));
+        authToken = (String) data.get(StringDecoder.decode(new byte[]{}, 23));
+        secondaryToken = (String) data.get(AltStringDecoder.decode(new byte[]{}, 34));
+        uid = (String) data.get(StringDecoder.decode(new byte[]{}, 45));
+        systemId = (String) data.get(AltStringDecoder.decode(new byte[]{}, 56));
+        hostPackage = (String) data.get(StringDecoder.decode(new byte[]{}, 67));
+        path = (String) data.get(AltStringDecoder.decode(new byte[]{}, 78));
+    }
+
+    /** The login's open id: the account's identifier. */
+    public String getOpenId() {
+        return getIdentifier();
+    }
 
     public String getUserName() {
         return userName;
@@ -114,6 +132,10 @@ public class PayParams extends PluginInfo {
 
     public String getSystemId() {
         return systemId;
+    }
+
+    public String getPath() {
+        return path;
     }
 
     public String getHostPackage() {

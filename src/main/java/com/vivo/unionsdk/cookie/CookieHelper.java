@@ -47,6 +47,7 @@ public class CookieHelper {
         params.setDownloadUrl(downloadUrl);
         params.setTitle(title);
         params.setVersion(version);
+        params.setLoginData(cookies);
         return params;
     }
 
