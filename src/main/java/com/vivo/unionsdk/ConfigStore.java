@@ -58,8 +58,4 @@ public class ConfigStore {
     public String getOpenId() {
         return prefs.getString("openId", null);
     }
-
-    public void setOpenId(String openId) {
-        prefs.edit().putString("openId", openId).apply();
-    }
 }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.vivo.sdkplugin.account.PayParams;
-import com.vivo.unionsdk.ConfigStore;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -158,9 +157,6 @@ public class AccountManager {
 
     public void setLoginInfo(PayParams payParams) {
         this.loginInfo = payParams;
-        if (this.context != null && payParams != null) {
-            ConfigStore.getInstance(this.context).setOpenId(payParams.getIdentifier());
-        }
     }
 
     public void showMessage(String str) {
