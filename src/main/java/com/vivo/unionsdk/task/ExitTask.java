@@ -17,15 +17,29 @@ public class ExitTask implements Runnable {
     public final VivoUnionManager outer;
     public final VivoExitCallback callbackm;
     public final android.app.Activity activity;
+    private final int msgCount;
 
     public ExitTask(VivoUnionManager v, VivoExitCallback exitCallback, Activity w) {
         outer = v;
         this.callbackm = exitCallback;
         activity = w;
+        msgCount = 0;
+    }
+
+    /** Hands a new message count to the secretary on the main thread. */
+    public ExitTask(VivoUnionManager v, int msgCount) {
+        outer = v;
+        callbackm = null;
+        activity = null;
+        this.msgCount = msgCount;
     }
 
     @Override
     public void run() {
+        if (activity == null) {
+            outer.onMessageCountChanged(msgCount);
+            return;
+        }
         if (VivoUnionManager.debugModeOf(outer)) {
             Toast.makeText(VivoUnionManager.appContextOf(outer), SdkConfig.getString(StringDecoder2.decode(new byte[] {}, 153)), 1).show();
         }

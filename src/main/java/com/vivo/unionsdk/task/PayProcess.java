@@ -79,7 +79,7 @@ public class PayProcess {
 	private void handleLoginFailed() {
 		switch(handleType){
 			case 0:
-				VivoUnionManager.getInstance().onLoginCancel(StringDecoder.decode(new byte[]{}, 0));
+				VivoUnionManager.getInstance().onAccountLoggedIn(StringDecoder.decode(new byte[]{}, 0));
 				openHandled = false;
 				Toast.makeText(context, StringDecoder2.decode(new byte[]{}, 129), Toast.LENGTH_SHORT).show();
 				break;

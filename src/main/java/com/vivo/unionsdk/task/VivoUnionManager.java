@@ -309,7 +309,7 @@ public class VivoUnionManager {
   }
 
   public void updateMessageCount(int msgCount) {
-    onMessageCountChanged(msgCount);
+    postToMainThread(new ExitTask(this, msgCount));
   }
 
   public void notifySecretaryResult(int result, boolean enable, String openId) {
@@ -397,6 +397,11 @@ public class VivoUnionManager {
     }
 
     hideAssistView(appContext.getPackageName(), 0L, StringDecoder.instanceRegistry(new byte[]{}, 153));
+  }
+
+  /** The login that a call waited for ended without an account: the game hears a cancel, as from the client. */
+  public void onAccountLoggedIn(String packageName) {
+    onLoginCancel(packageName);
   }
 
   public void onLoginCancel(String openId) {
