@@ -106,7 +106,6 @@ public class SdkBootstrap {
     }
 
     public SdkPlugin resetChannel() {
-        useNewChannel = true;
         channel = new SdkImpl();
         return channel;
     }
