@@ -46,7 +46,7 @@ public class PayManager {
         if (params == null) {
             return;
         }
-        this.channelInfo = new ChannelInfo(params.getIdentifier(), params.getUid(), params.getSystemId());
+        this.channelInfo = new ChannelInfo(params.getOpenId(), params.getOpenId(), params.getSystemId());
         AccountManager.getInstance().setLoginInfo(params);
     }
 

@@ -92,7 +92,7 @@ public class AuthSession implements LoginSession.StatusListener {
         PayParams info = SdkBootstrap.getInstance().getChannel().getAccountInfo(pkgName);
         if (info != null) {
             pluginVersion = info.getIdentifier();
-            pluginPath = info.getAuthToken();
+            pluginPath = info.getPath();
         }
     }
 
