@@ -47,7 +47,6 @@ public class RechargeTask implements Runnable {
                 CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), cmd);
             }
         } else {
-            VivoUnionManager.setPendingAction(manager, 3);
             VivoUnionManager.setPendingActivity(manager, activity);
             VivoUnionManager.setPendingRechargeInfo(manager, rechargeInfo);
             VivoUnionManager.setPendingPayCallback(manager, payCallback);
