@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.vivo.unionsdk.task.AuthSession;
+import com.vivo.unionsdk.task.ReportController;
 import com.vivo.unionsdk.task.SdkBootstrap;
 import com.vivo.unionsdk.task.SdkConfig;
 
@@ -16,6 +17,11 @@ public class VivoUnionSDK {
     public static void initSdk(Context context, String appId, boolean isDebug, VivoConfigInfo configInfo) {
         SdkConfig.getInstance().init(context, appId, configInfo);
         SdkBootstrap.getInstance().startSdk(context, appId, isDebug, configInfo);
+    }
+
+    /** The privacy consent given after the start: the SDK goes on with the start that waited for it. */
+    public static void onPrivacyAgreed(Context context) {
+        ReportController.getInstance().start(context);
     }
 
     /** Registers the game's account callback with the channel in use. */

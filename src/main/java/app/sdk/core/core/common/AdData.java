@@ -20,6 +20,7 @@ import app.launch.core.common.registry.provider.LifecycleService;
 import app.registry.AppContextHolder;
 import app.sdk.core.base.registry.Registry;
 import app.sdk.core.base.registry.stats.EventStatistics;
+import app.sdk.core.internal.manager.SdkManager;
 import app.sdk.core.internal.registry.version.AppVersionChecker;
 import core.agreement.AgreementStore;
 
@@ -65,7 +66,7 @@ public class AdData {
         }
     }
 
-    /** The start that waits for the privacy consent: each service's init, where the SDKs start. */
+    /** The start that waits for the privacy consent: each service's init, where the SDKs start; a game SDK the game started before goes on. */
     public static void start(Context context) {
         for (Object service : services()) {
             LogUtils.logInfo(TAG, "start " + service.getClass().getName());
@@ -76,6 +77,7 @@ public class AdData {
                 ((ads.mediation.common.util.service.lifecycle.LifecycleService) service).init(context);
             }
         }
+        SdkManager.getInstance().onPrivacyAgreed(context);
     }
 
     /** Opens the consent over the game: agreeing goes on with the start, refusing quits the game. */

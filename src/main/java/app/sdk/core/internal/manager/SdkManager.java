@@ -60,4 +60,17 @@ public class SdkManager {
         config.setPassPrivacy(passPrivacy);
         VivoUnionSDK.initSdk(app, appSecret, false, config);
     }
+
+    /**
+     * 隐私协议同意后调用：SDK 已初始化而未通过隐私时，标记通过并继续 SDK 等待隐私的初始化
+     *
+     * @param context 上下文
+     */
+    public void onPrivacyAgreed(Context context) {
+        if (!initialized || passPrivacy) {
+            return;
+        }
+        passPrivacy = true;
+        VivoUnionSDK.onPrivacyAgreed(context);
+    }
 }
