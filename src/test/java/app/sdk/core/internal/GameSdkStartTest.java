@@ -118,9 +118,11 @@ public class GameSdkStartTest {
     }
 
     @Test
-    public void sdkManagerStartsOnceWithASecretAndPassesTheConsentAsPassPrivacy() {
+    public void sdkManagerStartsOnceWithASecretAndTakesTheConsentGivenAfter() {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
         SdkManager manager = new SdkManager();
+        SdkManager.SdkManagerHolder.instance = manager;
         manager.init(app, "");
         assertFalse(manager.isInitialized());
 
@@ -129,9 +131,11 @@ public class GameSdkStartTest {
         assertFalse(manager.isPassPrivacy());
         assertFalse(ReportController.getInstance().isEnabled());
 
+        // the consent over the game: saved, then its callback goes on with the start
         AgreementStore.get(app).save();
-        manager.init(app, APP_ID);
-        assertFalse(manager.isPassPrivacy());
+        AgreementStore.get(app).application.open();
+        assertTrue(manager.isPassPrivacy());
+        assertTrue(ReportController.getInstance().isEnabled());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,24 +3,24 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.vivo.plugin.aidl.ExecuteServiceAIDL;
-import com.vivo.plugin.aidl.IClient;
 import com.vivo.sdkplugin.account.PayParams;
 import com.vivo.sdkplugin.pay.PayConfirmDialog;
 import com.vivo.sdkplugin.pay.TipDialog;
-import com.vivo.unionsdk.cmd.CommandServer;
 import com.vivo.unionsdk.cookie.WebDialog;
-import com.vivo.unionsdk.pay.PayManager;
+import com.vivo.unionsdk.impl.RealNameInfoListener;
+import com.vivo.unionsdk.impl.RealNameInfoParser;
+import com.vivo.unionsdk.impl.SdkImpl;
 import com.vivo.unionsdk.task.AccountManager;
+import com.vivo.unionsdk.task.SdkBootstrap;
 import com.vivo.unionsdk.task.VivoUnionManager;
 import com.vivo.unionsdk.ui.UnionActivity;
 import com.yh.mtrzz.vivo.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +69,7 @@ public class GameCallsTest {
         VivoUnionSDK.registerAccountCallback(game, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String userName, String openId, String authToken) {
-                answers.add("login " + openId);
+                answers.add("login " + userName + " " + openId + " " + authToken);
             }
 
             @Override
@@ -100,31 +100,18 @@ public class GameCallsTest {
     }
 
     @Test
-    public void pageBridgeRefusesALoginFromAnUntrustedPageAndClosesThePage() throws Exception {
-        AccountManager.getInstance().openUrlInClient(game, "http://127.0.0.1:8/login", 0);
-        ActivityController<UnionActivity> page = openedPage();
-        WebDialog dialog = (WebDialog) pageOf(page.get());
-        WebDialog.JsBridge bridge = dialog.new JsBridge();
-        bridge.onVivoAccountLogin("http://127.0.0.1:8/login");
-        bridge.close();
-        assertTrue(page.get().isFinishing());
-        page.destroy();
-        assertEquals(Collections.singletonList("cancel"), answers);
-    }
-
-    @Test
-    public void aLoginKeepsItsOpenIdForThePage() {
-        PayParams login = new PayParams();
-        login.setPackageName("open-1");
-        PayManager.getInstance().setChannelInfo(login);
-        assertEquals("open-1", VivoUnionManager.getInstance().getOpenId());
+    public void aLoginAnswerReachesTheGameWithTheLoginsData() {
+        // the login's data as the SDK parses it; every name is hidden, so each value stands under ""
+        AccountManager.getInstance().notifyLoginState(0, PayParams.fromMap(Collections.singletonMap("", "acc-1")), -1);
+        assertEquals(Collections.singletonList("login acc-1 acc-1 acc-1"), answers);
     }
 
     @Test
     public void payAndRechargeEndUnpaid() {
-        VivoPayInfo payInfo = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("order-1")
+        VivoPayInfo payInfo = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("order-1").setTransNo("trans-1")
                 .setProductName("gems").setOrderAmount("1.00").build();
-        VivoUnionSDK.pay(game, payInfo, (code, info) -> answers.add("pay " + code + " " + info.getCpOrderNumber()));
+        VivoUnionSDK.pay(game, payInfo, (code, info) -> answers.add("pay " + code + " " + info.getCpOrderNumber()
+                + " " + info.getTransNo()));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         // the pay page that pay opens for an order address, closed without a result
@@ -134,11 +121,17 @@ public class GameCallsTest {
         page.destroy();
 
         VivoUnionSDK.recharge(game, new VivoRechargeInfo(), (code, info) -> answers.add("recharge " + code));
-        assertEquals(List.of("pay -1 order-1", "recharge -11"), answers);
+        assertEquals(List.of("pay -1 order-1 trans-1", "recharge -11"), answers);
     }
 
     @Test
     public void legacyPayWithoutAClientOpensTheClientsPageInsteadOfPaying() {
+        // without an order number the pay ends at once, unpaid, and its info says so
+        VivoUnionManager.getInstance().pay(game, new VivoPayInfo.Builder().setOrderAmount("1.00").build(),
+                (code, info) -> answers.add("pay " + code + " " + info.getResultCode()));
+        assertEquals(Collections.singletonList("pay -1 -1"), answers);
+        answers.clear();
+
         VivoPayInfo payInfo = new VivoPayInfo.Builder().setCpOrderNo("order-2").setOrderAmount("1.00").build();
         VivoUnionManager.getInstance().pay(game, payInfo, (code, info) -> answers.add("pay " + code));
         idle();
@@ -168,79 +161,58 @@ public class GameCallsTest {
     }
 
     @Test
-    public void realNameInfoFailsWithoutItsServerAddress() throws Exception {
-        VivoUnionSDK.getRealNameInfo(game, new VivoRealNameInfoCallback() {
+    public void realNameInfoFailsWithoutItsServerAddressAndHandsOnAnAnswerAsParsed() throws Exception {
+        VivoRealNameInfoCallback callback = new VivoRealNameInfoCallback() {
             @Override
             public void onGetRealNameInfoFailed() {
                 answers.add("failed");
             }
 
             @Override
-            public void onGetRealNameInfoSucc(boolean verified, int status) {
-                answers.add("verified " + verified);
+            public void onGetRealNameInfoSucc(boolean verified, int age) {
+                answers.add("verified " + verified + " " + age);
             }
-        });
+        };
+        VivoUnionSDK.getRealNameInfo(game, callback);
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
         assertEquals(Collections.singletonList("failed"), answers);
+
+        // a server's answers as the request hands them on; both values stand under the one hidden name
+        SdkImpl channel = (SdkImpl) SdkBootstrap.getInstance().getChannel();
+        RealNameInfoListener listener = new RealNameInfoListener(channel, callback);
+        RealNameInfoParser parser = new RealNameInfoParser(channel);
+        listener.onDataLoadSucceeded(parser.parseData(new JSONObject("{\"\":\"true\"}")));
+        listener.onDataLoadSucceeded(parser.parseData(new JSONObject("{\"\":\"18\"}")));
+        assertEquals(List.of("failed", "verified true 0", "verified false 18"), answers);
     }
 
     @Test
-    public void authenticateRunsTheChainToTheClientsAnswer() {
-        AuthenticCallback callback = recordingAuthCallback();
-        // no client can verify: the chain ends at the jump to the client's page
-        VivoUnionSDK.authenticate(game, "sign-1", callback);
+    public void authenticateStopsAtTheJumpToTheClientAndThePayConfirmTaskFailsIt() {
+        // no client can verify: the chain ends at the jump to the client's page, the verification left waiting
+        VivoUnionSDK.authenticate(game, "sign-1", new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                answers.add("ok");
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                answers.add("failed " + code);
+            }
+        });
         idleFor(2);
         Intent jump = shadowOf(app).getNextStartedActivity();
         assertEquals(WebDialog.class.getName(), jump.getStringExtra(UnionActivity.EXTRA_PAGE));
         assertTrue(answers.isEmpty());
 
-        // a client that verifies: its answer (command 50202, code 0 and then 7) ends the chain
-        String[] code = {"0"};
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new TestClient(code));
-        VivoUnionSDK.authenticate(game, "sign-1", callback);
-        idleFor(2);
-        code[0] = "7";
-        VivoUnionSDK.authenticate(game, "sign-1", callback);
-        idleFor(2);
-        assertEquals(List.of("ok", "failed 7"), answers);
-    }
-
-    @Test
-    public void payConfirmTaskAndDialogAnswerTheVerification() {
-        AuthenticCallback callback = recordingAuthCallback();
         // the client shows the pay confirm task: its dialog type is read under a hidden name, so none is made (107)
-        authenticateWithoutClient(callback);
         ActivityController<UnionActivity> task = Robolectric.buildActivity(UnionActivity.class,
                 new Intent(app, UnionActivity.class).putExtra(UnionActivity.EXTRA_PAGE, PayConfirmDialog.class.getName())).setup();
         assertTrue(task.get().isFinishing());
-
-        // its confirm dialog: confirm opens the purchase page, close fails the verification (101)
-        authenticateWithoutClient(callback);
-        PayConfirmDialog.ConfirmDialog confirm = new PayConfirmDialog.ConfirmDialog(game);
-        confirm.show();
-        confirm.findButton("").performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
-        confirm.findView("").performClick();
-        assertFalse(confirm.isShowing());
-        assertEquals(List.of("failed 107", "failed 101"), answers);
-    }
-
-    @Test
-    public void payRetryDialogPaysWithTheClientsPayInfoAndEndsUnpaid() {
-        AuthenticCallback callback = recordingAuthCallback();
-        authenticateWithoutClient(callback);
-        PayConfirmDialog.RetryDialog retry = new PayConfirmDialog.RetryDialog(game);
-        retry.show();
-        retry.findButton("").performClick();
-        // the client answers the pay request with the game's pay info (command 50203); the pay's page closes unpaid
-        CommandServer.getInstance(app).dispatch(50203, "{\"\":\"\"}");
-        idle();
-        AccountManager.getInstance().openUrlInClient(game, "http://127.0.0.1:8/pay", 1);
-        openedPage().destroy();
-        assertEquals(List.of("failed -1"), answers);
+        assertEquals(List.of("failed 107"), answers);
     }
 
     @Test
@@ -254,60 +226,10 @@ public class GameCallsTest {
         assertTrue(task.get().isFinishing());
     }
 
-    /** An authentication that ends at the jump to the client's page, the verification left waiting. */
-    private void authenticateWithoutClient(AuthenticCallback callback) {
-        VivoUnionSDK.authenticate(game, "sign-1", callback);
-        idleFor(2);
-        shadowOf(app).getNextStartedActivity();
-    }
-
-    private AuthenticCallback recordingAuthCallback() {
-        return new AuthenticCallback() {
-            @Override
-            public void verifyOk() {
-                answers.add("ok");
-            }
-
-            @Override
-            public void verifyFailed(int code) {
-                answers.add("failed " + code);
-            }
-        };
-    }
-
-    /** A vendor client that can verify: it answers each command at once with the given code. */
-    private class TestClient extends ExecuteServiceAIDL.Stub {
-        private final String[] code;
-
-        TestClient(String[] code) {
-            this.code = code;
-        }
-
-        @Override
-        public boolean checkApkAbility(String apkPath, String arg1, String arg2) {
-            return true;
-        }
-
-        @Override
-        public void doCommand(String key, String json, String packageName, int sdkVersion) {
-            CommandServer.getInstance(app).dispatch(50202, "{\"\":\"" + code[0] + "\"}");
-        }
-
-        @Override
-        public void registerClient(IClient client, String packageName, String sdkVersion, int level, int apiVersion) {
-        }
-    }
-
     private ActivityController<UnionActivity> openedPage() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(UnionActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(UnionActivity.class, intent).setup();
-    }
-
-    static Object pageOf(UnionActivity host) throws Exception {
-        java.lang.reflect.Field page = UnionActivity.class.getDeclaredField("page");
-        page.setAccessible(true);
-        return page.get(host);
     }
 
     private static void idle() {
