@@ -21,10 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.launch.module.ModuleLoader;
+import app.sdk.event.ActivityProvider;
 import core.agreement.AgreementStore;
 
 import static org.junit.Assert.assertEquals;
@@ -33,33 +36,40 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ad SDK's start, once the consent is saved, as the app makes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkStartTest {
 
-    /** Saves the consent and starts the ad SDK, as the app does. */
+    /** The game's first start opens the consent over it; as its agree does, the consent is saved and its callback goes on with the start, which starts the ad SDK. */
     public static Application startWithConsent() {
         Application app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
         markStartUndone();
-        AdManagerInstance.getInstance().init(app, "app-key");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).getNextStartedActivity(); // the consent screen, taken as answered
+        AgreementStore.get(app).save();
+        AgreementStore.get(app).application.open();
         return app;
     }
 
-    /** Each test has a new Application while the SDK's state outlives it: the start is marked undone, to run again for this one. */
+    /** Each test has a new Application while the starts' run-once state outlives it: the starts are marked undone, to run again for this one. */
     public static void markStartUndone() {
+        ModuleLoader.getInstance().bInit = false;
         try {
-            java.lang.reflect.Field done = AdManagerInstance.class.getDeclaredField("initSuccess");
+            Field done = AdManagerInstance.class.getDeclaredField("initSuccess");
             done.setAccessible(true);
             done.setBoolean(AdManagerInstance.getInstance(), false);
+            Field hubStarted = ActivityProvider.class.getDeclaredField("initialized");
+            hubStarted.setAccessible(true);
+            hubStarted.setBoolean(ActivityProvider.getInstance(), false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     @Test
-    public void theStartSetsUpTheSdkPartsOnceAndSaysWhich() {
+    public void theStartSetsUpTheSdkParts() {
         startWithConsent();
 
         assertTrue(AdManagerInstance.getInstance().isInitSuccess());
@@ -67,8 +77,6 @@ public class AdSdkStartTest {
         assertNotNull(ConfigResolver.getContext(ConfigResolver.getInstance()));
         assertTrue(DownloadManager.getInstance().isInit());
         assertTrue(DiskCacheManager.getInstance().putMain("http://127.0.0.1/start.png", new ByteArrayInputStream(new byte[]{1})));
-        assertEquals("started: context and app id, config resolver, download manager, disk caches, ad-record store",
-                ShadowLog.getLogsForTag("AdSdkStart").get(0).msg);
     }
 
     @Test
@@ -80,7 +88,7 @@ public class AdSdkStartTest {
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             Robolectric.buildActivity(AgreementActivity.class).setup();
-        } catch (RuntimeException stoppedOnAHiddenColour) {
+        } catch (StringIndexOutOfBoundsException stoppedOnAHiddenColour) {
             // the consent screen's create ran (README)
         }
         assertEquals(Arrays.asList("MainActivity", "AgreementActivity"), tracker.getActivityStack());

@@ -20,7 +20,6 @@ import app.launch.core.common.registry.provider.LifecycleService;
 import app.registry.AppContextHolder;
 import app.sdk.core.base.registry.Registry;
 import app.sdk.core.base.registry.stats.EventStatistics;
-import app.sdk.core.internal.registry.version.AppVersionChecker;
 import core.agreement.AgreementStore;
 
 /**
@@ -46,10 +45,6 @@ public class AdData {
     public static void init(Application app) {
         Registry.application = new EventStatistics();
         LogUtils.logInfo(TAG, "statistics " + Registry.application.getClass().getName());
-        if (AppVersionChecker.isVersionChanged(app)) {
-            LogUtils.logInfo(TAG, "version changed: " + AppVersionChecker.getVersionCode(app));
-            AppVersionChecker.saveVersion(app);
-        }
         for (Object service : services()) {
             LogUtils.logInfo(TAG, "init " + service.getClass().getName());
             if (service instanceof LifecycleService) {

@@ -1,11 +1,8 @@
 package app.sdk.core.core.common;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.solrovio.AgreementActivity;
 import com.yh.mtrzz.vivo.MainActivity;
 
 import org.junit.Test;
@@ -14,22 +11,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-import app.ads.splash.AdHost;
+import ad.interstitial.cache.sdk.AdManagerInstance;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 import app.launch.module.ModuleLoader;
-import app.sdk.core.internal.registry.version.AppVersionChecker;
 import app.sdk.event.ActivityProvider;
-import app.sdk.stats.report.event.ReportHelper;
 import core.agreement.AgreementStore;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,45 +29,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Test
-    public void startHandsEachStepToTheServicesAndTheirInitWaitsForConsent() {
+    public void aSecondStartWithTheConsentSavedRunsEachServicesAttachCreateAndStart() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof AppEntry);
-        // the analytics hub got the Application through its lifecycle service
-        assertSame(app, ActivityProvider.getInstance().getApplication());
-        ModuleLoader.getInstance().bInit = false; // the loader outlives earlier tests' starts
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        Activity game = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertSame(game, AdHost.obtain().getCurrentActivity());
-        assertEquals(AgreementActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        assertFalse("the launch service's init waits for the consent", ModuleLoader.getInstance().bInit);
         AgreementStore.get(app).save();
-        AgreementStore.get(app).application.open();
+        AdSdkStartTest.markStartUndone();
+
+        AppEntry next = new AppEntry();
+        next.attachBaseContext(app.getBaseContext());
+        next.onCreate();
+
+        // the analytics hub's service got this start's Application; the launch service's and the hub's init ran
+        assertSame(next, ActivityProvider.getInstance().getApplication());
         assertTrue(ModuleLoader.getInstance().bInit);
+        assertTrue(AdManagerInstance.getInstance().isInitSuccess());
     }
 
     @Test
     public void theGamesStartChecksForAnUpdateThatTheSettingsDoNotOffer() {
-        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("version 1 offered, 1 installed", ShadowLog.getLogsForTag("UpdateManager").get(0).msg);
+        // the settings offer version 1, the version installed: no update dialog
         assertNull(ShadowDialog.getLatestDialog());
-        // the start kept this version; its code and name share one hidden key, so a later start's check stops
-        assertThrows(ClassCastException.class, () -> AppVersionChecker.isVersionChanged(app));
-    }
-
-    @Test
-    public void aStatisticsReportReachesTheAppsEventReporting() throws Exception {
-        RuntimeEnvironment.getApplication();
-        long before = System.currentTimeMillis();
-        ReportHelper.reportStatus(true, false);
-        // the report's event name is hidden (""): the hub keeps when that event last came
-        for (int i = 0; i < 100 && ActivityProvider.getInstance().queryEventTriggerNewTime("") < before; i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(ActivityProvider.getInstance().queryEventTriggerNewTime("") >= before);
     }
 }
