@@ -23,9 +23,8 @@ public class AdData {
         return instance;
     }
 
-    /** Once the user consented: starts the vivo ad platform with the ads id that the settings gave. */
+    /** Once the user consented: starts the vivo ad SDK with the ads id that the settings gave. */
     public void init() {
-        VivoAdManager.getInstance().init();
         VivoAdManager.getInstance().initSDK(new AdSource(AdHost.obtain().getSdkConfig()));
     }
 

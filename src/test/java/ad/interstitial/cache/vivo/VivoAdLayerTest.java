@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +35,6 @@ import ads.mediation.core.base.AdManager;
 import adsdk.core.ads.vivo.ActivityProvider;
 import adsdk.core.ads.vivo.NativeAdListener2;
 import app.cache.timing.IntPair;
-import app.launch.core.common.base.LauncherBase;
 import core.agreement.AgreementStore;
 
 import static ads.mediation.AdLayerTest.request;
@@ -45,28 +44,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The vivo ad platform of the app's ad layer, started after the consent; the ad server is not rebuilt. */
+/** The vivo ad platform of the app's ad layer: its router from the start, the ad SDK after the consent; the ad server is not rebuilt. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdLayerTest {
     private Application app;
+    private ActivityController<MainActivity> gameStart;
     private Activity game;
 
     @Before
-    public void agree() throws ReflectiveOperationException {
+    public void launchTheGame() {
         app = RuntimeEnvironment.getApplication();
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AgreementStore.get(app).save();
-        markStartsUndone();
-        AgreementStore.get(app).application.open();
+        AdSdkStartTest.markStartUndone();
+        gameStart = Robolectric.buildActivity(MainActivity.class).setup();
+        game = gameStart.get();
     }
 
-    /** The analytics hub (whose init starts the ad platform) and the ad SDK outlive earlier tests' starts: both are marked unstarted. */
-    private static void markStartsUndone() throws ReflectiveOperationException {
-        Class<?> hub = Class.forName("app.sdk.event.ActivityProvider");
-        Field started = hub.getDeclaredField("initialized");
-        started.setAccessible(true);
-        started.setBoolean(LauncherBase.getInstance(hub), false);
-        AdSdkStartTest.markStartUndone();
+    /** The player agrees to the consent opened over the game: its callback goes on with the start. */
+    private void agree() {
+        AgreementStore.get(app).save();
+        AgreementStore.get(app).application.open();
     }
 
     /** Runs the main thread on, for up to 10 s of its clock, until the condition holds. */
@@ -88,15 +84,21 @@ public class VivoAdLayerTest {
     }
 
     @Test
-    public void theConsentStartsTheAdSdkAndTheRouter() {
+    public void theRouterAnswersTheGameBeforeTheConsentWhichStartsTheAdSdk() {
+        // the router's agents are made at the start: a back press asks the reward video
+        assertFalse(VivoAdManager.getInstance().onBackPressed());
+        VivoAdManager.getInstance().clearTimeOutAd(request("id", "1", "type", "video"));
+        gameStart.pause().resume();
+        assertFalse(AdManagerInstance.getInstance().isInitSuccess());
+
+        agree();
         assertTrue(AdManagerInstance.getInstance().isInitSuccess());
         assertSame(app, ContextManager.getInstance().getContext());
-        // the router's agents are made: a back press asks the reward video
-        assertFalse(VivoAdManager.getInstance().onBackPressed());
     }
 
     @Test
     public void theNativeExpressHelperLoadsThroughTheSdkAndTellsItsRequestTheFailure() throws Exception {
+        agree();
         // the ad's size is read under a hidden name (the empty one): this request gives it there
         AdRequest ad = request("id", "31", "type", "yuans", "posId", "express-pos", "", "300");
         new ActivityProvider().loadMsg(ad);
@@ -106,6 +108,7 @@ public class VivoAdLayerTest {
 
     @Test
     public void eachAgentTellsItsRequestTheSdksAnswer() throws Exception {
+        agree();
         AdRequest icon = request("id", "11", "type", "icon", "posId", "icon-pos");
         AdRequest plaque = request("id", "12", "type", "plaque", "posId", "plaque-pos");
         AdRequest video = request("id", "13", "type", "video", "posId", "video-pos");

@@ -11,6 +11,7 @@ import com.solrovio.AgreementActivity;
 
 import java.util.List;
 
+import ad.interstitial.cache.vivo.VivoAdManager;
 import app.ads.splash.AdHost;
 import app.config.loader.SplashConfig;
 import app.cache.timing.LogUtils;
@@ -45,6 +46,7 @@ public class AdData {
     public static void init(Application app) {
         Registry.application = new EventStatistics();
         LogUtils.logInfo(TAG, "statistics " + Registry.application.getClass().getName());
+        VivoAdManager.getInstance().init();
         for (Object service : services()) {
             LogUtils.logInfo(TAG, "init " + service.getClass().getName());
             if (service instanceof LifecycleService) {
