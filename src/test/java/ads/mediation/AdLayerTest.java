@@ -76,6 +76,7 @@ public class AdLayerTest {
 
         manager.closeNativeAdById(7);
         assertEquals(0, overlay.getChildCount());
+        assertNull(overlayIn(game));
         assertTrue(ad.getEvents().containsAll(Arrays.asList("reportClose", "onClosed")));
         assertNull(content.getBitmap());
         assertNull(manager.getNativeDataById(7));

@@ -1,12 +1,13 @@
 package app.ads.base.util.ui;
 
-import app.ads.banner.container.view.BaseOverlayLayout;
+import android.view.View;
 
-/** The overlay ad last released. */
+import adsdk.core.util.common.view.ViewUtils;
+
+/** Takes a released overlay ad off its parent. */
 public class AppContextHolder {
-    public static BaseOverlayLayout overlay;
 
-    public static void setOverlay(BaseOverlayLayout overlay) {
-        AppContextHolder.overlay = overlay;
+    public static void setOverlay(View overlay) {
+        ViewUtils.removeFromParent(overlay);
     }
 }
