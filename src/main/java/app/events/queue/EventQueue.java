@@ -213,8 +213,6 @@ public class EventQueue {
                 @Override
                 public void run() {
                     StringBuffer idsBuilder = new StringBuffer();
-                    Cursor cursor = null;
-                    try {
                     SQLiteDatabase db = eventDb.getWritableDatabase();
                     StringBuilder cursorQueryBuilder = new StringBuilder(
                             StringDecoder2.decode(new byte[]{}, 90));
@@ -222,7 +220,7 @@ public class EventQueue {
                     cursorQueryBuilder.append(configCache.getTableName());
                     String query = cursorQueryBuilder.toString();
                     String queryStr = query;
-                    cursor = db.rawQuery(queryStr, null);
+                    Cursor cursor = db.rawQuery(queryStr, null);
                     int rowCount = cursor.getCount();
                     if (rowCount == 0) {
                         cursor.close();
@@ -231,6 +229,7 @@ public class EventQueue {
                                 StringDecoder2.decode(new byte[]{}, 112));
                         return;
                     }
+                    try {
                         JsonPayload jsonPayload = JsonPayload.getInstance();
                         JSONObject payload = jsonPayload.buildPayload();
                         PayloadValues payloadValues = PayloadValues.getInstance();

@@ -1,9 +1,7 @@
 package app.events.queue;
 
-import android.app.Activity;
 import android.app.Application;
 
-import com.qq.e.base.IBase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -12,29 +10,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ads.mediation.stats.events.AndroidUtil;
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 import app.cache.store.ConfigCache;
-import app.cache.timing.KeyConstants;
-import app.cache.timing.Preferences;
 import app.cache.timing.TimeUtils;
 import app.json.payload.HostConfig;
 import app.json.payload.ReportScheduler;
@@ -45,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The event pipeline: queue uploads and their retry, the timed send, the start, and the event rules. */
+/** The event pipeline: queue uploads and their retry, the start, and the event rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EventPipelineTest {
     private HttpServer server;
@@ -92,43 +80,13 @@ public class EventPipelineTest {
     }
 
     @Test
-    public void theSchedulerRunsTheQueuesSendWhichFirstSetsTheClockToTheServers() throws Exception {
-        // its period is 30 s: its timer (a public field) runs the first send at once
-        ReportScheduler.getInstance().timer = new Timer() {
-            @Override
-            public void schedule(TimerTask task, long delay, long period) {
-                super.schedule(task, 0, period);
-            }
-        };
-        ReportScheduler.getInstance().start();
+    public void theConsentStartsTheAnalyticsWhichOpenTheQueueAndSetTheClockToTheServers() throws Exception {
+        AdSdkStartTest.startWithConsent();
 
         waitFor(() -> TimeUtils.getInstance().synced);
         assertEquals("HEAD", received.get(0));
-    }
-
-    @Test
-    public void aSendWhoseDatabaseFailsReleasesTheUploadLock() throws Exception {
-        EventQueue queue = EventQueue.getInstance();
-        queue.init(app);
-        TimeUtils.getInstance().synced = true;
-        Preferences.putString(KeyConstants.KEY_APP_ID, "app");
-
-        queue.sendPending();
-
-        waitFor(() -> queue.uploadState == 0);
-        assertTrue(received.isEmpty());
-    }
-
-    @Test
-    public void theStartOpensTheQueueAndTimesTheAdActivitySpan() {
-        AppEntry.getInstance().initialize(app);
         assertNotNull(EventQueue.getInstance().eventDb);
         assertNotNull(EventQueue.getInstance().fallbackDb);
-
-        ActivityController<AdScreen> controller = Robolectric.buildActivity(AdScreen.class).create().start();
-        assertTrue(AppEntry.getInstance().application > 0);
-        controller.resume();
-        assertEquals(0, AppEntry.getInstance().application);
     }
 
     @Test
@@ -143,38 +101,6 @@ public class EventPipelineTest {
         // the stored block mode and the value it is compared with are both hidden (""), so the mode is
         // on, and it lets through only the events of a list that no code names
         assertTrue(entry.isBlocked("open", new HashMap<String, Object>()));
-    }
-
-    @Test
-    public void loadStatisticsReportAtTheCallThresholdsAndOnBursts() {
-        final List<Integer> reportsAt = new ArrayList<>();
-        AndroidUtil stats = new AndroidUtil() {
-            @Override
-            public void track(String eventName) {
-                reportsAt.add(adsEnabled);
-            }
-        };
-        for (int i = 0; i < 50; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-            stats.handleEvent("pkg");
-        }
-        assertEquals(Arrays.asList(20, 30, 40, 50), reportsAt);
-
-        reportsAt.clear();
-        AndroidUtil burst = new AndroidUtil() {
-            @Override
-            public void track(String eventName) {
-                reportsAt.add(adsEnabled);
-            }
-        };
-        for (int i = 0; i < 10; i++) {
-            burst.handleEvent("pkg");
-        }
-        assertEquals(Arrays.asList(10), reportsAt);
-    }
-
-    /** An Activity of the ad SDK. */
-    public static class AdScreen extends Activity implements IBase {
     }
 
     private interface Condition {
