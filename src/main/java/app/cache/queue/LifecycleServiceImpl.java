@@ -21,6 +21,7 @@ public class LifecycleServiceImpl implements LifecycleService {
 
     @Override
     public void onApplicationAttachBaseContext(Application app, Context base) {
+        SocialAgentManager.getInstance().applicationAttachBaseContext(app, base);
     }
 
     @Override
@@ -30,6 +31,7 @@ public class LifecycleServiceImpl implements LifecycleService {
 
     @Override
     public void onApplicationCreate(Application application) {
+        SocialAgentManager.getInstance().applicationOnCreate(application);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.plugin.lifecycle;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -59,6 +60,12 @@ public abstract class PluginModule {
     public abstract void onStatusChanged(AgentCallback holder, int flag);
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    public void applicationAttachBaseContext(Application application, Context base) {
+    }
+
+    public void applicationOnCreate(Application application) {
+    }
 
     public void onConfigurationChanged(Activity activity, Configuration configuration) {
     }

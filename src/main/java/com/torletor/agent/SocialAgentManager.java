@@ -1,6 +1,7 @@
 package com.torletor.agent;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -505,6 +506,18 @@ public class SocialAgentManager {
             return agent.isReady();
         }
         return false;
+    }
+
+    public void applicationAttachBaseContext(Application application, Context base) {
+        for (PluginModule agent : agents) {
+            agent.applicationAttachBaseContext(application, base);
+        }
+    }
+
+    public void applicationOnCreate(Application application) {
+        for (PluginModule agent : agents) {
+            agent.applicationOnCreate(application);
+        }
     }
 
     public void activityOnCreate(Activity activity) {
