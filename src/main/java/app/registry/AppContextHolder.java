@@ -17,7 +17,7 @@ public class AppContextHolder {
     public static AppContextHolder params = new AppContextHolder();
 
     public final List<StringDecoder> registries = Arrays.asList(new ProviderRegistry(),
-            new ServiceRegistry());
+            new LifecycleRegistry(), new ServiceRegistry());
 
     /** The first implementation of the given service interface, or null. */
     public <T> T get(Class<T> type) {

@@ -4,8 +4,6 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.cache.queue.LifecycleServiceImpl;
-import app.launch.core.common.registry.provider.LifecycleService;
 import app.launch.core.common.registry.provider.PathResolver;
 import app.launch.module.LaunchServiceImpl;
 import app.registry.StringDecoder;
@@ -19,12 +17,6 @@ public final class ProviderRegistry implements StringDecoder {
         SparseArray<Object> sparseArray = new SparseArray<>();
         sparseArray.put(0, new LaunchServiceImpl());
         hashMap.put(PathResolver.class, sparseArray);
-        SparseArray<Object> lifecycleServices = new SparseArray<>();
-        lifecycleServices.put(0, new LifecycleServiceImpl());
-        hashMap.put(LifecycleService.class, lifecycleServices);
-        SparseArray<Object> mediationServices = new SparseArray<>();
-        mediationServices.put(0, new ads.mediation.base.lifecycle.StringDecoder());
-        hashMap.put(ads.mediation.common.util.service.lifecycle.LifecycleService.class, mediationServices);
     }
 
     @Override
