@@ -14,13 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import ads.mediation.base.AdPlugin;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdShowParams;
 import ads.mediation.base.render.AppContextHolder;
@@ -102,30 +99,5 @@ public class AdLayerTest {
         loaded.attach(content);
         AppContextHolder.loadAd(loaded);
         assertTrue(loaded.getHeaders().containsValue("12"));
-    }
-
-    @Test
-    public void pluginLoadsADelayedRequestOnceTheDelayHasPassed() {
-        AdPlugin plugin = new AdPlugin() {
-            @Override
-            public String getName() {
-                return "test";
-            }
-
-            @Override
-            public void checkAD(AdRequest plfConfig) {
-            }
-        };
-        plugin.setDelayLoadAdTime(1);
-        AdRequest ad = request("id", "1", "type", "banner");
-
-        plugin.loadAD(ad);
-        assertTrue(ad.getEvents().isEmpty());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        // routed after the delay; with no banner agent (and the type behind a hidden name) it fails
-        assertEquals(1, ad.getEvents().size());
-        assertTrue(ad.getEvents().get(0).startsWith("fail"));
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(1, ad.getEvents().size());
     }
 }

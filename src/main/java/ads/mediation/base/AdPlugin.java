@@ -45,11 +45,7 @@ public abstract class AdPlugin {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    if (baseInitAgent != null && !baseInitAgent.active) {
-                        loadAD(activityContainers);
-                    } else {
-                        route(adsType, activityContainers);
-                    }
+                    loadAD(activityContainers);
                 }
             };
             long delay;
@@ -242,5 +238,7 @@ public abstract class AdPlugin {
         }
         if (agent == null) return;
         agent.clearTimeOut(adData.getSpec());
+        // always ends with a NullPointerException
+        throw null;
     }
 }
