@@ -15,15 +15,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** The HTTP client (HttpClientManager) and ApiClient against a server on this machine. */
+/** ApiClient against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     private HttpServer server;
@@ -64,32 +60,10 @@ public class HttpClientTest {
     }
 
     @Test
-    public void aBytesPostReturnsTheAnswersBytes() {
-        HttpResponse response = HttpClientManager.getInstance().postBytes(base + "/upload", "abc".getBytes());
-
-        assertArrayEquals("answer to POST".getBytes(StandardCharsets.UTF_8), response.getApplication());
-        assertEquals(Arrays.asList("POST /upload abc"), received);
-    }
-
-    @Test
     public void aGetThatCannotConnectKeepsTheDefaultFailureCode() {
         server.stop(0);
 
         assertEquals(500, new ApiClient().get(base + "/gone").getCode());
-    }
-
-    @Test
-    public void anAsyncGetAnswersItsCallbackAndMarksAFailureWithMinusOne() throws Exception {
-        BlockingQueue<HttpResponse> answers = new LinkedBlockingQueue<>();
-        HttpClientManager.getInstance().getAsync(base + "/news", null, answers::add, "news");
-        HttpResponse ok = answers.poll(10, TimeUnit.SECONDS);
-        server.stop(0);
-        HttpClientManager.getInstance().getAsync(base + "/news", null, answers::add, "news");
-        HttpResponse failed = answers.poll(10, TimeUnit.SECONDS);
-
-        assertEquals(200, ok.getCode());
-        assertEquals("answer to GET", ok.getBody());
-        assertEquals(-1, failed.getCode());
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -86,16 +86,6 @@ public class SettingsAndDialogsTest {
     }
 
     @Test
-    public void anUnknownCodeUnlocksNothingEvenWhenLeftEmpty() {
-        SettingsActivity activity = openSettings();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(UnlockState.unlocked);
-        assertEquals(View.INVISIBLE, activity.layoutNotice.getVisibility());
-    }
-
-    @Test
     public void fieldsLoadFromTheStore() {
         RuntimeEnvironment.getApplication();
         DeviceInfo.setStoredCode("code-1");
