@@ -5,26 +5,24 @@ import android.os.Looper;
 
 import com.solrovio.AgreementActivity;
 import com.vivo.mobilead.activitytrack.ActivityTracker;
-import com.vivo.mobilead.antifraud.identifier.DeviceInfoCollector;
 import com.vivo.mobilead.identifier.manager.IdentifierManager;
 import com.yh.mtrzz.vivo.MainActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import app.sdk.core.core.common.AdData;
 import core.agreement.AgreementStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app with the consent saved, which starts the ad SDK, opens the game and the consent screen,
- * and prints what the SDK's start gathered. Outside the default test run: mvn test -Dtest=AdSdkRun
+ * Opens the game, whose first start opens the consent screen; the player's consent starts the ad SDK;
+ * prints what the SDK's start gathered. Outside the default test run: mvn test -Dtest=AdSdkRun
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkRun {
@@ -32,16 +30,19 @@ public class AdSdkRun {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
-        // the app's start with the consent given: its ad layer starts the ad SDK (VivoAdManager.initSDK)
-        AdData.start(app);
-        System.out.println("ad SDK started: " + AdManagerInstance.getInstance().isInitSuccess());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         try {
-            Robolectric.buildActivity(AgreementActivity.class).setup();
+            Robolectric.buildActivity(AgreementActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         } catch (RuntimeException e) {
             System.out.println("consent screen stopped in its start: " + e);
         }
+        // the player agrees: the consent is saved and its callback goes on with the start, whose ad layer
+        // starts the ad SDK (VivoAdManager.initSDK)
+        AgreementStore.get(app).save();
+        AgreementStore.get(app).application.open();
+        System.out.println("ad SDK started: " + AdManagerInstance.getInstance().isInitSuccess());
+        // the consent screen closes: the game's Activity pauses under it and resumes
+        game.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         IdentifierManager ids = IdentifierManager.getInstance();
         for (int i = 0; i < 100 && ids.getSourceType() == -1; i++) {
@@ -50,7 +51,6 @@ public class AdSdkRun {
         System.out.println("Activities tracked: " + ActivityTracker.getInstance().getActivityStack()
                 + ", current: " + ActivityTracker.getInstance().getCurrentActivity());
         System.out.println("OAID: " + none(ids.getOaid()) + ", VAID: " + none(ids.getVaid()) + ", source type: " + ids.getSourceType());
-        System.out.println("Device report: " + new JSONObject(DeviceInfoCollector.getInstance().buildReport(2)).toString(2));
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdSdkStart")) {
             System.out.println("log: " + item.msg);
         }

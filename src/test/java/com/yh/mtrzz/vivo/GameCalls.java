@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -36,14 +37,13 @@ import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdShowParams;
 import app.registry.AppContextHolder;
 import app.sdk.common.base.service.api.AuthService;
-import app.sdk.core.core.common.AdData;
 import app.sdk.core.internal.model.AuthRequest;
 import core.agreement.AgreementStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The game's calls command (README): after a start with the consent saved, makes the calls that the
+ * The game's calls command (README): after the game's first start and the player's consent, makes the calls that the
  * game (the host, not rebuilt) makes, with made-up input, and prints what comes back: the answers, the events each
  * ad request is told, the Activities each call opens and the log lines it writes. Outside the default test run:
  * mvn test -Dtest=GameCalls
@@ -51,14 +51,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameCalls {
     private static final String[] AD_TYPES = {"splash", "banner", "plaque", "plaqueVideo", "video", "icon", "msg", "yuans"};
+    /** The calls whose type the router has no case for (loadAD has one for each type). */
+    private static final List<String> NO_BRANCH = Arrays.asList("VivoAdManager.openAD msg", "VivoAdManager.openAD yuans",
+            "VivoAdManager.closeAD splash", "VivoAdManager.closeAD msg", "VivoAdManager.closeAD yuans");
 
     @Test
     public void callsOfTheGame() {
         Application app = RuntimeEnvironment.getApplication();
-        AgreementStore.get(app).save();
-        System.out.println("== start with the consent saved");
-        AdData.start(app);
         Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("== the game's first start opens " + shadowOf(app).getNextStartedActivity().getComponent().getClassName()
+                + "; the player agrees: the consent is saved and its callback goes on with the start");
+        AgreementStore.get(app).save();
+        AgreementStore.get(app).application.open();
         idle();
         System.out.println("ad SDK started once: " + AdManagerInstance.getInstance().isInitSuccess());
 
@@ -201,6 +205,8 @@ public class GameCalls {
             List<String> told = ad.getEvents().subList(events, ad.getEvents().size());
             if (!told.isEmpty()) {
                 System.out.println("  the request is told: " + told);
+            } else if (NO_BRANCH.contains(name)) {
+                System.out.println("  VivoAdManager has no branch for this type: no agent is called");
             } else if (!name.contains("clearTimeOutAd")) {
                 System.out.println("  stops at a hidden string: VivoAdManager matches the type against a hidden name, so no agent is called");
             }
