@@ -11,6 +11,7 @@ import com.solrovio.AgreementActivity;
 
 import java.util.List;
 
+import ad.interstitial.cache.vivo.VivoAdManager;
 import app.ads.splash.AdHost;
 import app.config.loader.SplashConfig;
 import app.cache.timing.LogUtils;
@@ -21,7 +22,6 @@ import app.registry.AppContextHolder;
 import app.sdk.core.base.registry.Registry;
 import app.sdk.core.base.registry.stats.EventStatistics;
 import app.sdk.core.internal.manager.SdkManager;
-import app.sdk.core.internal.registry.version.AppVersionChecker;
 import core.agreement.AgreementStore;
 
 /**
@@ -47,10 +47,7 @@ public class AdData {
     public static void init(Application app) {
         Registry.application = new EventStatistics();
         LogUtils.logInfo(TAG, "statistics " + Registry.application.getClass().getName());
-        if (AppVersionChecker.isVersionChanged(app)) {
-            LogUtils.logInfo(TAG, "version changed: " + AppVersionChecker.getVersionCode(app));
-            AppVersionChecker.saveVersion(app);
-        }
+        VivoAdManager.getInstance().init();
         for (Object service : services()) {
             LogUtils.logInfo(TAG, "init " + service.getClass().getName());
             if (service instanceof LifecycleService) {
