@@ -27,8 +27,9 @@ public final class Downloads {
             return status == STATUS_PAUSED_BY_APP;
         }
 
+        /** A download that is fetching; a pending one (190, the idle code of the ad's download task) is not. */
         public static boolean isDownloading(int status) {
-            return status == STATUS_PENDING || status == STATUS_RUNNING;
+            return status == STATUS_RUNNING;
         }
     }
 }

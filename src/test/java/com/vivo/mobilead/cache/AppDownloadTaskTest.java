@@ -19,11 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import ad.interstitial.cache.sdk.AdSdkStartTest;
 
@@ -34,11 +36,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An app ad's download: the download library fetches the package from a server on this machine,
- * its progress reaches the ad's download task, and its end the install. The task's own start of the
- * download names the library's columns with hidden strings, so it stops there (no address); the
- * install stops at the package's path, whose name parts are hidden (the path is the cache folder,
- * which the file provider gives no address), so no install screen opens.
+ * An app ad's download: the button of an idle task starts it, naming the library's columns with
+ * hidden strings, so it stops there (no address). Given the address under the library's own columns,
+ * the library fetches the package from a server on this machine, its progress reaches the ad's
+ * download task, and its end the install, which stops at the package's path, whose name parts are
+ * hidden (the path is the cache folder, which the file provider gives no address), so no install
+ * screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTaskTest {
@@ -68,13 +71,21 @@ public class AppDownloadTaskTest {
     }
 
     @Test
-    public void theDownloadsProgressReachesTheTaskAndItsEndTheInstallIntent() throws Exception {
-        // every model key is hidden (""), so the app's details carry the one address under ""
-        AdModel adModel = new AdModel(new JSONObject().put("", new JSONObject().put("", url)));
-        AppDownloadTask task = DownloadTaskRegistry.getInstance().getTask(adModel);
-
+    public void theButtonOfAnIdleTaskStartsANewDownload() throws Exception {
+        AppDownloadTask task = DownloadTaskRegistry.getInstance().getTask(appAd());
         task.onButtonClick(1, 1);
+        // no download of the address yet: the task starts one and tells the address
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(url, ShadowToast.getTextOfLatestToast());
         assertTrue(DownloadManager.getInstance().queryDownloads(null, new String[]{url}, null).isEmpty());
+    }
+
+    @Test
+    public void theDownloadsProgressReachesTheTaskAndItsEndTheInstallIntent() throws Exception {
+        AppDownloadTask task = DownloadTaskRegistry.getInstance().getTask(appAd());
 
         ContentValues values = new ContentValues();
         values.put(Downloads.Impl.COLUMN_URI, url);
@@ -88,19 +99,25 @@ public class AppDownloadTaskTest {
         assertEquals(id, info.getId());
         assertArrayEquals(apk, Files.readAllBytes(new File(info.getFileName()).toPath()));
 
-        // the task's progress, on the main thread, shows as the progress notification
+        // the task's progress, on the main thread, shows as the progress notification, up to the library's last
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        while (shadowOf(notifications).getAllNotifications().isEmpty()) {
+        int progress = -1;
+        while (progress != 100 && !shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
+            List<Notification> shown = shadowOf(notifications).getAllNotifications();
+            progress = shown.isEmpty() ? -1 : shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS);
         }
-        Notification progress = shadowOf(notifications).getAllNotifications().get(0);
-        assertTrue(progress.extras.getInt(Notification.EXTRA_PROGRESS) <= 100);
-        assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals(info.getCurrentBytes() * 100 / info.getTotalBytes(), progress);
 
         shadowOf(Looper.getMainLooper()).idle();
         // the task is installing (state 6); its install screen stops at the hidden path
         assertEquals(6, task.getState());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** An app ad: every model key is hidden (""), so the app's details carry the one address under "". */
+    private AdModel appAd() throws Exception {
+        return new AdModel(new JSONObject().put("", new JSONObject().put("", url)));
     }
 }
