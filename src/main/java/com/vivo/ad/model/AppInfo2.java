@@ -285,6 +285,16 @@ public class AppInfo2 extends AdVideoInfo {
         return null;
     }
 
+    /** The app's name: its title. */
+    public String getAppName() {
+        return title;
+    }
+
+    /** The id the app's download task keeps the app under: its package name. */
+    public String getAdId() {
+        return packageName;
+    }
+
     /** How many times the app was downloaded; empty when not given. */
     public String getDownloadCount() {
         return downloadCount > 0 ? String.valueOf(downloadCount) : "";

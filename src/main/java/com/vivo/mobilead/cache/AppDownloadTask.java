@@ -115,10 +115,10 @@ public class AppDownloadTask {
         this.adModel = adModel;
         AppInfo2 appInfo = adModel.getAppDetail();
         if (appInfo != null) {
-            packageName = appInfo.getVideoUrl();
-            appName = appInfo.getTitle();
+            packageName = appInfo.getTitle();
+            appName = appInfo.getAppName();
             downloadUrl = appInfo.getSourceName();
-            adId = appInfo.getPackageName();
+            adId = appInfo.getAdId();
 
         }
         deviceInfo = DeviceUtils.getDeviceInfo();

@@ -27,10 +27,10 @@ public class DownloadTaskRegistry implements DownloadManager.DownloadListener {
         return INSTANCE;
     }
 
-    /** The app ad's task, made on its first click. */
+    /** The app ad's task, made on its first click, kept under the address it downloads (the app detail's title). */
     public AppDownloadTask getTask(AdModel adModel) {
         AppInfo2 appInfo = adModel.getAppDetail();
-        String url = appInfo == null ? null : appInfo.getVideoUrl();
+        String url = appInfo == null ? null : appInfo.getTitle();
         if (url == null) {
             return new AppDownloadTask(adModel);
         }
