@@ -13,7 +13,6 @@ import com.vivo.ad.model.AppInfo2;
 import com.vivo.ad.provider.FileProviderUtil;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.activitytrack.ActivityTracker;
 import com.vivo.mobilead.manager.ContextManager;
 import com.vivo.mobilead.manager.DownloadConfig;
 import com.vivo.mobilead.unified.base.view.InstallView;
@@ -435,9 +434,6 @@ public class AppDownloadTask {
             });
             AdReporter.reportInstallStart(adModel);
             installStage = 1;
-            // the activity tracker waits for the app's install, to offer opening it
-            ActivityTracker.getInstance().recordPageStart(adId);
-            ActivityTracker.getInstance().registerPackageReceiver();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 startInstallIntent(ContextManager.getInstance().getContext(), filePath);
