@@ -580,7 +580,6 @@ public class DiskCacheManager {
                 while ((read = bufferedInputStream.read()) != -1) {
                     outputStream.write(read);
                 }
-                outputStream.flush();
                 editor.commit();
                 code = true;
             }
