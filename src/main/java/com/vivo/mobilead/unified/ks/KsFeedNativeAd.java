@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.ks;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -20,7 +19,7 @@ import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.LoadResult;
-import com.vivo.mobilead.util.NetUtils;
+import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.sdkversion.KsVersionCheck;
 
 import java.util.List;
@@ -218,7 +217,7 @@ public class KsFeedNativeAd extends BaseNativeExpressAd {
                 boolean dataFlowAutoStart = false;
                 int videoPolicy = params.getVideoPolicy();
                 if (videoPolicy == 0) {
-                    dataFlowAutoStart = NetUtils.getConnectionType() == ConnectivityManager.TYPE_WIFI;
+                    dataFlowAutoStart = NetworkUtils.getNetworkType(context) == 100;
                 } else if (videoPolicy == 1) {
                     dataFlowAutoStart = true;
                 }
