@@ -36,11 +36,12 @@ import com.vivo.mobilead.unified.base.view.InstallView;
 import com.vivo.mobilead.unified.base.view.interact.InteractListener;
 import com.vivo.mobilead.unified.base.view.interact.InteractViewHelper;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.AdReporter;
+import com.vivo.mobilead.util.AdTextHelper;
 import com.vivo.mobilead.util.AssetUtils;
 import com.vivo.mobilead.util.ChannelUtils;
 import com.vivo.mobilead.util.ClickUtils;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.broadcast.ReportUtils;
 import com.vivo.mobilead.util.media.cache.ResourceLoader;
 import com.vivo.mobilead.util.media.loader.callback.SimpleResourceCallback;
@@ -239,7 +240,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
 
     private ShakeImageView createShakeView() {
         ShakeImageView shakeView = new ShakeImageView(getContext());
-        SensorConfig sensorConfig = adModel.getActionInfo() == null ? null : adModel.getActionInfo().getSensorConfig();
+        SensorConfig sensorConfig = adModel.getActionInfo().getSensorConfig();
         if (sensorConfig != null) {
             shakeView.setDistanceThreshold(sensorConfig.getSensitivity());
         } else {
@@ -264,15 +265,15 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             y_offset = adWidget.getYOffset();
             shakeMaxDistance = adWidget.getMaxDistance();
         }
-        if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
+        if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
             if (shakeView != null) {
                 shakeMaxDistance = shakeView.getDistance();
             } else if(secondaryShakeView != null) {
                 shakeMaxDistance = secondaryShakeView.getDistance();
             }
         }
-        AdReporter.reportAdClose(adModel, x_offset, y_offset, shakeMaxDistance);
-        ReportUtils.unregister(adModel);
+        ReportHelper.reportClose(adModel, adView, x_offset, y_offset, shakeMaxDistance);
+        ReportUtils.reportDismiss(adModel);
     }
 
     @Override
@@ -306,7 +307,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
         mainImage.setLayoutParams(mainLp);
 
         mediaContainer.addView(mainImage);
-        if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
+        if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
             secondaryShakeView = createShakeView();
             mediaContainer.addView(secondaryShakeView, new RelativeLayout.LayoutParams(mainLp));
         }
@@ -494,7 +495,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                         }
                     });
                 }
-                titleView.setText(materialInfo.getTitle());
+                AdTextHelper.setText(getContext(), adModel, titleView, materialInfo.getTitle());
                 descView.setText(materialInfo.getDescription());
                 if (appInfo.getRating() > 0 && !TextUtils.isEmpty(appInfo.getPrivacyUrl())) {
                     ratingView.setDownloadStr(appInfo.getPrivacyUrl() + StringDecoder2.decode(new byte[]{}, 240));
@@ -522,7 +523,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     priceLabel.setMaxEms(6);
                     priceLabel.setEllipsize(TextUtils.TruncateAt.END);
 
-                    priceLabel.setText(appInfo.getSourceName());
+                    AdTextHelper.setText(getContext(), adModel, priceLabel, appInfo.getSourceName());
                     priceValue.setMaxLines(1);
                     priceValue.setEllipsize(TextUtils.TruncateAt.END);
                     priceValue.setText(StringDecoder2.decode(new byte[]{}, 187) + appInfo.getPermissionUrl());
@@ -565,7 +566,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
                     appSourceText.setMaxEms(7);
                     appSourceText.setEllipsize(TextUtils.TruncateAt.END);
 
-                    appSourceText.setText(appInfo.getSourceName());
+                    AdTextHelper.setText(getContext(), adModel, appSourceText, appInfo.getSourceName());
                     appPermissionText.setMaxLines(1);
                     appPermissionText.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -588,7 +589,7 @@ public class AdDialog extends BaseAdDialog implements DialogInterface.OnShowList
             backgroundImage.setVisibility(View.VISIBLE);
             backgroundImage.setImageBitmap(materialInfo.getImageBitmap());
 
-            if (adModel != null && adModel.getConfig() != null && adModel.getShakeInfo() != null) {
+            if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isShakeEnabled()) {
                 shakeView = createShakeView();
                 rootView.addView(shakeView, backgroundImage.getLayoutParams());
             }

@@ -363,6 +363,11 @@ public class AdConfig implements Serializable {
         return adList;
     }
 
+    /** Whether the ad is shaken to click: the shake switch is not among the fields parsed, so off. */
+    public boolean isShakeEnabled() {
+        return false;
+    }
+
     // the retain panel's settings are not among the fields parsed: the plain panel, with no items
 
     public int getRetainType() {

@@ -607,6 +607,11 @@ public class AdModel implements Serializable, AdObject {
 
     public AdModel() {}
 
+    /** The ad's config (as getConfig). */
+    public AdConfig getAdConfig() {
+        return config;
+    }
+
     // the fields below are not among those parsed from the server's answer: their defaults apply
 
     public void setScene(int scene) {

@@ -29,6 +29,11 @@ public class ReportUtils {
         }
     }
 
+    /** The ad's dialog was dismissed: reported for the ad. */
+    public static void reportDismiss(AdModel adModel) {
+        AdReporter.report(adModel, "dismiss");
+    }
+
     /** An event of the ad's app while its screen shows: its state, reported for the ad. */
     public static void handleEvent(CacheEvent event, AdModel adModel, Activity activity) {
         if (event != null && adModel != null && adModel.getAdKey().equals(event.getKey())) {
