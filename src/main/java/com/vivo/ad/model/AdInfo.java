@@ -69,4 +69,9 @@ public class AdInfo implements Serializable {
     public int getStatus() {
         return status;
     }
+
+    /** The logo of the ad's source: not among the fields kept, so none. */
+    public String getLogoUrl() {
+        return null;
+    }
 }

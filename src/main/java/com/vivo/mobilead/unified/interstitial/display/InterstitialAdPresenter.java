@@ -189,7 +189,7 @@ public class InterstitialAdPresenter  {
         int type = adModel.getType();
         String iconUrl = adInfo.getIconUrl();
         String imageUrl = adInfo.getImageUrl();
-        String dspLogoUrl = adModel.getMaterialInfo() == null ? null : adModel.getMaterialInfo().getLogoUrl();
+        String dspLogoUrl = adInfo.getLogoUrl();
         AppInfo2 appInfo = adModel.getAppDetail();
         adModel.getAppDetail();
         String videoCoverUrl = AdInfoUtils.getCoverUrl(this.adModel);
