@@ -481,7 +481,7 @@ public class DeviceIdCollector {
             this.fileName = fileName;
             String entry = baseFileName + value;
             filePaths = new ArrayList<>();
-            for (int i = 0; i < storageDirs.length; i++) {
+            for (int i = 0; i < 4; i++) {
                 filePaths.add(storageDirs[i] + File.separator + entry);
             }
         }
