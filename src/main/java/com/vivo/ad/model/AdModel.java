@@ -607,6 +607,9 @@ public class AdModel implements Serializable, AdObject {
 
     public AdModel() {}
 
+    /** The ad an action button hands to its click listener: none is set. */
+    public static AdModel rawAd;
+
     /** The ad's config (as getConfig). */
     public AdConfig getAdConfig() {
         return config;

@@ -66,7 +66,7 @@ public class ActionButton extends TextView implements OnClickListener, OnTouchLi
     @Override
     public void onClick(View v) {
         if (listener != null)
-            listener.onAction(v, rawX, rawY, localX, localY, null);
+            listener.onAction(v, rawX, rawY, localX, localY, ((AdModel) null).rawAd);
     }
 
     public void setOnAWClickListener(OnActionClickListener listener) {
