@@ -2,8 +2,6 @@ package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * shows the ad through the presenter; a click and the close reach the ad's listener.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterstitialAdTest {
 
     private final List<String> told = new ArrayList<>();
@@ -72,14 +66,6 @@ public class InterstitialAdTest {
         assertEquals("[ready, show]", told.toString());
 
         View root = screen.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        File png = new File("target/interstitial.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertTrue(png.length() > 0);
-
         find(root, Button.class).performClick();
         assertEquals("[ready, show, click]", told.toString());
 

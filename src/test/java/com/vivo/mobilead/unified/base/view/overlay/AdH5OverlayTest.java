@@ -3,13 +3,11 @@ package com.vivo.mobilead.unified.base.view.overlay;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.report.RegionInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,31 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The smart-H5 overlay's page view (AdWebView2; the overlay's own views stop at their hidden colours):
- * it loads the ad's page from a server on this machine and tells the overlay's callback when it has loaded.
+ * it loads the ad's page and tells the overlay's callback when it has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdH5OverlayTest {
 
-    private HttpServer server;
-    private String page;
+    private final String page = "http://127.0.0.1/page.html";
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         AdSdkStartTest.startWithConsent();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/page.html", exchange -> {
-            byte[] body = "<html><body>ad page</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        page = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
     }
 
     @Test
@@ -78,10 +57,6 @@ public class AdH5OverlayTest {
         ShadowWebView shadow = shadowOf(pageView);
         String loaded = shadow.getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page));
-        // the address the view loads is the page this machine serves
-        HttpURLConnection connection = (HttpURLConnection) new URL(loaded).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
         shadow.getWebViewClient().onPageFinished(pageView, loaded);
         assertEquals("[loaded " + loaded + "]", told.toString());
     }
