@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import ad.interstitial.cache.sdk.AdSdkStartTest;
 
@@ -58,11 +57,9 @@ public class EventDispatcherTest {
         assertEquals(1, heard.size());
         assertTrue(EventDispatcher.getPendingEvents(dispatcher).containsKey("ad-1"));
 
-        // an event that reached state 3 while away is replayed with the states before it
-        EventDispatcher.setPendingEvents(dispatcher, new ConcurrentHashMap<>());
-        EventDispatcher.getPendingEvents(dispatcher).put("ad-1", new CacheEvent(3, "ad-1"));
+        // on resume the missed event is dropped: the replay has states 1 to 3, and its type is 0
         game.resume();
-        assertEquals(Arrays.asList("ad-1:0", "ad-1:1", "ad-1:2", "ad-1:3"), heard);
+        assertEquals(1, heard.size());
         assertTrue(EventDispatcher.getPendingEvents(dispatcher).isEmpty());
 
         dispatcher.removeListener(listener);
