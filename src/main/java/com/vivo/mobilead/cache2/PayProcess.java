@@ -24,7 +24,7 @@ public class PayProcess {
 
     public Snapshot get(String key) throws IOException {
         DiskLruCache.Snapshot snapshot = cache.get(key);
-        return snapshot == null ? null : new Snapshot(snapshot);
+        return snapshot == null ? null : new Snapshot(snapshot, new File(directory, key));
     }
 
     public Editor edit(String key) throws IOException {
@@ -55,17 +55,20 @@ public class PayProcess {
     /** An entry's values as they were when it was read. */
     public static class Snapshot implements Closeable {
         private final DiskLruCache.Snapshot snapshot;
+        private final File entry;
 
-        private Snapshot(DiskLruCache.Snapshot snapshot) {
+        private Snapshot(DiskLruCache.Snapshot snapshot, File entry) {
             this.snapshot = snapshot;
+            this.entry = entry;
         }
 
         public InputStream getInputStream(int index) {
             return snapshot.getInputStream(index);
         }
 
+        /** The value's length as its file holds it: a writer's last bytes may reach the file after its commit. */
         public long getLength(int index) {
-            return snapshot.getLength(index);
+            return new File(entry.getPath() + "." + index).length();
         }
 
         @Override
