@@ -392,7 +392,7 @@ public class AdTextView extends NativeViewBase {
         } else if(type == 2){
             content = typeTwoText;
         } else if(type == 3) {
-            AdConfig adConfig = adModel.getConfig();
+            AdConfig adConfig = adModel.getAdConfig();
             if (AdInfoUtils.isConfigValid(adConfig)
                     && adConfig != null) {
                 String tmpTxt = adConfig.getButtonText();

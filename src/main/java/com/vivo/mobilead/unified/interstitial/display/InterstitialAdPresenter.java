@@ -114,8 +114,8 @@ public class InterstitialAdPresenter  {
         this.requestId = requestId;
         this.backUrlInfo = backUrlInfo;
         this.adStyle = adStyle;
-        if (this.adModel != null && this.adModel.getConfig() != null) {
-            int maxRetry = this.adModel.getConfig().getMaxRetry();
+        if (this.adModel != null && this.adModel.getAdConfig() != null) {
+            int maxRetry = this.adModel.getAdConfig().getMaxRetry();
             // closing directly is only allowed when the config flag is set
             skipEnabled = AdJumpUtils.getSwitchValue(maxRetry, 3) == 1;
         }
@@ -341,7 +341,7 @@ public class InterstitialAdPresenter  {
 
                     } else {
                         text = StringDecoder.decode(new byte[]{}, 150);
-                        AdConfig adConfig = adModel.getConfig();
+                        AdConfig adConfig = adModel.getAdConfig();
                         if (AdInfoUtils.isButtonTextEnabled(adConfig)) {
                             if (adConfig != null) {
                                 String dialogText = adConfig.getButtonText();
@@ -452,8 +452,8 @@ public class InterstitialAdPresenter  {
         interstitialView.setData(adModel);
         interstitialView.setCallback(viewCallback);
         int orientation = 1;
-        if (adModel.getConfig() != null) {
-            orientation = adModel.getConfig().getOrientation();
+        if (adModel.getAdConfig() != null) {
+            orientation = adModel.getAdConfig().getOrientation();
         }
         if (adModel.getDisplayMode() != 100 && orientation == 2) {
             interstitialView.layoutLandscape();

@@ -294,7 +294,7 @@ public class AdWebView2 extends CommonWebView implements IView {
         }
         int adStyle = 1;
         if (adModel != null) {
-            if (adModel.getConfig() != null) {
+            if (adModel.getAdConfig() != null) {
                 adStyle = adModel.getAdStyle();
             }
         }
