@@ -1,18 +1,16 @@
 package com.vivo.mobilead.util;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.vivo.mobilead.util.threading.ThreadUtils;
 
-/** Runs the SDK's hand-offs to a resource load's listeners, one task after another, off the main thread. */
+/** Runs the hand-offs to a resource load's listeners on the SDK's worker pool, off the main thread. */
 public class TaskExecutor {
     private static final TaskExecutor instance = new TaskExecutor();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static TaskExecutor getInstance() {
         return instance;
     }
 
     public void execute(Runnable task) {
-        executor.execute(task);
+        ThreadUtils.executeOnSmallPool(task);
     }
 }
