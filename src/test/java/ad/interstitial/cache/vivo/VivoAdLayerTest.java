@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +36,7 @@ import ads.mediation.core.base.AdManager;
 import adsdk.core.ads.vivo.ActivityProvider;
 import adsdk.core.ads.vivo.NativeAdListener2;
 import app.cache.timing.IntPair;
+import app.sdk.core.core.common.AppEntry;
 import core.agreement.AgreementStore;
 
 import static ads.mediation.AdLayerTest.request;
@@ -84,8 +86,14 @@ public class VivoAdLayerTest {
     }
 
     @Test
-    public void theRouterAnswersTheGameBeforeTheConsentWhichStartsTheAdSdk() {
-        // the router's agents are made at the start: a back press asks the reward video
+    public void theRouterAnswersTheGameBeforeTheConsentWhichStartsTheAdSdk() throws Exception {
+        // a new process (no router yet) and its start: the router's agents are made there, so a back press asks the reward video
+        Field router = VivoAdManager.class.getDeclaredField("mInstance");
+        router.setAccessible(true);
+        router.set(null, null);
+        AppEntry next = new AppEntry();
+        next.attachBaseContext(app.getBaseContext());
+        next.onCreate();
         assertFalse(VivoAdManager.getInstance().onBackPressed());
         VivoAdManager.getInstance().clearTimeOutAd(request("id", "1", "type", "video"));
         gameStart.pause().resume();
