@@ -35,6 +35,7 @@ import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
+import ad.interstitial.cache.sdk.AdSdkStartTest;
 import app.config.RemoteConfig;
 import app.config.loader.SplashConfig;
 import app.launch.module.ModuleLoader;
@@ -57,7 +58,7 @@ public class ConsentScreensTest {
     @Before
     public void startTheGame() {
         app = RuntimeEnvironment.getApplication();
-        ModuleLoader.getInstance().bInit = false; // the launch service's loader outlives earlier tests' starts
+        AdSdkStartTest.markStartUndone();
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
