@@ -11,15 +11,17 @@ public class NetUtils {
 
     /** The active network's type (ConnectivityManager.TYPE_*), or -1 with none. */
     public static int getConnectionType() {
-        Context context = ContextManager.getInstance().getContext();
+        return getConnectionType(ContextManager.getInstance().getContext());
+    }
+
+    /** The active network's type as the given context sees it, or -1 with none. */
+    public static int getConnectionType(Context context) {
         ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() : -1;
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return getConnectionType(context) != -1;
     }
 }

@@ -2,15 +2,12 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /** The device's network type as the ad SDK counts it. */
 public class NetworkUtils {
 
     /** 100 on Wi-Fi; else 0. */
     public static int getNetworkType(Context context) {
-        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI ? 100 : 0;
+        return NetUtils.getConnectionType(context) == ConnectivityManager.TYPE_WIFI ? 100 : 0;
     }
 }
