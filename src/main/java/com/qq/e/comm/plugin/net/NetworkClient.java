@@ -4,7 +4,6 @@ import com.qq.e.comm.plugin.net.http.Request;
 import com.qq.e.comm.plugin.net.http.Response;
 import com.qq.e.comm.plugin.util.ExecutorHolder;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -39,12 +38,6 @@ public class NetworkClient {
             connection.setRequestMethod(request.getMethod().name());
             for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
-            }
-            if (request.getBody() != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(request.getBody());
-                }
             }
             return new Response(connection.getResponseCode());
         } finally {

@@ -6,13 +6,12 @@ import java.util.Map;
 public class BasicRequest implements Request {
     private final String url;
     private final Method method;
-    private final byte[] body;
     private final Map<String, String> headers = new LinkedHashMap<>();
 
+    /** The body is not kept: the one method, GET, sends none. */
     public BasicRequest(String url, Method method, byte[] body) {
         this.url = url;
         this.method = method;
-        this.body = body;
     }
 
     @Override
@@ -23,11 +22,6 @@ public class BasicRequest implements Request {
     @Override
     public Method getMethod() {
         return method;
-    }
-
-    @Override
-    public byte[] getBody() {
-        return body;
     }
 
     @Override

@@ -12,8 +12,6 @@ public interface Request {
 
     Method getMethod();
 
-    byte[] getBody();
-
     Map<String, String> getHeaders();
 
     void addHeader(String name, String value);
