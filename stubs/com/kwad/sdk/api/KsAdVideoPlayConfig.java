@@ -1,32 +1,20 @@
 package com.kwad.sdk.api;
 
-/** Stand-in for Kuaishou's video play options. */
+/** Stand-in for Kuaishou's video play options (sound, autoplay on mobile data), which no stand-in player reads. */
 public class KsAdVideoPlayConfig {
 
-    private final boolean soundEnable;
-    private final boolean dataFlowAutoStart;
-
-    private KsAdVideoPlayConfig(boolean soundEnable, boolean dataFlowAutoStart) {
-        this.soundEnable = soundEnable;
-        this.dataFlowAutoStart = dataFlowAutoStart;
-    }
-
     public static class Builder {
-        private boolean soundEnable;
-        private boolean dataFlowAutoStart;
 
         public Builder videoSoundEnable(boolean soundEnable) {
-            this.soundEnable = soundEnable;
             return this;
         }
 
         public Builder dataFlowAutoStart(boolean dataFlowAutoStart) {
-            this.dataFlowAutoStart = dataFlowAutoStart;
             return this;
         }
 
         public KsAdVideoPlayConfig build() {
-            return new KsAdVideoPlayConfig(soundEnable, dataFlowAutoStart);
+            return new KsAdVideoPlayConfig();
         }
     }
 }
