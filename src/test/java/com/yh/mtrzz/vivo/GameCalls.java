@@ -40,6 +40,7 @@ import app.sdk.common.base.service.api.AuthService;
 import app.sdk.core.internal.model.AuthRequest;
 import core.agreement.AgreementStore;
 
+import static ads.mediation.AdLayerTest.request;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,7 +70,8 @@ public class GameCalls {
         final VivoAdManager ads = VivoAdManager.getInstance();
         int id = 1;
         for (String type : AD_TYPES) {
-            final AdRequest ad = request(id++, type);
+            final AdRequest ad = request("id", String.valueOf(id++), "type", type, "posId", "made-up-" + type,
+                    "appId", "made-up-app", "position", "home");
             final AdShowParams show = new AdShowParams(game);
             call("VivoAdManager.loadAD " + type, ad, () -> ads.loadAD(ad));
             call("VivoAdManager.openAD " + type, ad, () -> ads.openAD(ad, show));
@@ -151,16 +153,6 @@ public class GameCalls {
         HashMap<String, String> values = new HashMap<>();
         values.put("level", "3");
         call("analytics event: AnalyticsFacade.logEventWithParams", null, () -> AnalyticsFacade.logEventWithParams("level_end", values));
-    }
-
-    private static AdRequest request(int id, String type) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("id", String.valueOf(id));
-        params.put("type", type);
-        params.put("posId", "made-up-" + type);
-        params.put("appId", "made-up-app");
-        params.put("position", "home");
-        return new AdRequest(params);
     }
 
     /** Lets the main thread run what the call posted, its first load's 3 s wait included, and the SDK's answer. */
