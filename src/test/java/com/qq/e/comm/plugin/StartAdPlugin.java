@@ -28,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.qq.e.comm.plugin.image.ImageLoadTaskTest.png;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -148,13 +148,5 @@ public class StartAdPlugin {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("Image " + url + ": " + result[0] + "; server asked " + (served.get() - before) + " time(s)");
-    }
-
-    private static byte[] png(int colour) {
-        Bitmap image = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        image.eraseColor(colour);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        return bytes.toByteArray();
     }
 }

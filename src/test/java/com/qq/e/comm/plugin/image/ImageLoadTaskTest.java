@@ -44,7 +44,7 @@ public class ImageLoadTaskTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
-            byte[] body = exchange.getRequestURI().getPath().equals("/red.png") ? png() : null;
+            byte[] body = exchange.getRequestURI().getPath().equals("/red.png") ? png(Color.RED) : null;
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 exchange.getResponseBody().write(body);
@@ -60,9 +60,9 @@ public class ImageLoadTaskTest {
         server.stop(0);
     }
 
-    private static byte[] png() {
+    public static byte[] png(int colour) {
         Bitmap image = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
+        image.eraseColor(colour);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         return bytes.toByteArray();
