@@ -17,6 +17,7 @@ import com.qq.e.comm.plugin.image.ImageRequest;
 import com.qq.e.comm.plugin.util.ActivityTracker;
 import com.qq.e.comm.plugin.util.ExecutorHolder;
 import com.qq.e.comm.plugin.util.SdkInitializer;
+import com.qq.e.comm.plugin.util.SdkInitializerTest;
 import com.sun.net.httpserver.HttpServer;
 import com.yh.mtrzz.vivo.MainActivity;
 
@@ -29,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -62,11 +62,7 @@ public class StartAdPlugin {
         GlobalSetting.setAgreeReadDeviceId(false);
         GlobalSetting.setAgreeReadAndroidId(true);
         System.out.println("Host: settings {\"\": 1}, privacy agreed, device id refused, Android id agreed");
-        File stale = new File(app.getCacheDir(), "stale-ad-file");
-        try (RandomAccessFile file = new RandomAccessFile(stale, "rw")) {
-            file.setLength(2 * 1024 * 1024);
-        }
-        stale.setLastModified(System.currentTimeMillis() - 48 * 3600 * 1000L);
+        File stale = SdkInitializerTest.file(app, "stale-ad-file", 48);
         System.out.println("Cache: a 2 MB file two days old: " + stale);
 
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -97,7 +97,7 @@ public class SdkInitializerTest {
         assertTrue(fresh.exists());
     }
 
-    private static File file(Application app, String name, int hoursOld) throws Exception {
+    public static File file(Application app, String name, int hoursOld) throws Exception {
         File file = new File(app.getCacheDir(), name);
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(2 * 1024 * 1024);
