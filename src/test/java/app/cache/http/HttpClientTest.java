@@ -66,7 +66,7 @@ public class HttpClientTest {
         assertEquals(500, new ApiClient().get(base + "/gone").getCode());
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {
