@@ -13,15 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.interstitial.cache.sdk.AdSdkStartTest;
+import app.cache.http.HttpClientTest;
 import app.cache.store.ConfigCache;
 import app.cache.timing.TimeUtils;
 import app.json.payload.HostConfig;
@@ -47,7 +46,7 @@ public class EventPipelineTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             received.add(exchange.getRequestMethod());
-            bodies.add(readAll(exchange.getRequestBody()));
+            bodies.add(HttpClientTest.readAll(exchange.getRequestBody()));
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
@@ -112,14 +111,5 @@ public class EventPipelineTest {
             Thread.sleep(50);
         }
         assertTrue(condition.met());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
