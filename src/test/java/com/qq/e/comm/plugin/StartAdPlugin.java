@@ -17,6 +17,7 @@ import com.qq.e.comm.plugin.image.ImageRequest;
 import com.qq.e.comm.plugin.util.ActivityTracker;
 import com.qq.e.comm.plugin.util.ExecutorHolder;
 import com.qq.e.comm.plugin.util.SdkInitializer;
+import com.qq.e.comm.plugin.util.SdkInitializerTest;
 import com.sun.net.httpserver.HttpServer;
 import com.yh.mtrzz.vivo.MainActivity;
 
@@ -28,13 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.qq.e.comm.plugin.image.ImageLoadTaskTest.png;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,11 +62,7 @@ public class StartAdPlugin {
         GlobalSetting.setAgreeReadDeviceId(false);
         GlobalSetting.setAgreeReadAndroidId(true);
         System.out.println("Host: settings {\"\": 1}, privacy agreed, device id refused, Android id agreed");
-        File stale = new File(app.getCacheDir(), "stale-ad-file");
-        try (RandomAccessFile file = new RandomAccessFile(stale, "rw")) {
-            file.setLength(2 * 1024 * 1024);
-        }
-        stale.setLastModified(System.currentTimeMillis() - 48 * 3600 * 1000L);
+        File stale = SdkInitializerTest.file(app, "stale-ad-file", 48);
         System.out.println("Cache: a 2 MB file two days old: " + stale);
 
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
@@ -148,13 +144,5 @@ public class StartAdPlugin {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("Image " + url + ": " + result[0] + "; server asked " + (served.get() - before) + " time(s)");
-    }
-
-    private static byte[] png(int colour) {
-        Bitmap image = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        image.eraseColor(colour);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        return bytes.toByteArray();
     }
 }
