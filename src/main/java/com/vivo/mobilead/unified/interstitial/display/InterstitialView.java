@@ -23,6 +23,7 @@ import com.vivo.mobilead.cache2.DiskCacheManager;
 import com.vivo.mobilead.model.report.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdCallback;
 import com.vivo.mobilead.unified.base.view.overlay.AdWebView;
+import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.widget.ClickAreaView;
 
@@ -220,7 +221,7 @@ public class InterstitialView extends FrameLayout implements ClickAreaView {
             imageView.setImageBitmap(DiskCacheManager.getInstance().getBitmap(adModel.getAdInfo().getImageUrl()));
         }
         iconView.setImageBitmap(DiskCacheManager.getInstance().getBitmap(adModel.getIconUrl()));
-        if (adModel.getActionInfo() != null && adModel.getActionInfo().isValidAction()) {
+        if (AdInfoUtils.isInteractive(adModel)) {
             lightComponents = new AdWebView(activity);
             lightComponents.setVisibility(GONE);
             lightComponents.setLightComponentsListener(lightListener);
