@@ -11,15 +11,18 @@ public class NetUtils {
 
     /** The active network's type (ConnectivityManager.TYPE_*), or -1 with none. */
     public static int getConnectionType() {
-        Context context = ContextManager.getInstance().getContext();
-        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getType() : -1;
+        NetworkInfo info = connectedNetwork(ContextManager.getInstance().getContext());
+        return info != null ? info.getType() : -1;
     }
 
     public static boolean isNetworkAvailable(Context context) {
+        return connectedNetwork(context) != null;
+    }
+
+    /** The active network when it is connected, else null. */
+    static NetworkInfo connectedNetwork(Context context) {
         ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info != null && info.isConnected() ? info : null;
     }
 }

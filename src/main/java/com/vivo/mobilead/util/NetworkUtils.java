@@ -9,8 +9,7 @@ public class NetworkUtils {
 
     /** 100 on Wi-Fi; else 0. */
     public static int getNetworkType(Context context) {
-        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI ? 100 : 0;
+        NetworkInfo info = NetUtils.connectedNetwork(context);
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI ? 100 : 0;
     }
 }
