@@ -466,8 +466,6 @@ public class AdOverlayController {
     private OverlayListener listener;
     private boolean endCardShowing;
     private boolean interactive;
-    private boolean fullScreen;
-    private int showType;
 
     public void setListener(OverlayListener listener) {
         this.listener = listener;
@@ -478,11 +476,9 @@ public class AdOverlayController {
     }
 
     public void setFullScreen(boolean fullScreen) {
-        this.fullScreen = fullScreen;
     }
 
     public void setShowType(int showType) {
-        this.showType = showType;
     }
 
     /** Readies the end card's player (not to play by itself); its cover was loaded when the ad was bound (bindAdInfo). */
