@@ -22,7 +22,6 @@ import com.vivo.mobilead.util.ClickUtils;
  */
 public class VivoNativeExpressView extends FrameLayout {
 
-    protected MediaListener mediaListener;
     private boolean shown;
 
     public VivoNativeExpressView(Context context) {
@@ -79,8 +78,8 @@ public class VivoNativeExpressView extends FrameLayout {
         });
     }
 
+    /** The host's video listener: this view plays no video, so it has nothing to tell it. */
     public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
     }
 
     /** The host's pause: this view plays no video, so there is nothing to pause. */
