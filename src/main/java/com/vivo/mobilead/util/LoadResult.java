@@ -3,13 +3,12 @@ package com.vivo.mobilead.util;
 /** The result of an ad source's load: success, or the error's code and message. */
 public class LoadResult {
 
-    private Integer source;
     private boolean success;
     private int code;
     private String message;
 
+    /** The ad source the result is from; no reader asks for it, so it is not kept. */
     public LoadResult setSource(Integer source) {
-        this.source = source;
         return this;
     }
 
