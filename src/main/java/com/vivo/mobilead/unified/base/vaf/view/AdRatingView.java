@@ -11,8 +11,6 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 public class AdRatingView extends NativeViewBase {
 
     private final ImageView imageView;
-    private String muteIcon;
-    private String unmuteIcon;
     private Bitmap[] icons;
 
     public AdRatingView(VafContext context, ViewCache viewCache) {
@@ -22,11 +20,11 @@ public class AdRatingView extends NativeViewBase {
     }
 
     public String getMuteIcon() {
-        return muteIcon;
+        return null;
     }
 
     public String getUnmuteIcon() {
-        return unmuteIcon;
+        return null;
     }
 
     /** The muted and the unmuted icon. */
