@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.crash.AppContextHolder;
 import com.vivo.mobilead.antifraud.identifier.ReportPayload;
-import com.vivo.mobilead.cache2.IoUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -74,6 +73,12 @@ public final class DigestUtils {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        IoUtils.closeQuietly(closeable);
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
