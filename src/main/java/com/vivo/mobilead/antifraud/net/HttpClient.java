@@ -3,8 +3,8 @@ package com.vivo.mobilead.antifraud.net;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.antifraud.identifier.ServerIdClient;
+import com.vivo.mobilead.net.HttpUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,14 +64,9 @@ public class HttpClient {
     }
 
     private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
-            text.write(buffer, 0, count);
-        }
+        byte[] data = HttpUtil.readStream(in);
         in.close();
-        return text.toString("UTF-8");
+        return new String(data, "UTF-8");
     }
 
     public static final class Params {
