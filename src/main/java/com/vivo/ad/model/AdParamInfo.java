@@ -4,11 +4,9 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-/** The ad's extra request parameters, kept as the server sends them. */
+/** The ad's extra request parameters (nothing reads its parts). */
 public class AdParamInfo implements Serializable {
-    private final String rawJson;
 
     public AdParamInfo(JSONObject json) {
-        rawJson = json.toString();
     }
 }

@@ -4,11 +4,9 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-/** The ad's shake settings, kept as the server sends them. */
+/** The ad's shake settings (nothing reads its parts). */
 public class AdShakeInfo implements Serializable {
-    private final String rawJson;
 
     public AdShakeInfo(JSONObject json) {
-        rawJson = json.toString();
     }
 }
