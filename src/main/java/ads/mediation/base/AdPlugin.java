@@ -238,7 +238,5 @@ public abstract class AdPlugin {
         }
         if (agent == null) return;
         agent.clearTimeOut(adData.getSpec());
-        // always ends with a NullPointerException
-        throw null;
     }
 }

@@ -151,8 +151,6 @@ public class SocialAgentManager {
         final AgentCallback callback = new AgentCallback() {
             public void onResult(AgentResult params) {
                 params.onResult(new HashMap<>());
-                // always ends in a NullPointerException
-                throw null;
             }
         };
         ThreadHelper.runAsync(new Runnable() {
@@ -217,8 +215,6 @@ public class SocialAgentManager {
                             @Override
                             public void onResult(AgentResult p0) {
                                 p0.onResult(new HashMap<>());
-                                // always ends in a NullPointerException
-                                throw null;
                             }
                         });
                     } else {
@@ -226,8 +222,6 @@ public class SocialAgentManager {
                             @Override
                             public void onResult(AgentResult p0) {
                                 p0.onResult(new HashMap<>());
-                                // always ends in a NullPointerException
-                                throw null;
                             }
                         }, state);
                     }
@@ -246,8 +240,6 @@ public class SocialAgentManager {
                         @Override
                         public void onResult(AgentResult p0) {
                             p0.onResult(new HashMap<>());
-                            // always ends in a NullPointerException
-                            throw null;
                         }
                     });
                 }
@@ -327,9 +319,9 @@ public class SocialAgentManager {
         if (agent != null) {
             final AgentResult adapter = agent.getAdapter();
             if (adapter != null) {
-                adapter.onResult(new HashMap<>());
-                // always ends in a NullPointerException
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                adapter.onResult(values);
+                return values;
             }
         }
         return null;
@@ -340,9 +332,9 @@ public class SocialAgentManager {
         if (agent != null) {
             final AgentResult provider = agent.getProvider();
             if (provider != null) {
-                provider.onResult(new HashMap<>());
-                // always ends in a NullPointerException
-                throw null;
+                HashMap<String, String> values = new HashMap<>();
+                provider.onResult(values);
+                return values;
             }
         }
         return null;
@@ -371,8 +363,6 @@ public class SocialAgentManager {
                         public void onResult(AgentResult p0) {
                             if (p0 != null) {
                                 p0.dispatch();
-                                // always ends in a NullPointerException
-                                throw null;
                             }
                         }
                     });
@@ -477,8 +467,6 @@ public class SocialAgentManager {
                 @Override
                 public void onResult(AgentResult p0) {
                     p0.onResult(new HashMap<>());
-                    // always ends in a NullPointerException
-                    throw null;
                 }
             });
         }
