@@ -580,6 +580,7 @@ public class DiskCacheManager {
                 while ((read = bufferedInputStream.read()) != -1) {
                     outputStream.write(read);
                 }
+                outputStream.flush();
                 editor.commit();
                 code = true;
             }

@@ -24,7 +24,7 @@ public class PayProcess {
 
     public Snapshot get(String key) throws IOException {
         DiskLruCache.Snapshot snapshot = cache.get(key);
-        return snapshot == null ? null : new Snapshot(snapshot, new File(directory, key));
+        return snapshot == null ? null : new Snapshot(snapshot);
     }
 
     public Editor edit(String key) throws IOException {
@@ -55,20 +55,17 @@ public class PayProcess {
     /** An entry's values as they were when it was read. */
     public static class Snapshot implements Closeable {
         private final DiskLruCache.Snapshot snapshot;
-        private final File entry;
 
-        private Snapshot(DiskLruCache.Snapshot snapshot, File entry) {
+        private Snapshot(DiskLruCache.Snapshot snapshot) {
             this.snapshot = snapshot;
-            this.entry = entry;
         }
 
         public InputStream getInputStream(int index) {
             return snapshot.getInputStream(index);
         }
 
-        /** The value's length as its file holds it: a writer's last bytes may reach the file after its commit. */
         public long getLength(int index) {
-            return new File(entry.getPath() + "." + index).length();
+            return snapshot.getLength(index);
         }
 
         @Override
