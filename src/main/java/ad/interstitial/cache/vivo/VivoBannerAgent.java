@@ -62,6 +62,12 @@ public class VivoBannerAgent {
             request.notifyShowError("", "", "", "");
             return;
         }
+        BannerOverlayView previous = banners.get(request.getId());
+        if (previous != null && previous.getParent() != null) {
+            // still on screen: the overlay reports the repeated show
+            previous.showAd(showParams);
+            return;
+        }
         BannerOverlayView banner = new BannerOverlayView(showParams.getActivity(), content);
         banners.put(request.getId(), banner);
         banner.showAd(showParams);

@@ -35,7 +35,9 @@ import ads.mediation.base.AdShowParams;
 import ads.mediation.core.base.AdManager;
 import adsdk.core.ads.vivo.ActivityProvider;
 import adsdk.core.ads.vivo.NativeAdListener2;
+import app.ads.banner.container.AdContainer;
 import app.cache.timing.IntPair;
+import app.ui.overlay.BannerOverlayView;
 import app.sdk.core.core.common.AppEntry;
 import core.agreement.AgreementStore;
 
@@ -133,6 +135,32 @@ public class VivoAdLayerTest {
         // nothing was loaded: showing the banner is refused
         new VivoBannerAgent().openBanner(banner, new AdShowParams(game));
         assertTrue(told(banner, "notifyShowError"));
+    }
+
+    @Test
+    public void aBannerShownAgainWhileOnScreenStaysTheOneThatClosesIt() {
+        AdRequest banner = request("id", "16", "type", "banner");
+        AdContainer content = new AdContainer(app, banner);
+        content.bind(new VivoNativeExpressView(game));
+        banner.attach(content);
+        VivoBannerAgent agent = new VivoBannerAgent();
+        agent.openBanner(banner, new AdShowParams(game));
+        agent.openBanner(banner, new AdShowParams(game));
+
+        assertTrue(told(banner, "reportError"));
+        assertFalse(told(banner, "onClosed"));
+        ViewGroup screen = game.findViewById(android.R.id.content);
+        assertEquals(1, banners(screen));
+        agent.closeBanner(banner);
+        assertEquals(0, banners(screen));
+    }
+
+    private static int banners(ViewGroup screen) {
+        int count = 0;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            count += screen.getChildAt(i) instanceof BannerOverlayView ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
