@@ -172,10 +172,6 @@ public class AdRequest {
         event("show");
     }
 
-    public void close() {
-        event("close");
-    }
-
     public void dismiss() {
         event("dismiss");
     }

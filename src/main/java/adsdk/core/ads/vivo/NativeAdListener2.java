@@ -57,7 +57,7 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 			}
 		}
 		if (adRequest.getId() != -1) {
-			adRequest.close();
+			adRequest.handleClick();
 		} else {
 			AdRequest.report(TextDecoder.decode(new byte[] {}, 225), AdRequest.Event.CLICK, adRequest.getPosId());
 		}
