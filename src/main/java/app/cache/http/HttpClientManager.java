@@ -1,7 +1,9 @@
 package app.cache.http;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.Proxy;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -22,7 +24,7 @@ public class HttpClientManager {
 	//请求失败时使用的响应码
 	public static int adapters = -1;
 
-	public static HttpClientManager bannerWidth;
+	public static volatile HttpClientManager bannerWidth;
 
 	public static String adItems = "HttpClientManager";
 	
@@ -235,11 +237,19 @@ public class HttpClientManager {
 						httpResponse.setMessage(response.message());
 						httpResponse.setBody(response.body().string());
 						callback.onResponse(httpResponse);
+					} else {
+						response.close();
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (callback != null) {
+				HttpResponse errorResponse = new HttpResponse();
+				errorResponse.setCode(adapters);
+				errorResponse.setMessage(e.getMessage());
+				callback.onResponse(errorResponse);
+			}
 		}
 	}
 
@@ -263,15 +273,26 @@ public class HttpClientManager {
 				urlBuilder.append(StringCodec.decode(new byte[]{}, 205));
 				urlBuilder.append(entry.getKey());
 				urlBuilder.append(StringCodec.decode(new byte[]{}, 153));
-				urlBuilder.append(entry.getValue());
+				urlBuilder.append(encodeParam(entry.getValue()));
 				isFirst = false;
 				continue;
 			}
 			urlBuilder.append(TextCodec.decode(new byte[]{}, 4));
 			urlBuilder.append(entry.getKey());
 			urlBuilder.append(StringCodec.decode(new byte[]{}, 75));
-			urlBuilder.append(entry.getValue());
+			urlBuilder.append(encodeParam(entry.getValue()));
 		}
 		return urlBuilder.toString();
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return value;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
