@@ -81,7 +81,7 @@ public class ConfigCache {
         return next;
     }
 
-    public void initSession(String name, int start) {
+    public synchronized void initSession(String name, int start) {
         sequences.put(name, start);
     }
 
