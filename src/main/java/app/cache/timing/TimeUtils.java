@@ -15,8 +15,8 @@ import okhttp3.Response;
 public class TimeUtils {
     private static final TimeUtils instance = new TimeUtils();
 
-    public boolean synced;
-    private long offset;
+    public volatile boolean synced;
+    private volatile long offset;
 
     public static TimeUtils getInstance() {
         return instance;
