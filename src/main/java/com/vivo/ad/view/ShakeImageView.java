@@ -14,6 +14,7 @@ public class ShakeImageView extends AdImageView implements SensorEventListener {
 
     private float distanceThreshold = 10;
     private double distance;
+    private boolean shaking;
 
     public ShakeImageView(Context context) {
         super(context, 0);
@@ -55,7 +56,12 @@ public class ShakeImageView extends AdImageView implements SensorEventListener {
         double shake = Math.abs(Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH);
         distance = Math.max(distance, shake);
         if (shake > distanceThreshold) {
-            performClick();
+            if (!shaking) {
+                shaking = true;
+                performClick();
+            }
+        } else {
+            shaking = false;
         }
     }
 
