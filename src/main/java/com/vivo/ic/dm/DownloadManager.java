@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -44,6 +45,7 @@ public class DownloadManager {
     private volatile Context context;
     private final AtomicLong nextId = new AtomicLong(1);
     private final Map<Long, DownloadInfo> downloads = new ConcurrentSkipListMap<>();
+    private final Map<Long, Thread> runners = new ConcurrentHashMap<>();
     private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -74,6 +76,7 @@ public class DownloadManager {
         long id = nextId.getAndIncrement();
         DownloadInfo info = new DownloadInfo(id, uri, values.getAsString(Downloads.Impl.COLUMN_TITLE), hint,
                 new File(context.getCacheDir(), name).getPath());
+        new File(info.getFileName()).delete();
         downloads.put(id, info);
         run(info);
         return id;
@@ -116,7 +119,10 @@ public class DownloadManager {
 
     private void run(final DownloadInfo info) {
         setStatus(info, Downloads.Impl.STATUS_PENDING);
-        executor.execute(() -> fetch(info));
+        executor.execute(() -> {
+            runners.put(info.getId(), Thread.currentThread());
+            fetch(info);
+        });
     }
 
     private void fetch(DownloadInfo info) {
@@ -144,7 +150,8 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (info.status != Downloads.Impl.STATUS_RUNNING) {
+                    if (info.status != Downloads.Impl.STATUS_RUNNING
+                            || runners.get(info.getId()) != Thread.currentThread()) {
                         return;
                     }
                     out.write(buffer, 0, read);
