@@ -82,6 +82,7 @@ public class DiskCache {
                 store.putEntry(url, new CacheEntry(url, now, file.getAbsolutePath(), now));
             } catch (Exception e) {
                 Logger.error(TAG, "load " + url, e);
+                file.delete();
             }
             trim();
             callback.onResult(url, file.exists() ? file : null);
