@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.vaf.view;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.vivo.ad.model.AdModel;
@@ -33,11 +34,15 @@ public class AdVideoView extends NativeViewBase {
         if (adModel.getAppDetail() != null) {
             videoView.setVideoPath(adModel.getAppDetail().getVideoUrl());
         }
-        videoView.setOnClickListener(v -> {
+        View.OnClickListener onClick = v -> {
             if (callback != null) {
                 callback.onViewClick(this, false, "", -999, -999, -999, -999);
             }
-        });
+        };
+        videoView.setOnClickListener(onClick);
+        if (controls != null && controls.getNativeView() != null) {
+            controls.getNativeView().setOnClickListener(onClick);
+        }
     }
 
     public String getTrackingId() {
