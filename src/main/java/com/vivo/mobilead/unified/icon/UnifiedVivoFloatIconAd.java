@@ -66,6 +66,7 @@ public class UnifiedVivoFloatIconAd extends BaseAd {
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(Color.argb(0x99, 0, 0, 0));
         close.setOnClickListener(v -> {
+            destroy();
             AdReporter.reportAdClose(adModel, posId);
             if (listener != null) {
                 listener.onAdClose();
