@@ -34,14 +34,18 @@ public class AdEventReporter {
                 continue;
             }
             ThreadUtils.executeOnSmallPool(() -> {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     Logger.debug(TAG, type + " " + connection.getResponseCode());
-                    connection.disconnect();
                 } catch (Exception e) {
                     Logger.error(TAG, type + " " + url, e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             });
         }
