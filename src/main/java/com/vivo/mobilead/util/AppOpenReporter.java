@@ -18,6 +18,7 @@ public class AppOpenReporter {
         if (activity.isFinishing()) {
             return;
         }
+        release();
         dialog = new AlertDialog.Builder(activity)
                 .setMessage(appName)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
