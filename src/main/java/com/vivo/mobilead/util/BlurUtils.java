@@ -42,8 +42,8 @@ public class BlurUtils {
     /** Averages each pixel with its neighbours within the radius, rows then columns. */
     private static void boxBlur(int[] pixels, int width, int height, int radius) {
         int[] out = new int[pixels.length];
-        pass(pixels, out, width, height, radius, 1, width);
-        pass(out, pixels, height, width, radius, width, 1);
+        pass(pixels, out, height, width, radius, 1, width);
+        pass(out, pixels, width, height, radius, width, 1);
     }
 
     private static void pass(int[] in, int[] out, int lines, int length, int radius, int step, int lineStep) {
