@@ -39,7 +39,7 @@ public class ConfigResolver {
     private Map<String, List<ConfigSource>> sourcesByPackage;
     private Context context;
 
-    private static ConfigResolver instance;
+    private static volatile ConfigResolver instance;
 
     public static ConfigResolver getInstance() {
         if (instance == null) {

@@ -48,10 +48,10 @@ public class NetworkProbe {
     private static final int STATE_SUCCEEDED = 3;
     private volatile int mState = STATE_IDLE;
     private static final int MAX_OPERATOR_DIGITS = 6;
-    private static NetworkProbe sWifiInstance;
+    private static volatile NetworkProbe sWifiInstance;
     private int mType;
     private String mNetworkName = null;
-    private static NetworkProbe sDataInstance;
+    private static volatile NetworkProbe sDataInstance;
 
     private static final String[] ERROR_PATTERNS = {
     };

@@ -26,7 +26,7 @@ import app.guard.strings.codec.runtime.StringDecoder;
 import app.guard.strings.codec.runtime.StringDecoder2;
 
 public class DeviceIdCollector {
-    private static DeviceIdCollector instance;
+    private static volatile DeviceIdCollector instance;
     private static String emptyValue = "";
     private IdSource hashedPrefsSource;
     private IdSource writableFileSource;
