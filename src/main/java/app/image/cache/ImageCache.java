@@ -428,41 +428,41 @@ public class ImageCache extends LauncherBase {
     public final Bitmap compressAndSave(android.content.Context context, int quality, final String url, Bitmap bitmap) {
         Bitmap.CompressFormat type = Bitmap.CompressFormat.JPEG;
         try {
-            ByteArrayOutputStream 小 = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (bitmap.hasAlpha()) {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 163));
                 type = Bitmap.CompressFormat.PNG;
-                bitmap.compress(type, quality, 小);
-                if(小.toByteArray().length > 81920) {
+                bitmap.compress(type, quality, out);
+                if(out.toByteArray().length > 81920) {
                     //PNG过大时，降采样后重新压缩
-                    LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 135)+formatFileSize(小.toByteArray().length));
+                    LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2.decode(new byte[]{}, 135)+formatFileSize(out.toByteArray().length));
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    ByteArrayInputStream inputStream = new ByteArrayInputStream(小.toByteArray());
+                    ByteArrayInputStream inputStream = new ByteArrayInputStream(out.toByteArray());
                     BitmapFactory.decodeStream(inputStream, null, options);
 
                     options.inSampleSize = roundedSampleSize(options, -1, 64*1024);
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                    inputStream = new ByteArrayInputStream(小.toByteArray());
+                    inputStream = new ByteArrayInputStream(out.toByteArray());
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
-                    小.reset();
-                    bitmap.compress(type, quality, 小);
+                    out.reset();
+                    bitmap.compress(type, quality, out);
                 }
             } else {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 109));
                 //逐步降低JPEG质量，直到数据不超过80KB
-                while (小.toByteArray().length > 81920 && quality > 5 || quality == 90) {
-                    小.reset();
-                    bitmap.compress(type, quality, 小);
+                while (out.toByteArray().length > 81920 && quality > 5 || quality == 90) {
+                    out.reset();
+                    bitmap.compress(type, quality, out);
                     quality -= 5;
                 }
             }
 
-            saveToDisk(context, url, 小.toByteArray());
-            小.close();
+            saveToDisk(context, url, out.toByteArray());
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
