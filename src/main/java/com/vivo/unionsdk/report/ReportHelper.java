@@ -53,22 +53,18 @@ public class ReportHelper {
 
     private static void sendStartup(Context context, boolean z, String str) {
         String eventId = StringDecoder.decode(new byte[]{}, 40);
-        Exception e;
-        String 参数1;
+        String appVersion;
         try {
-            参数1 = AppUtils.getAppVersion(context, context.getPackageName());
-        } catch (Exception e2) {
-            e = e2;
+            appVersion = AppUtils.getAppVersion(context, context.getPackageName());
+        } catch (Exception e) {
             return;
         }
-        String 参数2 = z ? StringDecoder2.decode(new byte[]{}, 233) : StringDecoder.decode(new byte[]{}, 43);
+        String startType = z ? StringDecoder2.decode(new byte[]{}, 233) : StringDecoder.decode(new byte[]{}, 43);
         try {
-            String 参数3 = str;
-            String 网络类型 = SysUtils.getNetworkType(context);
+            String networkType = SysUtils.getNetworkType(context);
             String productVersion = SysUtils.getProductVersion();
-            reportEvent(context, eventId, 参数1, 参数2, 参数3, 网络类型, productVersion);
-        } catch (Exception e2) {
-            e = e2;
+            reportEvent(context, eventId, appVersion, startType, str, networkType, productVersion);
+        } catch (Exception e) {
         }
     }
 
