@@ -20,20 +20,20 @@ import app.guard.strings.runtime.decode.StringDecoder;
 import app.guard.strings.runtime.decode.StringDecoder2;
 
 public class ReportHelper {
-    public static void report(HashMap map, Context context, int i, String str, String str2) {
-        report(map, context, i, str, str2, true);
+    public static void report(HashMap map, Context context, int eventType, String from, String packageName) {
+        report(map, context, eventType, from, packageName, true);
     }
 
-    public static void report(HashMap map, Context context, int i, String str, String str2, String str3) {
-        report(map, context, i, str, str2, str3, true);
+    public static void report(HashMap map, Context context, int eventType, String from, String packageName, String pluginVersionName) {
+        report(map, context, eventType, from, packageName, pluginVersionName, true);
     }
 
-    public static void report(HashMap map, Context context, int i, String str, String str2, String str3, boolean z) {
-        ReportManager.report(map, context, i, str, str2, str3, z);
+    public static void report(HashMap map, Context context, int eventType, String from, String packageName, String pluginVersionName, boolean isChannel) {
+        ReportManager.report(map, context, eventType, from, packageName, pluginVersionName, isChannel);
     }
 
-    public static void report(HashMap map, Context context, int i, String str, String str2, boolean z) {
-        ReportManager.report(map, context, i, str, str2, null, z);
+    public static void report(HashMap map, Context context, int eventType, String from, String packageName, boolean isChannel) {
+        ReportManager.report(map, context, eventType, from, packageName, null, isChannel);
     }
 
     public static void report(HashMap map, Context context) {
