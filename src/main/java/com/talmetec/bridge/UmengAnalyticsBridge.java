@@ -36,7 +36,7 @@ public class UmengAnalyticsBridge extends AnalyticsChannel {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -47,81 +47,81 @@ public class UmengAnalyticsBridge extends AnalyticsChannel {
     }
 
     @Override
-    public void onLogEvent(Context context, String str) {
+    public void onLogEvent(Context context, String id) {
     }
 
     @Override
-    public void onLogEventWithLabel(Context context, String str, String str2) {
+    public void onLogEventWithLabel(Context context, String id, String label) {
     }
 
     @Override
-    public void payExtended(double d, String str, int i, double d2, int i2) {
-        UMGameAgent.pay(d, str, i, d2, i2);
+    public void payExtended(double money, String item, int number, double price, int source) {
+        UMGameAgent.pay(money, item, number, price, source);
     }
 
     @Override
-    public void pay(double d, double d2, int i) {
-        UMGameAgent.pay(d, d2, i);
+    public void pay(double money, double coin, int source) {
+        UMGameAgent.pay(money, coin, source);
     }
 
     @Override
-    public void onEvent(Context context, String str, HashMap<String, String> hashMap) {
-        LogUtils.logInfo(StringDecoder2.decode(new byte[0], 75), StringDecoder2.decode(new byte[0], 95) + str);
-        HashMap hashMap2 = new HashMap();
-        String str2 = "";
-        if (str.equals(StringDecoder2.decode(new byte[0], 6))) {
-            str2 = StringDecoder2.decode(new byte[0], 220);
-        } else if (str.equals(StringDecoder2.decode(new byte[0], 212))) {
-            str2 = StringDecoder2.decode(new byte[0], 5);
-        } else if (str.equals(StringDecoder.decode(new byte[0], 61))) {
-            str2 = StringDecoder.decode(new byte[0], 19);
-        } else if (str.equals(StringDecoder.decode(new byte[0], 228))) {
-            str2 = StringDecoder.decode(new byte[0], 234);
-        } else if (str.equals(StringDecoder.decode(new byte[0], 201))) {
-            str2 = StringDecoder2.decode(new byte[0], 53);
-        } else if (str.equals(StringDecoder2.decode(new byte[0], 49))) {
-            str2 = StringDecoder2.decode(new byte[0], 210);
+    public void onEvent(Context context, String id, HashMap<String, String> map) {
+        LogUtils.logInfo(StringDecoder2.decode(new byte[0], 75), StringDecoder2.decode(new byte[0], 95) + id);
+        HashMap values = new HashMap();
+        String suffix = "";
+        if (id.equals(StringDecoder2.decode(new byte[0], 6))) {
+            suffix = StringDecoder2.decode(new byte[0], 220);
+        } else if (id.equals(StringDecoder2.decode(new byte[0], 212))) {
+            suffix = StringDecoder2.decode(new byte[0], 5);
+        } else if (id.equals(StringDecoder.decode(new byte[0], 61))) {
+            suffix = StringDecoder.decode(new byte[0], 19);
+        } else if (id.equals(StringDecoder.decode(new byte[0], 228))) {
+            suffix = StringDecoder.decode(new byte[0], 234);
+        } else if (id.equals(StringDecoder.decode(new byte[0], 201))) {
+            suffix = StringDecoder2.decode(new byte[0], 53);
+        } else if (id.equals(StringDecoder2.decode(new byte[0], 49))) {
+            suffix = StringDecoder2.decode(new byte[0], 210);
         }
-        for (String str3 : hashMap.keySet()) {
-            if (!StringDecoder2.decode(new byte[0], 153).equals(str3)) {
-                String str4 = hashMap.get(str3);
+        for (String key : map.keySet()) {
+            if (!StringDecoder2.decode(new byte[0], 153).equals(key)) {
+                String value = map.get(key);
                 // Values of matching keys are sent as integers when they parse as such
-                if (str3.contains(StringDecoder2.decode(new byte[0], 151)) && !TextUtils.isEmpty(str4)) {
+                if (key.contains(StringDecoder2.decode(new byte[0], 151)) && !TextUtils.isEmpty(value)) {
                     try {
-                        hashMap2.put(str3, Integer.valueOf(str4));
+                        values.put(key, Integer.valueOf(value));
                     } catch (Exception e) {
-                        hashMap2.put(str3, str4);
+                        values.put(key, value);
                     }
                 } else {
-                    hashMap2.put(str3, str4);
+                    values.put(key, value);
                 }
             }
         }
-        hashMap2.put(StringDecoder2.decode(new byte[0], 144), DeviceInfo.getAppSignature());
-        hashMap2.put(StringDecoder.decode(new byte[0], 13), DeviceInfo.getAppChannel());
-        hashMap2.put(StringDecoder2.decode(new byte[0], 109), DeviceInfo.getDeviceIdHash());
+        values.put(StringDecoder2.decode(new byte[0], 144), DeviceInfo.getAppSignature());
+        values.put(StringDecoder.decode(new byte[0], 13), DeviceInfo.getAppChannel());
+        values.put(StringDecoder2.decode(new byte[0], 109), DeviceInfo.getDeviceIdHash());
         if (!TextUtils.isEmpty(DeviceInfo.getIdentifierFallback())) {
-            hashMap2.put(StringDecoder.decode(new byte[0], 150), DeviceInfo.getIdentifierFallback());
+            values.put(StringDecoder.decode(new byte[0], 150), DeviceInfo.getIdentifierFallback());
         }
         if (!TextUtils.isEmpty(DeviceInfo.getStoredValue2())) {
-            hashMap2.put(StringDecoder.decode(new byte[0], 44), DeviceInfo.getStoredValue2());
+            values.put(StringDecoder.decode(new byte[0], 44), DeviceInfo.getStoredValue2());
         }
-        LogUtils.logInfo(StringDecoder2.decode(new byte[0], 104), StringDecoder.decode(new byte[0], 182) + str + StringDecoder.decode(new byte[0], 58) + str2 + StringDecoder2.decode(new byte[0], 66) + hashMap2.toString());
-        HashMap buildCommonParams = AnalyticsReporter.buildCommonParams(hashMap2);
-        if (str2.length() > 0) {
-            if (str.equals(StringDecoder2.decode(new byte[0], 194)) || str.equals(StringDecoder2.decode(new byte[0], 161)) || str.equals(StringDecoder2.decode(new byte[0], 93))) {
-                MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[0], 194) + ((String) hashMap.get(StringDecoder.decode(new byte[0], 46))) + StringDecoder.decode(new byte[0], 73) + str2, buildCommonParams);
+        LogUtils.logInfo(StringDecoder2.decode(new byte[0], 104), StringDecoder.decode(new byte[0], 182) + id + StringDecoder.decode(new byte[0], 58) + suffix + StringDecoder2.decode(new byte[0], 66) + values.toString());
+        HashMap buildCommonParams = AnalyticsReporter.buildCommonParams(values);
+        if (suffix.length() > 0) {
+            if (id.equals(StringDecoder2.decode(new byte[0], 194)) || id.equals(StringDecoder2.decode(new byte[0], 161)) || id.equals(StringDecoder2.decode(new byte[0], 93))) {
+                MobclickAgent.onEventObject(context, StringDecoder2.decode(new byte[0], 194) + map.get(StringDecoder.decode(new byte[0], 46)) + StringDecoder.decode(new byte[0], 73) + suffix, buildCommonParams);
             }
-            String eventLabel = hashMap.get(StringDecoder2.decode(new byte[0], 47));
-            String str5;
-            if (str2.contains(StringDecoder.decode(new byte[0], 49))) {
-                str5 = StringDecoder.decode(new byte[0], 242);
+            String eventLabel = map.get(StringDecoder2.decode(new byte[0], 47));
+            String label;
+            if (suffix.contains(StringDecoder.decode(new byte[0], 49))) {
+                label = StringDecoder.decode(new byte[0], 242);
             } else {
-                str5 = eventLabel;
+                label = eventLabel;
             }
-            MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[0], 246) + ((String) hashMap.get(StringDecoder.decode(new byte[0], 208))) + StringDecoder.decode(new byte[0], 68) + str5 + StringDecoder.decode(new byte[0], 43) + str2, buildCommonParams);
+            MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[0], 246) + map.get(StringDecoder.decode(new byte[0], 208)) + StringDecoder.decode(new byte[0], 68) + label + StringDecoder.decode(new byte[0], 43) + suffix, buildCommonParams);
         } else {
-            MobclickAgent.onEventObject(context, str, buildCommonParams);
+            MobclickAgent.onEventObject(context, id, buildCommonParams);
         }
     }
 }
