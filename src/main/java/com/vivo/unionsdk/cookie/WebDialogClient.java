@@ -26,8 +26,8 @@ public class WebDialogClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-        super.doUpdateVisitedHistory(webView, str, z);
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(view, url, isReload);
         if (this.dialog.historyCleared && this.dialog.getWebView() != null) {
             this.dialog.historyCleared = false;
             this.dialog.getWebView().clearHistory();

@@ -79,9 +79,9 @@ public class AccountManager {
         application.registerActivityLifecycleCallbacks(new AccountLifecycleCallbacks(this));
     }
 
-    public static boolean setPending(AccountManager accountManager, boolean z) {
-        accountManager.pending = z;
-        return z;
+    public static boolean setPending(AccountManager accountManager, boolean pending) {
+        accountManager.pending = pending;
+        return pending;
     }
 
     public PayParams getLoginInfo() {

@@ -1681,11 +1681,11 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
 
     private void openLandingPage(boolean bOpen, int nDialogType) {
         String StaticText = u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 77);
-        boolean z = !bOpen && (this.interrupted || this.completionReported);
+        boolean notifyListener = !bOpen && (this.interrupted || this.completionReported);
         String jStaticText = this.completionReported && !this.interrupted ? u8975u8070u77d8u7e92u6b1a_2.襵聰矘欚纒(new byte[]{}, 130) : StaticText;
         AdProgressView videoview = this.videoView;
         int videoProgress = videoview == null ? (int) this.playPosition : videoview.getCurrentPosition();
-        AdJumpUtils.jumpToLanding(this.context, this.adModel, false, false, this.backUrlInfo, this.sourceAppend, -1, 1, this.adPosition, z,
+        AdJumpUtils.jumpToLanding(this.context, this.adModel, false, false, this.backUrlInfo, this.sourceAppend, -1, 1, this.adPosition, notifyListener,
                 jStaticText, videoProgress, bOpen, nDialogType);
     }
 
