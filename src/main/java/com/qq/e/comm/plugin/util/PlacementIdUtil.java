@@ -11,7 +11,7 @@ public class PlacementIdUtil {
     private static final String logTag = StringDecoder.timer(new byte[]{}, 128);
 
     public static String buildPlacementKey(String first, String second) {
-        return r0.a(first, StringDecoder.timer(new byte[]{}, 157), second);
+        return StringOps.join(first, StringDecoder.timer(new byte[]{}, 157), second);
     }
 
     public static boolean containsPlacementId(String placementId, int value) {
@@ -23,7 +23,7 @@ public class PlacementIdUtil {
                 hashSet.add(Integer.valueOf(Integer.parseInt(part)));
             }
         } catch (Exception e) {
-            Z.a(logTag, e.getMessage());
+            GDTLogger2.log(logTag, e.getMessage());
         }
         return hashSet.contains(Integer.valueOf(value));
     }
