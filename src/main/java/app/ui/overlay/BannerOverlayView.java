@@ -66,13 +66,13 @@ public class BannerOverlayView extends BaseOverlayLayout {
         layoutIds.setTextId(R.id.zre); // 文本布局ID
         layoutIds.setFrameId(R.id.qr4); // 框布局ID
         layoutIds.setLayoutId(R.id.nxq); // 自定义布局ID
-        containerState = layoutIds;
+        this.layoutIds = layoutIds;
     }
 
     @Override
     public boolean isReady() {
         try {
-            String jsonString = adItems.getParam(StringDecoder2.decode(new byte[]{}, 131));
+            String jsonString = request.getParam(StringDecoder2.decode(new byte[]{}, 131));
             JSONObject jsonObject = new JSONObject(jsonString);
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 188),
                     StringDecoder.decode(new byte[]{}, 140) + jsonString);
@@ -172,9 +172,9 @@ public class BannerOverlayView extends BaseOverlayLayout {
         contentFrame.addView(linearLayout, imageLayoutParams);
 
         attachLayout(linearLayout);
-        layoutMode.add(backgroundView);
-        layoutMode.add(contentFrame);
-        layoutMode.add(textView);
+        views.add(backgroundView);
+        views.add(contentFrame);
+        views.add(textView);
 
         return true;
     }
@@ -210,10 +210,10 @@ public class BannerOverlayView extends BaseOverlayLayout {
         if (!isReady()) {
             return;
         }
-        if (activityContainers.getBitmap() != null) {
-            setBitmap(activityContainers.getBitmap());
-        } else if (activityContainers.getExtraData() != null) {
-            addContentView(activityContainers.getExtraData());
+        if (container.getBitmap() != null) {
+            setBitmap(container.getBitmap());
+        } else if (container.getExtraData() != null) {
+            addContentView(container.getExtraData());
         }
         onAdLoaded(adShowParams, getAdType());
     }
@@ -221,7 +221,7 @@ public class BannerOverlayView extends BaseOverlayLayout {
     @Override
     public void onAdLoaded(AdShowParams adShowParams, String adType) {
         bindAd(adShowParams);
-        adItems.notifyShow();
+        request.notifyShow();
     }
 
     @Override

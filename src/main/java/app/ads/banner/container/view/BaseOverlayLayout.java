@@ -24,18 +24,18 @@ import app.common.lib.text.codec.StringDecoder2;
 public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLayoutHolder {
 
     // 广告数据
-    public AdRequest adItems;
+    public AdRequest request;
     // 广告容器状态回调
-    public AppEntry adsEnabled;
-    public ContainerHolder.OverlayLayoutIds containerState;
+    public AppEntry listener;
+    public ContainerHolder.OverlayLayoutIds layoutIds;
     // 广告容器
-    public AdContainer activityContainers;
-    public List<View> layoutMode = new ArrayList<>();
+    public AdContainer container;
+    public List<View> views = new ArrayList<>();
     public boolean lastWidth;
-    public Bitmap bannerWidth;
-    public List<AdRequest> adapters;
-    public List<AdContainer> application;
-    public Animator cacheConfig;
+    public Bitmap bitmap;
+    public List<AdRequest> adRequests;
+    public List<AdContainer> adContainers;
+    public Animator animator;
 
     public BaseOverlayLayout(Context context, AdContainer adContainer) {
         this(context, null, adContainer);
@@ -45,31 +45,31 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
         this(context, attrs, 0, adContainer);
     }
 
-    public BaseOverlayLayout(Context context, AttributeSet attrs, int defStyleAttr, AdContainer activityContainer) {
+    public BaseOverlayLayout(Context context, AttributeSet attrs, int defStyleAttr, AdContainer adContainer) {
         super(context, attrs, defStyleAttr);
-        activityContainers = activityContainer;
-        if (activityContainer != null && activityContainers.getAdData() != null) {
-            activityContainers = activityContainer;
-            adItems = activityContainer.getAdData();
+        container = adContainer;
+        if (adContainer != null && container.getAdData() != null) {
+            container = adContainer;
+            request = adContainer.getAdData();
             initView();
         }
     }
 
     @Override
-    public void setListener(AppEntry adsEnabled) {
-        this.adsEnabled = adsEnabled;
+    public void setListener(AppEntry listener) {
+        this.listener = listener;
     }
 
     @Override
     public void showAd(AdShowParams adShowParams) {
-        if (adItems == null) {
+        if (request == null) {
             LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 117));
             return;
         }
         // 已经添加到父视图时不再重复展示
         if (getParent() != null) {
             LogUtils.logWarn(StringDecoder2.decode(new byte[]{}, 199), StringDecoder2.decode(new byte[]{}, 22) + this);
-            adItems.reportError(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 235), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 235), "", "");
             return;
         }
         loadAd(adShowParams);
@@ -83,9 +83,9 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
 
     public void release(int close) {
         try {
-            if (cacheConfig != null) {
-                cacheConfig.cancel();
-                cacheConfig = null;
+            if (animator != null) {
+                animator.cancel();
+                animator = null;
             }
         } catch (Exception e) {
             LogUtils.logError(StringDecoder2.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 8), e);
@@ -93,40 +93,40 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
         try {
             removeAllViews();
             AppContextHolder.setOverlay(this);
-            layoutMode.clear();
+            views.clear();
         } catch (Exception e) {
             LogUtils.logError(StringDecoder.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 125), e);
         }
-        if (bannerWidth != null && !bannerWidth.isRecycled()) {
-            bannerWidth = null;
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap = null;
         }
         if (close == 1) {
             try {
-                if (adsEnabled != null) {
-                    adsEnabled.onClose();
+                if (listener != null) {
+                    listener.onClose();
                 }
-                if (adItems != null) {
-                    if (adItems.getId() != -1) {
-                        adItems.reportClose();
+                if (request != null) {
+                    if (request.getId() != -1) {
+                        request.reportClose();
                     } else {
-                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 213)), AdRequest.Event.CLOSE, adItems.getPosId());
-                        AdRequest.report(adItems.getParam(StringDecoder.decode(new byte[]{}, 128)), AdRequest.Event.DISMISS, adItems.getPosId());
-                        AdRequest.report(adItems.getParam(StringDecoder2.decode(new byte[]{}, 66)), AdRequest.Event.COMPLETE, adItems.getPosId());
+                        AdRequest.report(request.getParam(StringDecoder2.decode(new byte[]{}, 213)), AdRequest.Event.CLOSE, request.getPosId());
+                        AdRequest.report(request.getParam(StringDecoder.decode(new byte[]{}, 128)), AdRequest.Event.DISMISS, request.getPosId());
+                        AdRequest.report(request.getParam(StringDecoder2.decode(new byte[]{}, 66)), AdRequest.Event.COMPLETE, request.getPosId());
                     }
-                    adItems.onClosed();
+                    request.onClosed();
                 }
             } catch (Exception e) {
                 LogUtils.logError(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 160), e);
             }
 
             try {
-                if (activityContainers != null) {
-                    activityContainers.destroy();
-                    activityContainers = null;
+                if (container != null) {
+                    container.destroy();
+                    container = null;
                 }
-                adsEnabled = null;
-                containerState = null;
-                adItems = null;
+                listener = null;
+                layoutIds = null;
+                request = null;
             } catch (Exception e) {
                 LogUtils.logError(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 208), e);
             }
@@ -160,7 +160,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayLa
 
     public abstract void setHolder(ContainerHolder holder);
 
-    public abstract void setBitmap(Bitmap bannerWidth);
+    public abstract void setBitmap(Bitmap bitmap);
 
     public abstract void onAdLoaded(AdShowParams adShowParams, String adType);
 
