@@ -18,10 +18,10 @@ import ads.security.strings.codec.impl.StringDecoder2;
 
 public class RewardVideoManager
 {
-    public SparseArray<UnifiedVivoRewardVideoAd> application = new SparseArray<>();
+    public SparseArray<UnifiedVivoRewardVideoAd> videoAdArray = new SparseArray<>();
 
     // set when the reward of the current show has been verified
-    public boolean names = false;
+    public boolean rewardVerified = false;
 
     public void loadAd(final AdRequest adRequest)
     {
@@ -88,20 +88,20 @@ public class RewardVideoManager
             @Override
             public void onRewardVerify()
             {
-                names = true;
+                rewardVerified = true;
             }
         });
-        application.put(adRequest.getId(), videoAd);
+        videoAdArray.put(adRequest.getId(), videoAd);
         videoAd.loadAd();
     }
 
     public void showAd(final AdRequest adRequest, final AdShowParams adShowParams)
     {
-        names = false;
+        rewardVerified = false;
         LogUtils.logDebug(StringDecoder
                 .decode(new byte[]{}, 173), StringDecoder2
                 .decode(new byte[]{}, 227) + adRequest.getId());
-        UnifiedVivoRewardVideoAd videoAd = application.get(adRequest.getId());
+        UnifiedVivoRewardVideoAd videoAd = videoAdArray.get(adRequest.getId());
         if (videoAd != null)
         {
             videoAd.setMediaListener(new MediaListener()
@@ -174,7 +174,7 @@ public class RewardVideoManager
 
     public void releaseAd(AdRequest adRequest)
     {
-        if (names)
+        if (rewardVerified)
         {
             adRequest.notifyRewarded();
         }
@@ -185,12 +185,12 @@ public class RewardVideoManager
                     .decode(new byte[]{}, 248), "", "");
         }
         adRequest.notifyClosed();
-        application.remove(adRequest.getId());
+        videoAdArray.remove(adRequest.getId());
     }
 
     public void removeAd(AdRequest adRequest)
     {
-        application.remove(adRequest.getId());
+        videoAdArray.remove(adRequest.getId());
     }
 
     public void pause()

@@ -168,9 +168,9 @@ public class VivoAdLayerTest {
         RewardVideoManager videos = new RewardVideoManager();
         AdRequest watched = request("id", "21", "type", "video");
         AdRequest skipped = request("id", "22", "type", "video");
-        videos.names = true;
+        videos.rewardVerified = true;
         videos.releaseAd(watched);
-        videos.names = false;
+        videos.rewardVerified = false;
         videos.releaseAd(skipped);
 
         assertEquals(Arrays.asList("notifyRewarded", "notifyClosed"), watched.getEvents());
