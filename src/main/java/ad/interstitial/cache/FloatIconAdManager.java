@@ -23,23 +23,23 @@ public class FloatIconAdManager {
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
     private AdRequest tADParam;
 
-    public void clearTimeOutAd(AdRequest activityContainers){
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getId());
+    public void clearTimeOutAd(AdRequest adRequest){
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adRequest.getId());
         if(iconAd == null){
             return;
         }
         iconAd.destroy();
-        iconAdArray.remove(activityContainers.getId());
+        iconAdArray.remove(adRequest.getId());
     }
-    public void closeIconAd(AdRequest activityContainers) {
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getId());
+    public void closeIconAd(AdRequest adRequest) {
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adRequest.getId());
         if (iconAd == null) {
-            activityContainers.reportError(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 12), "", "");
+            adRequest.reportError(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 12), "", "");
             return;
         }
-        activityContainers.recordClose();
+        adRequest.recordClose();
         iconAd.destroy();
-        iconAdArray.remove(activityContainers.getId());
+        iconAdArray.remove(adRequest.getId());
         if(tADParam != null){
             AdRequest request = tADParam;
             tADParam = null;
@@ -47,53 +47,53 @@ public class FloatIconAdManager {
         }
     }
 
-    public void loadIconAD(final AdRequest activityContainers) {
+    public void loadIconAD(final AdRequest adRequest) {
         if (!canLoadIconAD) {
             return;
         }
-        AdParams adParams = new AdParams.Builder(activityContainers.getPosId()).build();
+        AdParams adParams = new AdParams.Builder(adRequest.getPosId()).build();
         UnifiedVivoFloatIconAd tempIconAd = new UnifiedVivoFloatIconAd(AdHost.obtain().getActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdReady() {
-                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 152) + activityContainers.getId());
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 152) + adRequest.getId());
                 canLoadIconAD = false;
-                activityContainers.reportReady();
-                activityContainers.notifyReady();
+                adRequest.reportReady();
+                adRequest.notifyReady();
             }
 
             @Override
             public void onAdClose() {
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 47));
                 openADed = false;
-                closeIconAd(activityContainers);
+                closeIconAd(adRequest);
             }
 
             @Override
             public void onAdShow() {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 185));
-                activityContainers.reportShow();
-                activityContainers.notifyShow();
+                adRequest.reportShow();
+                adRequest.notifyShow();
             }
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 233) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 129) + vivoAdError.getMsg());
-                iconAdArray.remove(activityContainers.getId());
+                iconAdArray.remove(adRequest.getId());
                 if (openADed) {
-                    activityContainers.reportFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
-                    activityContainers.recordClose();
+                    adRequest.reportFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
+                    adRequest.recordClose();
                 } else {
-                    activityContainers.reportLoadFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
+                    adRequest.reportLoadFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
                 }
             }
 
             @Override
             public void onAdClick() {
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 12));
-                activityContainers.recordClick();
+                adRequest.recordClick();
             }
         });
-        iconAdArray.put(activityContainers.getId(), tempIconAd);
+        iconAdArray.put(adRequest.getId(), tempIconAd);
         tempIconAd.loadAd();
 
 
@@ -109,18 +109,18 @@ public class FloatIconAdManager {
         iconAdArray.clear();
     }
 
-    public void openIconAd(AdRequest activityContainers, AdShowParams adShowParams) {
-        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(activityContainers.getId());
+    public void openIconAd(AdRequest adRequest, AdShowParams adShowParams) {
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(adRequest.getId());
         if (adShowParams == null) {
-            activityContainers.reportError(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 238), "", "");
+            adRequest.reportError(StringDecoder2.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 238), "", "");
             return;
         }
         if (adShowParams.getActivity() == null) {
-            activityContainers.reportError(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 191), "", "");
+            adRequest.reportError(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 191), "", "");
             return;
         }
         if (iconAd == null) {
-            activityContainers.reportError(StringDecoder2.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 15), "", "");
+            adRequest.reportError(StringDecoder2.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 15), "", "");
             return;
         }
         // -2 (WRAP_CONTENT) is used wherever a value is not configured
@@ -128,25 +128,25 @@ public class FloatIconAdManager {
         int y = -2;
         int width = -2;
         int height = -2;
-        String sx = activityContainers.getParam(StringDecoder2.decode(new byte[]{}, 228));
+        String sx = adRequest.getParam(StringDecoder2.decode(new byte[]{}, 228));
         if (sx.length() > 0) {
             width = Integer.parseInt(sx);
         }
-        String sy = activityContainers.getParam(StringDecoder2.decode(new byte[]{}, 187));
+        String sy = adRequest.getParam(StringDecoder2.decode(new byte[]{}, 187));
         if (sy.length() > 0) {
             height = Integer.parseInt(sy);
         }
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(width, height);
-        String left = activityContainers.getParam(StringDecoder.decode(new byte[]{}, 34));
+        String left = adRequest.getParam(StringDecoder.decode(new byte[]{}, 34));
         if (left.length() > 0) {
             x = Integer.parseInt(left);
         }
-        String bottom = activityContainers.getParam(StringDecoder2.decode(new byte[]{}, 51));
+        String bottom = adRequest.getParam(StringDecoder2.decode(new byte[]{}, 51));
         if (bottom.length() > 0) {
             y = Integer.parseInt(bottom);
         }
         flp.setMargins(x, y, -1, -1);
-        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 121) + activityContainers.getType() + StringDecoder.decode(new byte[]{}, 70) + x + StringDecoder2.decode(new byte[]{}, 246) + y + StringDecoder.decode(new byte[]{}, 52) + width + StringDecoder.decode(new byte[]{}, 203) + height);
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 121) + adRequest.getType() + StringDecoder.decode(new byte[]{}, 70) + x + StringDecoder2.decode(new byte[]{}, 246) + y + StringDecoder.decode(new byte[]{}, 52) + width + StringDecoder.decode(new byte[]{}, 203) + height);
         openADed = true;
         iconAd.showAd(adShowParams.getActivity(), x, y);
     }
