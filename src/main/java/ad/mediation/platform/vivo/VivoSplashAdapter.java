@@ -49,14 +49,14 @@ public class VivoSplashAdapter {
         fetchSplashAD(AdHost.obtain().getActivity(), placementId, adData, shower);
     }
 
-    private void fetchSplashAD(final Activity activity, final String placementId, final AdRequest activityContainers, final AdShowParams adapters) {
+    private void fetchSplashAD(final Activity activity, final String placementId, final AdRequest adData, final AdShowParams shower) {
         // Without a tracked ad data entry, a view from the splash config is added to the container
-        if (activityContainers == null || activityContainers.getId() == -1) {
+        if (adData == null || adData.getId() == -1) {
             final View view = SplashConfig.getConfig().createView(activity, SplashConfig.getConfig().getPlacementId());
             AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 102)).addView(view, new ViewGroup.LayoutParams(-1, -1));
         }
         LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 155),
-                StringDecoder2.decode(new byte[]{}, 86) + (activityContainers != null ? activityContainers.getId() : -1));
+                StringDecoder2.decode(new byte[]{}, 86) + (adData != null ? adData.getId() : -1));
         AdParams.Builder adParamsBuilder = new AdParams.Builder(placementId);
         adParamsBuilder.setFetchTimeout(3000);
         if (DeviceInfo.isLandscape(activity)) {
@@ -68,33 +68,33 @@ public class VivoSplashAdapter {
             @Override
             public void onAdFailed(final VivoAdError error) {
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 53) + error.getCode() + StringDecoder.decode(new byte[]{}, 162) + error.getMsg());
-                if (activityContainers != null && activityContainers.getId() != -1) {
-                    activityContainers.reportFail(StringDecoder2.decode(new byte[]{}, 138), "", "" + error.getCode(), error.getMsg());
+                if (adData != null && adData.getId() != -1) {
+                    adData.reportFail(StringDecoder2.decode(new byte[]{}, 138), "", "" + error.getCode(), error.getMsg());
                 } else {
                     AdRequest.report(StringDecoder2.decode(new byte[]{}, 48), AdRequest.Event.FAILED, placementId);
                 }
-                closeAd(placementId, activityContainers);
+                closeAd(placementId, adData);
             }
 
             @Override
             public void onAdReady(final View view) {
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 249));
-                if (activityContainers != null && activityContainers.getId() != -1) {
-                    mAdViewArray.put(activityContainers.getId(), view);
-                    activityContainers.markReady();
-                    openAd(view, activityContainers, adapters);
+                if (adData != null && adData.getId() != -1) {
+                    mAdViewArray.put(adData.getId(), view);
+                    adData.markReady();
+                    openAd(view, adData, shower);
                 } else {
                     mAdView = view;
                     AdRequest.report(StringDecoder.decode(new byte[]{}, 64), AdRequest.Event.READY, placementId);
-                    openAd(view, activityContainers, null);
+                    openAd(view, adData, null);
                 }
             }
 
             @Override
             public void onAdShow() {
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 202));
-                if (activityContainers != null && activityContainers.getId() != -1) {
-                    activityContainers.handleShow();
+                if (adData != null && adData.getId() != -1) {
+                    adData.handleShow();
                 } else {
                     AdRequest.report(StringDecoder.decode(new byte[]{}, 76), AdRequest.Event.SHOW, placementId);
                 }
@@ -103,8 +103,8 @@ public class VivoSplashAdapter {
             @Override
             public void onAdClick() {
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 212));
-                if (activityContainers != null && activityContainers.getId() != -1) {
-                    activityContainers.handleClick();
+                if (adData != null && adData.getId() != -1) {
+                    adData.handleClick();
                 } else {
                     AdRequest.report(StringDecoder2.decode(new byte[]{}, 16), AdRequest.Event.CLICK, placementId);
                 }
@@ -113,49 +113,49 @@ public class VivoSplashAdapter {
             @Override
             public void onAdSkip() {
                 LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 169));
-                if (activityContainers != null && activityContainers.getId() != -1) {
-                    activityContainers.dismiss();
+                if (adData != null && adData.getId() != -1) {
+                    adData.dismiss();
                 } else {
                     AdRequest.report(StringDecoder.decode(new byte[]{}, 139), AdRequest.Event.COMPLETE, placementId);
                     AdRequest.report(StringDecoder.decode(new byte[]{}, 204), AdRequest.Event.DISMISS, placementId);
                 }
-                closeAd(placementId, activityContainers);
+                closeAd(placementId, adData);
             }
 
             @Override
             public void onAdTimeOver() {
                 LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 137));
-                if (activityContainers != null && activityContainers.getId() != -1) {
-                    activityContainers.dismiss();
+                if (adData != null && adData.getId() != -1) {
+                    adData.dismiss();
                 } else {
                     AdRequest.report(StringDecoder2.decode(new byte[]{}, 77), AdRequest.Event.COMPLETE, placementId);
                     AdRequest.report(StringDecoder2.decode(new byte[]{}, 53), AdRequest.Event.DISMISS, placementId);
                 }
-                closeAd(placementId, activityContainers);
+                closeAd(placementId, adData);
             }
         }, adParamsBuilder.build());
         vivoSplashAd.loadAd();
     }
 
-    private void closeAd(String placementId, AdRequest activityContainers) {
+    private void closeAd(String placementId, AdRequest adData) {
         LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 26));
-        if (activityContainers == null || activityContainers.getId() == -1) {
+        if (adData == null || adData.getId() == -1) {
             AdRequest.report(StringDecoder.decode(new byte[]{}, 239), AdRequest.Event.CLOSE, placementId);
         } else {
-            mAdView = mAdViewArray.get(activityContainers.getId());
-            mAdViewArray.remove(activityContainers.getId());
-            activityContainers.release();
+            mAdView = mAdViewArray.get(adData.getId());
+            mAdViewArray.remove(adData.getId());
+            adData.release();
         }
         AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 25)).removeAllViews();
         mAdView = null;
     }
 
-    private void openAd(View view, AdRequest activityContainers, AdShowParams adapters) {
+    private void openAd(View view, AdRequest adData, AdShowParams shower) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 212),
-                StringDecoder2.decode(new byte[]{}, 217) + (activityContainers != null ? activityContainers.getId() : -1));
+                StringDecoder2.decode(new byte[]{}, 217) + (adData != null ? adData.getId() : -1));
         AdManager.getInstance().getContainer(StringDecoder2.decode(new byte[]{}, 26)).removeAllViews();
-        if (activityContainers != null && adapters != null) {
-            adapters.show(view, StringDecoder2.decode(new byte[]{}, 28));
+        if (adData != null && shower != null) {
+            shower.show(view, StringDecoder2.decode(new byte[]{}, 28));
         } else if (mAdView != null) {
             try {
                 AdManager.getInstance().getContainer(StringDecoder2.decode(new byte[]{}, 130)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
@@ -168,16 +168,16 @@ public class VivoSplashAdapter {
         }
     }
 
-    public void openSplash(AdRequest activityContainers, AdShowParams adapters) {
-        View view = mAdViewArray.get(activityContainers.getId());
+    public void openSplash(AdRequest adData, AdShowParams shower) {
+        View view = mAdViewArray.get(adData.getId());
         if (view != null) {
-            openAd(view, activityContainers, adapters);
+            openAd(view, adData, shower);
         } else {
-            activityContainers.notifyFail(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 106), "", "");
+            adData.notifyFail(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 106), "", "");
         }
     }
 
-    public void clearTimeOutAd(AdRequest activityContainers) {
+    public void clearTimeOutAd(AdRequest adData) {
     }
 
     public void onPause() {
