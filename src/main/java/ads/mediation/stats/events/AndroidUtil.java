@@ -21,10 +21,10 @@ import ads.util.text.codec.impl.StringDecoder2;
 public class AndroidUtil extends LauncherBase {
 
     //单例模式
-    public static final AndroidUtil lastWidth = new AndroidUtil();
+    public static final AndroidUtil INSTANCE = new AndroidUtil();
 
     public static AndroidUtil getInstance() {
-        return lastWidth;
+        return INSTANCE;
     }
 
     // ------------ 1. 核心统计字段 ------------
@@ -32,11 +32,11 @@ public class AndroidUtil extends LauncherBase {
     /**
      * handleEvent 调用总次数
      */
-    public int adsEnabled;
+    public int eventCount;
     /**
      * 由特定包名触发 handleEvent 的次数
      */
-    public int containerState;
+    public int packageEventCount;
 
 
     // ------------ 2. 环形缓冲区相关字段 ------------
@@ -49,34 +49,34 @@ public class AndroidUtil extends LauncherBase {
     /**
      * 环形缓冲区数组：记录最近16次事件的类型（1=失败，2=成功）
      */
-    public final int[] activityContainers = new int[RING_CAPACITY];
+    public final int[] ringBuffer = new int[RING_CAPACITY];
 
     /**
      * 环形缓冲区写入计数
      */
-    public int bannerWidth;
+    public int writeCount;
 
     /**
      * 当前计时窗口内 recordTiming 的调用次数
      */
-    public int application;
+    public int timingCount;
 
     /**
      * 环形缓冲区中标记为成功的事件数
      */
-    public int adItems;
+    public int successCount;
 
     // ------------ 3. 窗口计数核心逻辑字段 ------------
     /**
      * 当前计时窗口的开始时间
      */
-    public long adapters;
+    public long windowStart;
 
 
     /**
      * 最近几次 handleEvent 调用的时间
      */
-    public ArrayList<Long> layoutMode = new ArrayList<>();
+    public ArrayList<Long> recentEventTimes = new ArrayList<>();
 
 
     /**
@@ -84,7 +84,7 @@ public class AndroidUtil extends LauncherBase {
      */
     @Override
     public void updateState() {
-        switch (adsEnabled) {
+        switch (eventCount) {
             case 20:
                 track(StringDecoder2.decode(new byte[]{}, 52));
                 break;
@@ -98,7 +98,7 @@ public class AndroidUtil extends LauncherBase {
                 track(StringDecoder.decode(new byte[]{}, 233));
                 break;
         }
-        switch (containerState) {
+        switch (packageEventCount) {
             case 10:
                 track(StringDecoder2.decode(new byte[]{}, 230));
                 break;
@@ -125,17 +125,17 @@ public class AndroidUtil extends LauncherBase {
      */
     public void recordFailure(String s) {
         if (isAllowed(s)) {
-            synchronized (activityContainers) {
+            synchronized (ringBuffer) {
                 //记录加载失败
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{-70, -43, -69, -46, -90, -55, -69, -24,
                         -128, -17, -104, -72, -104, -72, -37, -73, -34, -67, -42, -105, -7, -99, -50, -90, -55, -66, -3, -110, -25, -119,
                         -3, -114, -82, -109, -77}, 215)
-                        + bannerWidth + StringDecoder.decode(new byte[]{}, 222) + adItems);
-                int start = bannerWidth % RING_CAPACITY;
-                if (activityContainers[start] == 2) {
-                    adItems--;
+                        + writeCount + StringDecoder.decode(new byte[]{}, 222) + successCount);
+                int start = writeCount % RING_CAPACITY;
+                if (ringBuffer[start] == 2) {
+                    successCount--;
                 }
-                activityContainers[bannerWidth++ % RING_CAPACITY] = 1;
+                ringBuffer[writeCount++ % RING_CAPACITY] = 1;
             }
         }
     }
@@ -162,45 +162,45 @@ public class AndroidUtil extends LauncherBase {
      * @param packageName 触发加载的应用包名。
      */
     public void handleEvent(String packageName) {
-        adsEnabled++;
+        eventCount++;
         if (packageName.equals(StringDecoder.decode(new byte[]{}, 149))) {
-            containerState++;
+            packageEventCount++;
         }
-        if (layoutMode.size() >= 9) {
-            if (layoutMode.size() == 9) {
-                if (DeviceInfo.getElapsedRealtime() - layoutMode.get(0) <= 180) {
-                    layoutMode.clear();
+        if (recentEventTimes.size() >= 9) {
+            if (recentEventTimes.size() == 9) {
+                if (DeviceInfo.getElapsedRealtime() - recentEventTimes.get(0) <= 180) {
+                    recentEventTimes.clear();
                     track(StringDecoder2.decode(new byte[]{}, 254));
                 } else {
-                    layoutMode.remove(0);
-                    layoutMode.add(DeviceInfo.getElapsedRealtime());
+                    recentEventTimes.remove(0);
+                    recentEventTimes.add(DeviceInfo.getElapsedRealtime());
                 }
             }
         } else {
-            layoutMode.add(DeviceInfo.getElapsedRealtime());
+            recentEventTimes.add(DeviceInfo.getElapsedRealtime());
         }
         updateState();
         if (isAllowed(packageName)) {
-            synchronized (activityContainers) {
+            synchronized (ringBuffer) {
 
                 //标记加载成功
                 LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 186)
-                        + bannerWidth + StringDecoder.decode(new byte[]{}, 232) + adItems);
-                int start = bannerWidth % RING_CAPACITY;
+                        + writeCount + StringDecoder.decode(new byte[]{}, 232) + successCount);
+                int start = writeCount % RING_CAPACITY;
 
-                if (activityContainers[start] != 2) {
-                    adItems++;
+                if (ringBuffer[start] != 2) {
+                    successCount++;
                 }
-                activityContainers[bannerWidth++ % RING_CAPACITY] = 2;
+                ringBuffer[writeCount++ % RING_CAPACITY] = 2;
                 LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 230)
-                        + bannerWidth + StringDecoder2.decode(new byte[]{}, 143) + adItems);
+                        + writeCount + StringDecoder2.decode(new byte[]{}, 143) + successCount);
 
                 // 成功次数达到6次时上报，并重置环形缓冲区
-                if (adItems >= 6) {
+                if (successCount >= 6) {
                     flushReport();
-                    bannerWidth = 0;
-                    adItems = 0;
-                    System.arraycopy(new int[RING_CAPACITY], 0, activityContainers, 0, RING_CAPACITY);
+                    writeCount = 0;
+                    successCount = 0;
+                    System.arraycopy(new int[RING_CAPACITY], 0, ringBuffer, 0, RING_CAPACITY);
                 }
             }
         }
@@ -246,17 +246,17 @@ public class AndroidUtil extends LauncherBase {
      */
     public void recordTiming(String packageName) {
         if (isAllowed(packageName)) {
-            String log = StringDecoder.decode(new byte[]{}, 123) + application + StringDecoder.decode(new byte[]{}, 57) + adapters;
+            String log = StringDecoder.decode(new byte[]{}, 123) + timingCount + StringDecoder.decode(new byte[]{}, 57) + windowStart;
             LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 230), log);
-            long conclusion = DeviceInfo.getElapsedRealtime() - adapters;
+            long conclusion = DeviceInfo.getElapsedRealtime() - windowStart;
 
             if ((conclusion > 60000l || conclusion < 0)) {
-                adapters = DeviceInfo.getElapsedRealtime();
-                application = 0;
+                windowStart = DeviceInfo.getElapsedRealtime();
+                timingCount = 0;
             }
-            if (++application > 100) {
-                adapters = DeviceInfo.getElapsedRealtime();
-                application = 0;
+            if (++timingCount > 100) {
+                windowStart = DeviceInfo.getElapsedRealtime();
+                timingCount = 0;
                 // 调用重置窗口方法
                 resetWindow();
             }
