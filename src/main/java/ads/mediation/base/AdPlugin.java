@@ -37,15 +37,15 @@ public abstract class AdPlugin {
     public abstract String getName();
 
 
-    public void loadAD(final AdRequest activityContainers) {
-        LogUtils.logInfo(TAG, TextCodec.decode(new byte[]{}, 139) + activityContainers.getType());
-        String adsType = activityContainers.getType();
+    public void loadAD(final AdRequest adData) {
+        LogUtils.logInfo(TAG, TextCodec.decode(new byte[]{}, 139) + adData.getType());
+        String adsType = adData.getType();
         if (baseInitAgent != null && !baseInitAgent.active || delayLoadAdTime != 0) {
-            LogUtils.logInfo(TAG, activityContainers.getLabel() + TextCodec.decode(new byte[]{}, 145) + activityContainers.getType());
+            LogUtils.logInfo(TAG, adData.getLabel() + TextCodec.decode(new byte[]{}, 145) + adData.getType());
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(activityContainers);
+                    loadAD(adData);
                 }
             };
             long delay;
@@ -56,7 +56,7 @@ public abstract class AdPlugin {
             }
             ThreadHelper.runDelayed(r, delay);// 延后加载广告
         } else {
-            route(adsType,activityContainers);
+            route(adsType,adData);
         }
     }
 
@@ -75,31 +75,31 @@ public abstract class AdPlugin {
     /**
      * 广告请求分发
      */
-    private void route(String adsType, AdRequest container) {
+    private void route(String adsType, AdRequest adData) {
         if (adsType.equals(TextCodec.decode(new byte[]{}, 192))) {
-            if (baseMsgAgent != null) baseMsgAgent.register(container);
+            if (baseMsgAgent != null) baseMsgAgent.register(adData);
         } else if (adsType.equals(StringCodec.decode(new byte[]{}, 168))) {
-            if (baseBannerAgent != null) baseBannerAgent.preload(container);
+            if (baseBannerAgent != null) baseBannerAgent.preload(adData);
         } else if (adsType.equals(StringCodec.decode(new byte[]{}, 137))) {
-            if (baseIntersitialAgent != null) baseIntersitialAgent.open(container);
+            if (baseIntersitialAgent != null) baseIntersitialAgent.open(adData);
         } else if (adsType.equals(TextCodec.decode(new byte[]{}, 16))) {
-            if (baseSplashAgent != null) baseSplashAgent.link(container);
+            if (baseSplashAgent != null) baseSplashAgent.link(adData);
         } else if (adsType.equals(TextCodec.decode(new byte[]{}, 143))) {
-            if (baseMsgAgent != null) baseMsgAgent.unregister(container);
+            if (baseMsgAgent != null) baseMsgAgent.unregister(adData);
         } else if (adsType.equals(TextCodec.decode(new byte[]{}, 231))) {
-            if (baseMsgAgent != null) baseMsgAgent.notifyShown(container);
+            if (baseMsgAgent != null) baseMsgAgent.notifyShown(adData);
         } else if (adsType.equals(StringCodec.decode(new byte[]{}, 157))) {
-            if (baseMsgAgent != null) baseMsgAgent.notifyHidden(container);
+            if (baseMsgAgent != null) baseMsgAgent.notifyHidden(adData);
         } else if (adsType.equals(StringCodec.decode(new byte[]{}, 53))) {
-            if (baseRewardVideoAgent != null) baseRewardVideoAgent.preload(container);
+            if (baseRewardVideoAgent != null) baseRewardVideoAgent.preload(adData);
         } else if (adsType.equals(StringCodec.decode(new byte[]{}, 4))) {
-            if (baseMsgAgent != null) baseMsgAgent.refreshAll(container);
+            if (baseMsgAgent != null) baseMsgAgent.refreshAll(adData);
         } else if (adsType.equals(StringCodec.decode(new byte[]{}, 220))) {
-            if (baseIntersitialAgent != null) baseIntersitialAgent.show(container);
+            if (baseIntersitialAgent != null) baseIntersitialAgent.show(adData);
         } else if (adsType.equals(TextCodec.decode(new byte[]{}, 20))) {
-            if (baseMsgAgent != null) baseMsgAgent.notifyHidden(container);
+            if (baseMsgAgent != null) baseMsgAgent.notifyHidden(adData);
         } else {
-            container.fail("", TextCodec.decode(new byte[]{}, 119));
+            adData.fail("", TextCodec.decode(new byte[]{}, 119));
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class AdPlugin {
     /**
      * 加载并显示广告
      */
-    public void loadAndShowAD(AdRequest activityContainers) {
+    public void loadAndShowAD(AdRequest adData) {
 
     }
 
@@ -190,7 +190,7 @@ public abstract class AdPlugin {
         return false;
     }
 
-    public PopupBase getNativeAd(AdRequest container) {
+    public PopupBase getNativeAd(AdRequest adData) {
         return null;
     }
 
