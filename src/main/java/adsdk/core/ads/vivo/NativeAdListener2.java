@@ -97,49 +97,49 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 			return;
 		}
 
-		AdContainer activityContainers = new AdContainer(AdManager.getInstance().getApplication(), adRequest);
-		activityContainers.setTag(StringDecoder.decode(new byte[] {}, 173));
-		activityContainers.bind(view);
+		AdContainer container = new AdContainer(AdManager.getInstance().getApplication(), adRequest);
+		container.setTag(StringDecoder.decode(new byte[] {}, 173));
+		container.bind(view);
 		//mediaListener
 		view.setMediaListener(new MediaListener() {
 			@Override
 			public void onVideoStart() {
 				LogUtils.logWarn(StringDecoder.decode(new byte[] {}, 37), TextDecoder.decode(new byte[] {}, 67));
-				if (activityContainers.getListener() != null) {
-					activityContainers.getListener().onVideoLoad();
-					activityContainers.getListener().onVideoAdStartPlay();
+				if (container.getListener() != null) {
+					container.getListener().onVideoLoad();
+					container.getListener().onVideoAdStartPlay();
 				}
 			}
 
 			@Override
 			public void onVideoPlay() {
 				LogUtils.logWarn(StringDecoder.decode(new byte[] {}, 123), StringDecoder.decode(new byte[] {}, 103));
-				if (activityContainers.getListener() != null) {
-					activityContainers.getListener().onVideoAdContinuePlay();
+				if (container.getListener() != null) {
+					container.getListener().onVideoAdContinuePlay();
 				}
 			}
 
 			@Override
 			public void onVideoPause() {
 				LogUtils.logWarn(TextDecoder.decode(new byte[] {}, 193), StringDecoder.decode(new byte[] {}, 15));
-				if (activityContainers.getListener() != null) {
-					activityContainers.getListener().onVideoAdPaused();
+				if (container.getListener() != null) {
+					container.getListener().onVideoAdPaused();
 				}
 			}
 
 			@Override
 			public void onVideoError(VivoAdError e) {
 				LogUtils.logInfo(TextDecoder.decode(new byte[] {}, 179), TextDecoder.decode(new byte[] {}, 43) + e.getCode() + TextDecoder.decode(new byte[] {}, 178) + e.getMsg());
-				if (activityContainers.getListener() != null) {
-					activityContainers.getListener().onVideoError(e.getCode(), e.getMsg());
+				if (container.getListener() != null) {
+					container.getListener().onVideoError(e.getCode(), e.getMsg());
 				}
 			}
 
 			@Override
 			public void onVideoCompletion() {
 				LogUtils.logInfo(TextDecoder.decode(new byte[] {}, 10), StringDecoder.decode(new byte[] {}, 60));
-				if (activityContainers.getListener() != null) {
-					activityContainers.getListener().onVideoAdComplete();
+				if (container.getListener() != null) {
+					container.getListener().onVideoAdComplete();
 				}
 			}
 
@@ -150,14 +150,14 @@ public class NativeAdListener2 implements UnifiedVivoNativeExpressAdListener {
 		});
 
 		adRequest.setCallback(new RequestCallback(this));
-		activityContainers.setDelegate(new DelegateCallback(this, view));
-		activityContainers.setRetry(new RetryCallback(this, view));
+		container.setDelegate(new DelegateCallback(this, view));
+		container.setRetry(new RetryCallback(this, view));
 
 		owner.mSizes.put(adRequest.getId(), size);
 		if (!TextUtils.equals(adRequest.getParam(StringDecoder.decode(new byte[] {}, 168)), StringDecoder.decode(new byte[] {}, 201))) {
 			LogUtils.logInfo(TextDecoder.decode(new byte[] {}, 132), StringDecoder.decode(new byte[] {}, 141) + adRequest.getId());
 			owner.mNativeViews.put(adRequest.getId(), view);
-			adRequest.attach(activityContainers);
+			adRequest.attach(container);
 		} else {
 			LogUtils.logInfo(StringDecoder.decode(new byte[] {}, 85), StringDecoder.decode(new byte[] {}, 188) + adRequest.getId());
 			if (adRequest.getId() != -1) {
