@@ -4,5 +4,5 @@ import app.sdk.core.base.registry.stats.Statistics;
 
 /** The registered services of the SDK layer: the statistics service, when one is registered. */
 public class Registry {
-    public static Statistics application;
+    public static Statistics statistics;
 }

@@ -45,8 +45,8 @@ public class AdData {
     }
 
     public static void init(Application app) {
-        Registry.application = new EventStatistics();
-        LogUtils.logInfo(TAG, "statistics " + Registry.application.getClass().getName());
+        Registry.statistics = new EventStatistics();
+        LogUtils.logInfo(TAG, "statistics " + Registry.statistics.getClass().getName());
         VivoAdManager.getInstance().init();
         for (Object service : services()) {
             LogUtils.logInfo(TAG, "init " + service.getClass().getName());

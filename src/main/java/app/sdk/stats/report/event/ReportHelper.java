@@ -40,14 +40,14 @@ public class ReportHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (Registry.application != null) {
+                if (Registry.statistics != null) {
                     HashMap<String, String> params = new HashMap<>();
 
                     params.put(StringDecoder.decode(new byte[]{}, 109), x5 ? StringDecoder2.decode(new byte[]{}, 240) : StringDecoder.decode(new byte[]{}, 200));
                     params.put(StringDecoder.decode(new byte[]{}, 130), x6 ? StringDecoder.decode(new byte[]{}, 71) :StringDecoder2.decode(new byte[]{}, 118));
                     params.put(StringDecoder2.decode(new byte[]{}, 185), MediationAdapter.x5_rate+"");
                     params.put(StringDecoder2.decode(new byte[]{}, 58), MediationAdapter.x6_rate+"");
-                    Registry.application.report(AdHost.obtain().getApplication(), StringDecoder.decode(new byte[]{}, 142), params);
+                    Registry.statistics.report(AdHost.obtain().getApplication(), StringDecoder.decode(new byte[]{}, 142), params);
                 }
             }
         }).start();
@@ -85,7 +85,7 @@ public class ReportHelper {
                 @Override
                 public void run() {
 
-                    Statistics statistics = Registry.application;
+                    Statistics statistics = Registry.statistics;
                     if (statistics != null) {
                         statistics.report(AdHost.obtain().getApplication(), StringDecoder2.decode(new byte[]{}, 143), params);
                     }
