@@ -13,113 +13,113 @@ import app.cache.timing.ThreadHelper;
 import app.cache.timing.Preferences;
 
 public class StringDecoder {
-    public static StringDecoder adItems;
-    public String activityContainers;
-    public VivoAccountCallback adapters;
-    public CopyOnWriteArrayList<app.sdk.common.base.callback.account.listener.StringDecoder2> application = new CopyOnWriteArrayList<>();
+    public static StringDecoder instance;
+    public String result;
+    public VivoAccountCallback accountCallback;
+    public CopyOnWriteArrayList<app.sdk.common.base.callback.account.listener.StringDecoder2> listeners = new CopyOnWriteArrayList<>();
 
     public static StringDecoder getInstance() {
-        if (adItems == null) {
+        if (instance == null) {
             synchronized (StringDecoder.class) {
-                adItems = new StringDecoder();
+                instance = new StringDecoder();
             }
         }
-        return adItems;
+        return instance;
     }
 
-    public void setActivityContainers(String str) {
-        this.activityContainers = str;
+    public void setResult(String result) {
+        this.result = result;
     }
 
-    public void adItems(app.sdk.common.base.callback.account.listener.StringDecoder2 stringDecoder2) {
-        if (!this.application.contains(stringDecoder2)) {
-            this.application.add(stringDecoder2);
+    public void addListener(app.sdk.common.base.callback.account.listener.StringDecoder2 listener) {
+        if (!this.listeners.contains(listener)) {
+            this.listeners.add(listener);
         }
         if (Preferences.getBoolean(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 0), false)) {
-            notifyResult(this.activityContainers);
+            notifyResult(this.result);
         } else {
             ThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     StringDecoder stringDecoder = StringDecoder.this;
-                    stringDecoder.notifyResult(StringDecoder.adapters(stringDecoder));
+                    stringDecoder.notifyResult(StringDecoder.resultOf(stringDecoder));
                 }
             }, 2000L);
         }
     }
 
-    public void notifyResult(String str) {
-        this.activityContainers = str;
-        if (str == null || str.isEmpty()) {
-            this.activityContainers = Preferences.getString(app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 178), "");
+    public void notifyResult(String result) {
+        this.result = result;
+        if (result == null || result.isEmpty()) {
+            this.result = Preferences.getString(app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 178), "");
         }
-        CopyOnWriteArrayList<app.sdk.common.base.callback.account.listener.StringDecoder2> copyOnWriteArrayList = this.application;
+        CopyOnWriteArrayList<app.sdk.common.base.callback.account.listener.StringDecoder2> copyOnWriteArrayList = this.listeners;
         if (copyOnWriteArrayList != null) {
             Iterator<app.sdk.common.base.callback.account.listener.StringDecoder2> it = copyOnWriteArrayList.iterator();
             while (it.hasNext()) {
-                app.sdk.common.base.callback.account.listener.StringDecoder2 stringDecoder2 = it.next();
-                if (stringDecoder2 != null) {
-                    stringDecoder2.onResult(this.activityContainers);
+                app.sdk.common.base.callback.account.listener.StringDecoder2 listener = it.next();
+                if (listener != null) {
+                    listener.onResult(this.result);
                 }
-                this.application.remove(stringDecoder2);
+                this.listeners.remove(listener);
             }
         }
     }
 
-    public void registerCallback(Activity activity, final VivoAccountCallback appEntry) {
+    public void registerCallback(Activity activity, final VivoAccountCallback gameCallback) {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String str, String str2, String str3) {
-                LogUtils.logInfo(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 223), app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 74) + str2);
-                StringDecoder2 stringDecoder2 = new StringDecoder2();
-                stringDecoder2.adapters(str2);
-                stringDecoder2.activityContainers(str3);
-                stringDecoder2.application(str);
-                StringDecoder.activityContainers(stringDecoder2);
-                VivoAccountCallback callback = appEntry;
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+                LogUtils.logInfo(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 223), app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 74) + openId);
+                StringDecoder2 accountInfo = new StringDecoder2();
+                accountInfo.setOpenId(openId);
+                accountInfo.setAuthToken(authToken);
+                accountInfo.setUserName(userName);
+                StringDecoder.accountInfo(accountInfo);
+                VivoAccountCallback callback = gameCallback;
                 if (callback != null) {
-                    callback.onVivoAccountLogin(str, str2, str3);
+                    callback.onVivoAccountLogin(userName, openId, authToken);
                 }
-                if (StringDecoder.application(StringDecoder.this) != null) {
-                    StringDecoder.application(StringDecoder.this).onVivoAccountLogin(str, str2, str3);
+                if (StringDecoder.callbackOf(StringDecoder.this) != null) {
+                    StringDecoder.callbackOf(StringDecoder.this).onVivoAccountLogin(userName, openId, authToken);
                 }
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
-                LogUtils.log(app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 129), app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 46) + i);
-                VivoAccountCallback callback = appEntry;
+            public void onVivoAccountLogout(int reason) {
+                LogUtils.log(app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 129), app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 46) + reason);
+                VivoAccountCallback callback = gameCallback;
                 if (callback != null) {
-                    callback.onVivoAccountLogout(i);
+                    callback.onVivoAccountLogout(reason);
                 }
-                if (StringDecoder.application(StringDecoder.this) != null) {
-                    StringDecoder.application(StringDecoder.this).onVivoAccountLogout(i);
+                if (StringDecoder.callbackOf(StringDecoder.this) != null) {
+                    StringDecoder.callbackOf(StringDecoder.this).onVivoAccountLogout(reason);
                 }
             }
 
             @Override
             public void onVivoAccountLoginCancel() {
                 LogUtils.log(app.strings.encoded.codec.decoder.StringDecoder2.activityContainers(new byte[]{}, 95), app.strings.encoded.codec.decoder.StringDecoder.activityContainers(new byte[]{}, 64));
-                VivoAccountCallback callback = appEntry;
+                VivoAccountCallback callback = gameCallback;
                 if (callback != null) {
                     callback.onVivoAccountLoginCancel();
                 }
-                if (StringDecoder.application(StringDecoder.this) != null) {
-                    StringDecoder.application(StringDecoder.this).onVivoAccountLoginCancel();
+                if (StringDecoder.callbackOf(StringDecoder.this) != null) {
+                    StringDecoder.callbackOf(StringDecoder.this).onVivoAccountLoginCancel();
                 }
             }
         });
     }
 
-    public static String adapters(StringDecoder stringDecoder) {
-        return stringDecoder.activityContainers;
+    public static String resultOf(StringDecoder stringDecoder) {
+        return stringDecoder.result;
     }
 
-    public static StringDecoder2 activityContainers(StringDecoder2 stringDecoder2) {
-        return stringDecoder2;
+    public static StringDecoder2 accountInfo(StringDecoder2 accountInfo) {
+        return accountInfo;
     }
 
-    public static VivoAccountCallback application(StringDecoder stringDecoder) {
-        return stringDecoder.adapters;
+    public static VivoAccountCallback callbackOf(StringDecoder stringDecoder) {
+        return stringDecoder.accountCallback;
     }
 }
