@@ -22,27 +22,27 @@ import app.lib.util.text.codec.TextCodec;
 
 public class HttpClientManager {
 	//请求失败时使用的响应码
-	public static int adapters = -1;
+	public static int FAILURE_CODE = -1;
 
-	public static volatile HttpClientManager bannerWidth;
+	public static volatile HttpClientManager instance;
 
-	public static String adItems = "HttpClientManager";
+	public static String TAG = "HttpClientManager";
 	
-	public static ReentrantLock adsEnabled = new ReentrantLock();
+	public static ReentrantLock lock = new ReentrantLock();
 	
 	//OkHttp客户端
-	public OkHttpClient activityContainers;
+	public OkHttpClient client;
 	//请求配置项
-	public RequestConfig application;
+	public RequestConfig config;
 
 	public HttpClientManager() {
 		try {
-			application = new RequestConfig();
+			config = new RequestConfig();
 			//创建OkHttp客户端
-			activityContainers = new OkHttpClient.Builder()
-					.connectTimeout(application.connectTimeout, TimeUnit.SECONDS)
-					.readTimeout(application.readTimeout, TimeUnit.SECONDS)
-					.writeTimeout(application.writeTimeout, TimeUnit.SECONDS)
+			client = new OkHttpClient.Builder()
+					.connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
+					.readTimeout(config.readTimeout, TimeUnit.SECONDS)
+					.writeTimeout(config.writeTimeout, TimeUnit.SECONDS)
 					.proxy(Proxy.NO_PROXY)
 					.build();
 		} catch (Exception e) {
@@ -53,18 +53,18 @@ public class HttpClientManager {
 	 * 获取HttpClientManager管理类单例，若不存在则创建一个
 	 */
 	public static HttpClientManager getInstance() {
-		if (bannerWidth == null) {
-			adsEnabled.lock();
-			if (bannerWidth == null) {
-				bannerWidth = new HttpClientManager();
+		if (instance == null) {
+			lock.lock();
+			if (instance == null) {
+				instance = new HttpClientManager();
 			}
-			adsEnabled.unlock();
+			lock.unlock();
 		}
-		return bannerWidth;
+		return instance;
 	}
 
 	public static String getTag() {
-		return adItems;
+		return TAG;
 	}
 
 	/**
@@ -82,18 +82,18 @@ public class HttpClientManager {
 				.url(requestUrl)
 				.get()
 				.build();
-		HttpResponse activityContainers = new HttpResponse();
+		HttpResponse httpResponse = new HttpResponse();
 		try {
 			//执行请求并获取响应信息
-			Response response = this.activityContainers.newCall(request).execute();
+			Response response = this.client.newCall(request).execute();
 			//封装响应信息(响应码+消息体)
-			activityContainers.setCode(response.code());
-			activityContainers.setMessage(response.message());
-			activityContainers.setBody(response.body().string());
+			httpResponse.setCode(response.code());
+			httpResponse.setMessage(response.message());
+			httpResponse.setBody(response.body().string());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return activityContainers;
+		return httpResponse;
 	}
 	public HttpResponse get2(String url) {
 		return getWithParams(url, null);
@@ -147,24 +147,24 @@ public class HttpClientManager {
 	 * @return 响应信息
 	 */
 	public HttpResponse postRequest(String url, RequestBody requestBody) {
-		LogUtils.logInfo(adItems, StringCodec.decode(new byte[]{}, 136) + url + TextCodec.decode(new byte[]{}, 210) + requestBody.toString());
+		LogUtils.logInfo(TAG, StringCodec.decode(new byte[]{}, 136) + url + TextCodec.decode(new byte[]{}, 210) + requestBody.toString());
 		//创建Request
 		Request request = new Request.Builder()
 				.url(url)
 				.post(requestBody)
 				.build();
-		HttpResponse activityContainers = new HttpResponse();
+		HttpResponse httpResponse = new HttpResponse();
 		try {
 			//执行请求并获取响应信息
-			Response response = this.activityContainers.newCall(request).execute();
+			Response response = this.client.newCall(request).execute();
 			//封装响应信息
-			activityContainers.setCode(response.code());
-			activityContainers.setMessage(response.message());
-			activityContainers.setBody(response.body().string());
+			httpResponse.setCode(response.code());
+			httpResponse.setMessage(response.message());
+			httpResponse.setBody(response.body().string());
 		} catch (Exception e) {
-			LogUtils.logDebug(adItems, e.getMessage());
+			LogUtils.logDebug(TAG, e.getMessage());
 		}
-		return activityContainers;
+		return httpResponse;
 	}
 
 	/**
@@ -175,24 +175,24 @@ public class HttpClientManager {
 	 * @return 响应信息
 	 */
 	public HttpResponse postRequestForBytes(String url, RequestBody requestBody) {
-		LogUtils.logInfo(adItems, StringCodec.decode(new byte[]{}, 123) + url + TextCodec.decode(new byte[]{}, 244) + requestBody.toString());
+		LogUtils.logInfo(TAG, StringCodec.decode(new byte[]{}, 123) + url + TextCodec.decode(new byte[]{}, 244) + requestBody.toString());
 		//创建Request
 		Request request = new Request.Builder()
 				.url(url)
 				.post(requestBody)
 				.build();
-		HttpResponse activityContainers = new HttpResponse();
+		HttpResponse httpResponse = new HttpResponse();
 		try {
 			//执行请求并获取响应信息
-			Response response = this.activityContainers.newCall(request).execute();
+			Response response = this.client.newCall(request).execute();
 			//封装响应信息
-			activityContainers.setCode(response.code());
-			activityContainers.setMessage(response.message());
-			activityContainers.setBytes(response.body().bytes());
+			httpResponse.setCode(response.code());
+			httpResponse.setMessage(response.message());
+			httpResponse.setBytes(response.body().bytes());
 		} catch (Exception e) {
-			LogUtils.logDebug(adItems, e.getMessage());
+			LogUtils.logDebug(TAG, e.getMessage());
 		}
-		return activityContainers;
+		return httpResponse;
 	}
 
 	/**
@@ -215,14 +215,14 @@ public class HttpClientManager {
 			final HttpResponse httpResponse = new HttpResponse();
 
 			//执行请求
-			activityContainers.newCall(request).enqueue(new Callback() {
+			client.newCall(request).enqueue(new Callback() {
 				//失败执行
 				@Override
 				public void onFailure(Call call, IOException e) {
 					LogUtils.logInfo(getTag(), TextCodec.decode(new byte[]{}, 139) + e.toString());
 					if (callback != null) {
 						//报错,就设置-1,而不设置值,获取值的时候,可以根据code是否为-1,来判断是否拿值
-						httpResponse.setCode(adapters);
+						httpResponse.setCode(FAILURE_CODE);
 						httpResponse.setMessage(e.getMessage());
 						callback.onResponse(httpResponse);
 					}
@@ -246,7 +246,7 @@ public class HttpClientManager {
 			e.printStackTrace();
 			if (callback != null) {
 				HttpResponse errorResponse = new HttpResponse();
-				errorResponse.setCode(adapters);
+				errorResponse.setCode(FAILURE_CODE);
 				errorResponse.setMessage(e.getMessage());
 				callback.onResponse(errorResponse);
 			}

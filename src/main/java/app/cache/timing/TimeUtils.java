@@ -43,7 +43,7 @@ public class TimeUtils {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try (Response response = HttpClientManager.getInstance().activityContainers
+                try (Response response = HttpClientManager.getInstance().client
                         .newCall(new Request.Builder().url(host).head().build()).execute()) {
                     Date date = response.headers().getDate("Date");
                     if (date != null) {

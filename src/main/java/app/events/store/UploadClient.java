@@ -19,7 +19,7 @@ public class UploadClient {
     public Response postBytes(String url, byte[] body) throws IOException {
         Request request = new Request.Builder().url(url)
                 .post(RequestBody.create(body, MediaType.parse("application/octet-stream"))).build();
-        Response response = HttpClientManager.getInstance().activityContainers.newCall(request).execute();
+        Response response = HttpClientManager.getInstance().client.newCall(request).execute();
         response.close();
         return response;
     }
