@@ -8,67 +8,67 @@ import app.lib.lib.core.core.StringDecoder2;
  * and the body.
  */
 public class HttpResponse {
-    public byte[] application;
-    public int adapters = 500;
-    public String activityContainers = "";
+    public byte[] bytes;
+    public int code = 500;
+    public String message = "";
     public long adItems = 0L;
-    public String bannerWidth = "";
+    public String body = "";
 
     public String getBody() {
-        return bannerWidth;
+        return body;
     }
 
     public String body() {
-        return bannerWidth;
+        return body;
     }
 
     public int code() {
-        return adapters;
+        return code;
     }
 
     @Override
     public String toString() {
         return StringDecoder2.decode(new byte[]{}, 155) +
-               activityContainers +
+               message +
                '\'' +
                StringDecoder.decode(new byte[]{}, 220) +
-               adapters +
+               code +
                StringDecoder2.decode(new byte[]{}, 123) +
                adItems +
                StringDecoder.decode(new byte[]{}, 18) +
-               bannerWidth +
+               body +
                '\'' +
                '}';
     }
 
     /**
-     * Sets banner width
+     * Sets the body
      */
-    public void setBody(String height) {
-        this.bannerWidth = height;
+    public void setBody(String body) {
+        this.body = body;
     }
 
-    public String getActivityContainers() {
-        return activityContainers;
+    public String getMessage() {
+        return message;
     }
 
-    public void setMessage(String activityContainers) {
-        this.activityContainers = activityContainers;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getCode() {
-        return adapters;
+        return code;
     }
 
-    public byte[] getApplication() {
-        return application;
+    public byte[] getBytes() {
+        return bytes;
     }
 
-    public void setCode(int adapter) {
-        this.adapters = adapter;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setBytes(byte[] app) {
-        this.application = app;
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
     }
 }
