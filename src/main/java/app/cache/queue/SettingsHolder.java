@@ -13,7 +13,7 @@ public class SettingsHolder {
 
     public int size = 0;
 
-    public int adapters = -1;
+    public int platformCode = -1;
 
     public int bufferSize = -1;
 
@@ -287,11 +287,11 @@ public class SettingsHolder {
 
     public void loadFrom(CIGS arg) {
         size = arg.getPlatformType();
-        adapters = arg.getPlatformCode();
+        platformCode = arg.getPlatformCode();
     }
 
     public int getRevision() {
-        return adapters;
+        return platformCode;
     }
 
     public String getErrorMessage() {
