@@ -34,7 +34,7 @@ public class TrackingPlugin extends TrackingAdapter {
 
     private HashMap<String,String> attributionData = new HashMap<>();
     private boolean initialized = false;
-    private boolean adapters = false;
+    private boolean trackingStarted = false;
 
     private void reportPayment() {
         long time = System.currentTimeMillis() + 455;
@@ -164,10 +164,10 @@ public class TrackingPlugin extends TrackingAdapter {
     @Override
     public boolean startTracking(Context context) {
         registerAttributionListener();
-        if (adapters) {
+        if (trackingStarted) {
             return true;
         }
-        adapters = true;
+        trackingStarted = true;
         LogUtils.log(StringDecoder.decode(new byte[]{}, 137),StringDecoder2.decode(new byte[]{}, 18));
 
         // init Tracking
