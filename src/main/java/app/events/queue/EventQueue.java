@@ -476,7 +476,7 @@ public class EventQueue {
             return true;
         }
         long currentTime = System.currentTimeMillis();
-        long lastTime = AppEntry.getInstance().adapters;
+        long lastTime = AppEntry.getInstance().startTime;
         if (lastTime == 0
                 && (TextUtils.isEmpty(PayloadValues.getInstance().getAppId())
                 || TextUtils.isEmpty(PayloadValues.getInstance().getDeviceId()))) {

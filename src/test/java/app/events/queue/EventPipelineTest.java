@@ -54,7 +54,7 @@ public class EventPipelineTest {
         HostConfig.getConfig().host = "http://127.0.0.1:" + server.getAddress().getPort() + "/events";
         TimeUtils.getInstance().synced = false;
         EventQueue.instance = null;
-        AppEntry.adItems = null;
+        AppEntry.instance = null;
         ConfigCache.getInstance().values.clear();
     }
 

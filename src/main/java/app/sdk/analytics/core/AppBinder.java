@@ -15,7 +15,7 @@ public class AppBinder {
 
     public void bindApp() {
         if (!AdHost.obtain().isInitialized()) {
-            AdHost.obtain().attach((Application) AppEntry.getInstance().activityContainers.getApplicationContext());
+            AdHost.obtain().attach((Application) AppEntry.getInstance().context.getApplicationContext());
         }
     }
 }

@@ -22,7 +22,7 @@ public class ActivityProvider implements Application.ActivityLifecycleCallbacks 
     }
 
     public void register() {
-        ((Application) AppEntry.getInstance().activityContainers.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+        ((Application) AppEntry.getInstance().context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
     }
 
     public boolean isQueued(String name) {

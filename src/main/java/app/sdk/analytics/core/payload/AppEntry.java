@@ -23,32 +23,32 @@ import org.json.JSONObject;
 
 public class AppEntry {
 
-    public static AppEntry adItems;
+    public static AppEntry instance;
 
-    public Context   activityContainers;
+    public Context   context;
     // start of the current IBase activity span, 0 when none is running
-    public long application = 0L;
-    public long adapters         = 0L;
+    public long spanStart = 0L;
+    public long startTime        = 0L;
 
     public static AppEntry getInstance() {
-        if (adItems == null) {
-            adItems = new AppEntry();
+        if (instance == null) {
+            instance = new AppEntry();
         }
-        return adItems;
+        return instance;
     }
 
     public void onActivityResumed(Activity activity) {
         LogUtils.log(StringDecoder.decode(new byte[]{}, 52), TextDecoder.decode(new byte[]{}, 51) + activity.getLocalClassName());
 
         if (activity instanceof IBase) {
-            LogUtils.log(StringDecoder.decode(new byte[]{}, 97), TextDecoder.decode(new byte[]{}, 17) + application);
+            LogUtils.log(StringDecoder.decode(new byte[]{}, 97), TextDecoder.decode(new byte[]{}, 17) + spanStart);
 
             synchronized (this) {
-                if (application > 0) {
-                    int firsts = (int) (TimeUtils.getInstance().getCurrentDate().getTime() - application);
-                    application = 0;
-                    if (firsts > 0) {
-                        AppContextHolder.getInstance().reportEvent(firsts);
+                if (spanStart > 0) {
+                    int elapsed = (int) (TimeUtils.getInstance().getCurrentDate().getTime() - spanStart);
+                    spanStart = 0;
+                    if (elapsed > 0) {
+                        AppContextHolder.getInstance().reportEvent(elapsed);
                     }
                 }
             }
@@ -63,9 +63,9 @@ public class AppEntry {
     }
 
     public void markStart() {
-        adapters = TimeUtils.getInstance().getCurrentDate().getTime();
-        if (application == 0) {
-            application = TimeUtils.getInstance().getCurrentDate().getTime();
+        startTime = TimeUtils.getInstance().getCurrentDate().getTime();
+        if (spanStart == 0) {
+            spanStart = TimeUtils.getInstance().getCurrentDate().getTime();
         }
     }
 
@@ -89,9 +89,9 @@ public class AppEntry {
 
             fillCommonFields(name, input);
             AppContextHolder.getInstance().handleUpdate(name, input);
-            boolean completes = forwardIfQueued(name, input);
+            boolean queued = forwardIfQueued(name, input);
 
-            if (!completes) {
+            if (!queued) {
                 EventQueue.getInstance().insertRow(name, new JSONObject(input).toString());
             }
 
@@ -99,8 +99,8 @@ public class AppEntry {
             if (EventQueue.getInstance().countEvents() >= 30) {
                 EventQueue.getInstance().sendPending();
             }
-        } catch (Throwable connection) {
-            connection.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -113,33 +113,33 @@ public class AppEntry {
     }
 
     public String resolveDayKey() {
-        long events = TimeUtils.getInstance().getCurrentDate().getTime();
-        long file   = Preferences.getLong(TextDecoder.decode(new byte[]{}, 118), 0);
-        if (events - file >= 86400000L) {
+        long now = TimeUtils.getInstance().getCurrentDate().getTime();
+        long lastTime = Preferences.getLong(TextDecoder.decode(new byte[]{}, 118), 0);
+        if (now - lastTime >= 86400000L) {
             return TextDecoder.decode(new byte[]{}, 190);
         }
         return TextDecoder.decode(new byte[]{}, 84);
     }
 
-    public void initialize(Context startError) {
+    public void initialize(Context context) {
         LogUtils.log(StringDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 9));
 
-        activityContainers = startError;
+        this.context = context;
 
         try {
             ConfigCache.getInstance().initSession(TextDecoder.decode(new byte[]{}, 45), 0);
             ActivityProvider.getInstance().register();
             TimeUtils.getInstance().start();
-            EventQueue.getInstance().init(startError);
+            EventQueue.getInstance().init(context);
             AppBinder.getInstance().bindApp();
             AppContextHolder.getInstance().loadPrefs();
             TimeRecorder.getInstance().register();
             ConfigCache.getInstance().load();
             ConfigCache.getInstance().refreshAll();
             EventQueue.getInstance().uploadEvents();
-        } catch (Throwable connection) {
-            connection.printStackTrace();
-            LogUtils.log(StringDecoder.decode(new byte[]{}, 225), TextDecoder.decode(new byte[]{}, 113) + connection);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            LogUtils.log(StringDecoder.decode(new byte[]{}, 225), TextDecoder.decode(new byte[]{}, 113) + e);
         }
     }
 
@@ -189,10 +189,10 @@ public class AppEntry {
             }
         }
 
-        int file = ActivityProvider.getInstance().indexOf(name);
-        if (file != -1) {
+        int index = ActivityProvider.getInstance().indexOf(name);
+        if (index != -1) {
             LogUtils.log(TextDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 234) + name + StringDecoder.decode(new byte[]{}, 232) + input);
-            ActivityProvider.getInstance().block(file, name, input);
+            ActivityProvider.getInstance().block(index, name, input);
             return true;
         }
 
@@ -209,24 +209,24 @@ public class AppEntry {
         input.put(TextDecoder.decode(new byte[]{}, 92), Preferences.getString(StringDecoder.decode(new byte[]{}, 106), ""));
         input.put(TextDecoder.decode(new byte[]{}, 236), TimeUtils.getInstance().getElapsedRealtime());
 
-        HashMap adapters = ConfigCache.getInstance().hosts;
+        HashMap hosts = ConfigCache.getInstance().hosts;
 
-        if (adapters != null && adapters.size() > 0) {
-            LogUtils.log(TextDecoder.decode(new byte[]{}, 143), TextDecoder.decode(new byte[]{}, 70) + adapters);
-            input.putAll(adapters);
+        if (hosts != null && hosts.size() > 0) {
+            LogUtils.log(TextDecoder.decode(new byte[]{}, 143), TextDecoder.decode(new byte[]{}, 70) + hosts);
+            input.putAll(hosts);
         }
     }
 
-    public void persistEvent(String name, HashMap<String, Object> shouldSkipUpload) {
-        EventQueue.getInstance().updateRow(name, new JSONObject(shouldSkipUpload).toString());
+    public void persistEvent(String name, HashMap<String, Object> map) {
+        EventQueue.getInstance().updateRow(name, new JSONObject(map).toString());
         EventQueue.getInstance().uploadEvents();
     }
 
     public void onActivityStarted(Activity activity) {
         LogUtils.log(TextDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 192) + activity.getLocalClassName());
         if (activity instanceof IBase) {
-            if (application == 0) {
-                application = TimeUtils.getInstance().getCurrentDate().getTime();
+            if (spanStart == 0) {
+                spanStart = TimeUtils.getInstance().getCurrentDate().getTime();
             }
         }
     }
