@@ -39,19 +39,19 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 public class PromptDialog extends Dialog {
     public LinearLayout contentLayout;
     public ImageView iconView;
-    public TextView layoutMode;
-    public TextView lastWidth;
-    public View adItems;
-    public View adapters;
+    public TextView marqueeTitle;
+    public TextView progressText;
+    public View activityButton;
+    public View applicationButton;
     public ImageView closeButton;
 
-    public View.OnClickListener activityContainers = null;
-    public View.OnClickListener application = null;
+    public View.OnClickListener activityListener = null;
+    public View.OnClickListener applicationListener = null;
 
     public int layoutType;
     public LinearLayout cacheLayout;
     public LinearLayout queueLayout;
-    public int cacheConfig;
+    public int cacheId;
     public int queueId;
 
     public PromptDialog(Context context, int progress, String title) {
@@ -61,35 +61,35 @@ public class PromptDialog extends Dialog {
 
     @Override
     public void setTitle(CharSequence title) {
-        if (title.length() > 0 && bannerWidth != null) {
-            bannerWidth.setText(title);
+        if (title.length() > 0 && titleView != null) {
+            titleView.setText(title);
         }
     }
 
     public void setProgress(float progress) {
         if (progress > 0) {
-            adsEnabled.setText(StringTable.decode(new byte[]{}, 195) + (int) (progress * 100.0F) + StringPool.decode(new byte[]{}, 154));
+            percentText.setText(StringTable.decode(new byte[]{}, 195) + (int) (progress * 100.0F) + StringPool.decode(new byte[]{}, 154));
 
-            adsEnabled.setVisibility(View.VISIBLE);
-            containerState.setVisibility(View.VISIBLE);
+            percentText.setVisibility(View.VISIBLE);
+            percentIcon.setVisibility(View.VISIBLE);
         }
     }
 
     public void setApplicationListener(View.OnClickListener listener) {
         int visibility = listener == null ? View.GONE : View.VISIBLE;
-        adapters.setVisibility(visibility);
-        this.application = listener;
+        applicationButton.setVisibility(visibility);
+        this.applicationListener = listener;
     }
 
     public void setActivityListener(View.OnClickListener listener) {
         int visibility = listener == null ? View.GONE : View.VISIBLE;
-        adItems.setVisibility(visibility);
-        this.activityContainers = listener;
+        activityButton.setVisibility(visibility);
+        this.activityListener = listener;
     }
 
-    public TextView bannerWidth;
-    public TextView adsEnabled;
-    public ImageView containerState;
+    public TextView titleView;
+    public TextView percentText;
+    public ImageView percentIcon;
 
     public void init(Context context, int progress, String title) {
         Resources resources = getContext().getResources();
@@ -109,39 +109,39 @@ public class PromptDialog extends Dialog {
                 packageName1);
         Resources resources2 = getContext().getResources();
         String packageName2 = getContext().getPackageName();
-        int trigger = resources2.getIdentifier(StringTable.decode(new byte[]{}, 212),
+        int iconId = resources2.getIdentifier(StringTable.decode(new byte[]{}, 212),
                 StringTable.decode(new byte[]{}, 107),
                 packageName2);
         contentLayout = baseLayout.findViewById(id);
-        iconView = baseLayout.findViewById(trigger);
+        iconView = baseLayout.findViewById(iconId);
 
         Resources resources3 = getContext().getResources();
         String packageName3 = getContext().getPackageName();
         int kfdh = resources3.getIdentifier(StringPool.decode(new byte[]{}, 5),
                 StringPool.decode(new byte[]{}, 203),
                 packageName3);
-        layoutMode = baseLayout.findViewById(kfdh);
+        marqueeTitle = baseLayout.findViewById(kfdh);
 
         Resources resources4 = getContext().getResources();
         String packageName4 = getContext().getPackageName();
-        int adsCount = resources4.getIdentifier(StringTable.decode(new byte[]{}, 82),
+        int progressId = resources4.getIdentifier(StringTable.decode(new byte[]{}, 82),
                 StringPool.decode(new byte[]{}, 2),
                 packageName4);
-        lastWidth = baseLayout.findViewById(adsCount);
+        progressText = baseLayout.findViewById(progressId);
 
         Resources resources5 = getContext().getResources();
         String packageName5 = getContext().getPackageName();
-        int settings = resources5.getIdentifier(StringTable.decode(new byte[]{}, 163),
+        int activityButtonId = resources5.getIdentifier(StringTable.decode(new byte[]{}, 163),
                 StringTable.decode(new byte[]{}, 25),
                 packageName5);
-        adItems = baseLayout.findViewById(settings);
+        activityButton = baseLayout.findViewById(activityButtonId);
 
         Resources resources6 = getContext().getResources();
         String packageName6 = getContext().getPackageName();
-        int title2 = resources6.getIdentifier(StringTable.decode(new byte[]{}, 118),
+        int applicationButtonId = resources6.getIdentifier(StringTable.decode(new byte[]{}, 118),
                 StringPool.decode(new byte[]{}, 198),
                 packageName6);
-        adapters = baseLayout.findViewById(title2);
+        applicationButton = baseLayout.findViewById(applicationButtonId);
 
         Resources resources7 = getContext().getResources();
         String packageName7 = getContext().getPackageName();
@@ -152,7 +152,7 @@ public class PromptDialog extends Dialog {
 
             Resources resources8 = getContext().getResources();
             String packageName8 = getContext().getPackageName();
-            cacheConfig = resources8.getIdentifier(StringPool.decode(new byte[]{}, 19),
+            cacheId = resources8.getIdentifier(StringPool.decode(new byte[]{}, 19),
                     StringPool.decode(new byte[]{}, 74),
                     packageName8);
             Resources resources9 = getContext().getResources();
@@ -160,11 +160,11 @@ public class PromptDialog extends Dialog {
             queueId = resources9.getIdentifier(StringTable.decode(new byte[]{}, 2),
                     StringTable.decode(new byte[]{}, 9),
                     packageName9);
-            cacheLayout = baseLayout.findViewById(cacheConfig);
+            cacheLayout = baseLayout.findViewById(cacheId);
             queueLayout = baseLayout.findViewById(queueId);
             if (layoutType == 0) {
                 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-                lp1.addRule(RelativeLayout.BELOW, cacheConfig);
+                lp1.addRule(RelativeLayout.BELOW, cacheId);
                 int dp10 = DimenUtils.dp2px(context, 10);
                 lp1.topMargin = dp10;
                 queueLayout.setLayoutParams(lp1);
@@ -178,25 +178,25 @@ public class PromptDialog extends Dialog {
 
             if (progress > 0) {
                 DecimalFormat format = new DecimalFormat(StringTable.decode(new byte[]{}, 193));
-                if (lastWidth != null) {
-                    lastWidth.setText(format.format(progress / 100.0) + StringTable.decode(new byte[]{}, 34));
+                if (progressText != null) {
+                    progressText.setText(format.format(progress / 100.0) + StringTable.decode(new byte[]{}, 34));
                 }
             }
 
-            if (title.length() > 0 && layoutMode != null) {
-                layoutMode.setText(title);
-                layoutMode.setHorizontallyScrolling(true);
+            if (title.length() > 0 && marqueeTitle != null) {
+                marqueeTitle.setText(title);
+                marqueeTitle.setHorizontallyScrolling(true);
 
-                layoutMode.setMarqueeRepeatLimit(-1);
-                layoutMode.setClickable(true);
-                layoutMode.setFocusableInTouchMode(true);
-                layoutMode.requestFocus();
-                layoutMode.setOnClickListener(new View.OnClickListener() {
+                marqueeTitle.setMarqueeRepeatLimit(-1);
+                marqueeTitle.setClickable(true);
+                marqueeTitle.setFocusableInTouchMode(true);
+                marqueeTitle.requestFocus();
+                marqueeTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        layoutMode.setClickable(true);
-                        layoutMode.setFocusableInTouchMode(true);
-                        layoutMode.requestFocus();
+                        marqueeTitle.setClickable(true);
+                        marqueeTitle.setFocusableInTouchMode(true);
+                        marqueeTitle.requestFocus();
                     }
                 });
 
@@ -209,20 +209,20 @@ public class PromptDialog extends Dialog {
                 }
             });
 
-            adItems.setOnClickListener(new View.OnClickListener() {
+            activityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activityContainers != null) {
-                        activityContainers.onClick(v);
+                    if (activityListener != null) {
+                        activityListener.onClick(v);
                     }
                 }
             });
 
-            adapters.setOnClickListener(new View.OnClickListener() {
+            applicationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (application != null) {
-                        application.onClick(v);
+                    if (applicationListener != null) {
+                        applicationListener.onClick(v);
                     }
                 }
             });
@@ -263,7 +263,7 @@ public class PromptDialog extends Dialog {
 
                 int closeSize = DimenUtils.dp2px(getContext(), 40);
                 lp1 = new RelativeLayout.LayoutParams(closeSize, closeSize);
-                lp1.addRule(RelativeLayout.RIGHT_OF, trigger);
+                lp1.addRule(RelativeLayout.RIGHT_OF, iconId);
                 int closeLeftMargin = DimenUtils.dp2px(getContext(), 10);
                 lp1.leftMargin = closeLeftMargin;
                 int closeTopMargin = DimenUtils.dp2px(getContext(), 18);
@@ -329,12 +329,12 @@ public class PromptDialog extends Dialog {
                 DecimalFormat dFormat = new DecimalFormat(StringPool.decode(new byte[]{}, 164));
                 Resources resources2 = context.getResources();
                 String packageName3 = context.getPackageName();
-                int adCount = resources2.getIdentifier(StringTable.decode(new byte[]{}, 50),
+                int progressId = resources2.getIdentifier(StringTable.decode(new byte[]{}, 50),
                         StringPool.decode(new byte[]{}, 8),
                         packageName3);
-                TextView adCountView = findViewById(adCount);
-                if (adCountView != null) {
-                    adCountView.setText(dFormat.format(progress / 100.0) + StringPool.decode(new byte[]{}, 62));
+                TextView progressView = findViewById(progressId);
+                if (progressView != null) {
+                    progressView.setText(dFormat.format(progress / 100.0) + StringPool.decode(new byte[]{}, 62));
                 }
             }
             if (title.length() > 0) {
@@ -357,17 +357,17 @@ public class PromptDialog extends Dialog {
 
             Resources resources2 = context.getResources();
             String packageName3 = context.getPackageName();
-            int ads = resources2.getIdentifier(StringPool.decode(new byte[]{}, 81),
+            int percentId = resources2.getIdentifier(StringPool.decode(new byte[]{}, 81),
                     StringPool.decode(new byte[]{}, 157),
                     packageName3);
-            adsEnabled = findViewById(ads);
+            percentText = findViewById(percentId);
 
             Resources resources3 = context.getResources();
             String packageName4 = context.getPackageName();
-            int permission = resources3.getIdentifier(StringTable.decode(new byte[]{}, 124),
+            int percentIconId = resources3.getIdentifier(StringTable.decode(new byte[]{}, 124),
                     StringTable.decode(new byte[]{}, 65),
                     packageName4);
-            containerState = findViewById(permission);
+            percentIcon = findViewById(percentIconId);
 
             Resources resources4 = context.getResources();
             String packageName5 = context.getPackageName();
@@ -386,45 +386,45 @@ public class PromptDialog extends Dialog {
 
             Resources resources5 = context.getResources();
             String packageName6 = context.getPackageName();
-            int settings = resources5.getIdentifier(StringPool.decode(new byte[]{}, 173),
+            int activityButtonId = resources5.getIdentifier(StringPool.decode(new byte[]{}, 173),
                     StringTable.decode(new byte[]{}, 34),
                     packageName6);
-            adItems = findViewById(settings);
-            if (adItems != null) {
-                adItems.setOnClickListener(new View.OnClickListener() {
+            activityButton = findViewById(activityButtonId);
+            if (activityButton != null) {
+                activityButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (activityContainers != null) {
-                            activityContainers.onClick(v);
+                        if (activityListener != null) {
+                            activityListener.onClick(v);
                         }
                     }
                 });
             }
-            adItems.setVisibility(View.GONE);
+            activityButton.setVisibility(View.GONE);
             Resources resources6 = context.getResources();
             String packageName7 = context.getPackageName();
-            int title2 = resources6.getIdentifier(StringTable.decode(new byte[]{}, 145),
+            int applicationButtonId = resources6.getIdentifier(StringTable.decode(new byte[]{}, 145),
                     StringTable.decode(new byte[]{}, 190),
                     packageName7);
-            adapters = findViewById(title2);
-            if (adapters != null) {
-                adapters.setOnClickListener(new View.OnClickListener() {
+            applicationButton = findViewById(applicationButtonId);
+            if (applicationButton != null) {
+                applicationButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (application != null) {
-                            application.onClick(v);
+                        if (applicationListener != null) {
+                            applicationListener.onClick(v);
                         }
                     }
                 });
             }
-            adapters.setVisibility(View.GONE);
+            applicationButton.setVisibility(View.GONE);
 
             Resources resources7 = context.getResources();
             String packageName8 = context.getPackageName();
-            int package_name = resources7.getIdentifier(StringPool.decode(new byte[]{}, 1),
+            int titleId = resources7.getIdentifier(StringPool.decode(new byte[]{}, 1),
                     StringTable.decode(new byte[]{}, 122),
                     packageName8);
-            bannerWidth = findViewById(package_name);
+            titleView = findViewById(titleId);
         }
     }
 }
