@@ -19,14 +19,14 @@ import app.common.util.text.codec.StringDecoder2;
 
 public class ConfigLoader {
 
-	public List<ConfigEntry> application;
-	public HashMap<String, String> activityContainers;
-	public String adapters;
+	public List<ConfigEntry> entries;
+	public HashMap<String, String> values;
+	public String xml;
 
 	public ConfigLoader() {
-		activityContainers = new HashMap<String, String>();
-		application = new ArrayList<ConfigEntry>();
-		adapters = null;
+		values = new HashMap<String, String>();
+		entries = new ArrayList<ConfigEntry>();
+		xml = null;
 	}
 
 	public void load(Context context, String publicId) {
@@ -38,7 +38,7 @@ public class ConfigLoader {
 				// available
 				return;
 			}
-			adapters = xmlString;
+			xml = xmlString;
 			xpp.setInput(new StringReader(xmlString));
 			int eventType = xpp.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -50,7 +50,7 @@ public class ConfigLoader {
 						// no value is stored for this tag
 					} else if (StringDecoder.decode(new byte[]{}, 149).equals(nodeName)) {
 						// read one entry up to its closing tag
-						ConfigEntry container = null;
+						ConfigEntry entry = null;
 						while (eventType != XmlPullParser.END_DOCUMENT) {
 							if (eventType == XmlPullParser.START_TAG) {
 								String childName = xpp.getName();
@@ -59,26 +59,26 @@ public class ConfigLoader {
 									String content = xpp.getText();
 									if (content != null) {
 										content = content.trim();
-										if(container == null) {
-											container = new ConfigEntry();
+										if(entry == null) {
+											entry = new ConfigEntry();
 										}
 										if (StringDecoder.decode(new byte[]{}, 186).equals(childName)) {
-											container.setId(Integer.parseInt(content));
+											entry.setId(Integer.parseInt(content));
 										} else if (StringDecoder.decode(new byte[]{}, 40).equals(childName)) {
-											container.setKind(Integer.parseInt(content));
+											entry.setKind(Integer.parseInt(content));
 										}else if (StringDecoder2.decode(new byte[]{}, 60).equals(childName)) {
-											container.setTitle(content);
+											entry.setTitle(content);
 										}else if (StringDecoder.decode(new byte[]{}, 54).equals(childName)) {
-											container.setLink(content);
+											entry.setLink(content);
 										}else if (StringDecoder.decode(new byte[]{}, 192).equals(childName)) {
-											container.setBannerWidth(Float.parseFloat(content));
+											entry.setBannerWidth(Float.parseFloat(content));
 										}
 									}
 								}
 							} else if (eventType == XmlPullParser.END_TAG) {
 								if (StringDecoder2.decode(new byte[]{}, 120).equals(xpp.getName())) {
-									if(container != null) {
-										application.add(container);
+									if(entry != null) {
+										entries.add(entry);
 									}
 									break;
 								}
@@ -89,7 +89,7 @@ public class ConfigLoader {
 						String content = xpp.getText();
 						if (content != null) {
 							content = content.trim();
-							activityContainers.put(nodeName, content);
+							values.put(nodeName, content);
 						}
 					}
 				} else {
@@ -103,7 +103,7 @@ public class ConfigLoader {
 	}
 
 	public ConfigEntry findById(int id) {
-		for (ConfigEntry s : application) {
+		for (ConfigEntry s : entries) {
 			if (s != null && s.getId() == id) {
 				return s;
 			}
@@ -112,7 +112,7 @@ public class ConfigLoader {
 	}
 	
 	public ConfigEntry findByIdAndKind(int id, int kind) {
-		for (ConfigEntry s : application) {
+		for (ConfigEntry s : entries) {
 			if (s != null && s.getId() == id && s.getKind() == kind) {
 				return s;
 			}
@@ -121,16 +121,16 @@ public class ConfigLoader {
 	}
 	
 	public List<ConfigEntry> getEntries() {
-		return application;
+		return entries;
 	}
 	
 	public int count() {
-		return application.size();
+		return entries.size();
 	}
 	
 	public List<ConfigEntry> findAllById(int id) {
 		List<ConfigEntry> newSources = null;
-		for (ConfigEntry s : application) {
+		for (ConfigEntry s : entries) {
 			if (s != null && s.getId() == id) {
 				if(newSources == null) {
 					newSources = new ArrayList<ConfigEntry>();
@@ -165,8 +165,8 @@ public class ConfigLoader {
 		}
 	}
 	
-	public String getAdapters() {
-		return adapters;
+	public String getXml() {
+		return xml;
 	}
 
 	public static class ConfigEntry {
