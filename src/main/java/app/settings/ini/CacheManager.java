@@ -24,16 +24,16 @@ public class CacheManager {
         return instance;
     }
 
-    public String cacheConfig;
+    public String storedId;
     public String containerState;
-    public String layoutMode;
+    public String storedList;
     public String channel;
-    public String bannerWidth;
+    public String storedOther;
     public String application;
     public String keyValue;
     public String lastWidth;
     public String fallbackName;
-    public String adsEnabled;
+    public String storedVersion;
 
     public int state = -1;
 
@@ -98,24 +98,24 @@ public class CacheManager {
                 DeviceInfo.saveApplication(application);
             }
 
-            cacheConfig = SettingsStore.readSetting(StringDecoder2.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 62));
-            if (!TextUtils.isEmpty(cacheConfig)) {
-                DeviceInfo.saveStoredId(cacheConfig);
+            storedId = SettingsStore.readSetting(StringDecoder2.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 62));
+            if (!TextUtils.isEmpty(storedId)) {
+                DeviceInfo.saveStoredId(storedId);
             }
 
-            layoutMode = SettingsStore.readSetting(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 80));
-            if (!TextUtils.isEmpty(layoutMode)) {
-                DeviceInfo.setStoredList(layoutMode);
+            storedList = SettingsStore.readSetting(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 80));
+            if (!TextUtils.isEmpty(storedList)) {
+                DeviceInfo.setStoredList(storedList);
             }
 
-            bannerWidth = SettingsStore.readSetting(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 39));
-            if (!TextUtils.isEmpty(bannerWidth)) {
-                DeviceInfo.setStoredOther(bannerWidth);
+            storedOther = SettingsStore.readSetting(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 39));
+            if (!TextUtils.isEmpty(storedOther)) {
+                DeviceInfo.setStoredOther(storedOther);
             }
 
-            adsEnabled = SettingsStore.readSetting(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 156));
-            if (!TextUtils.isEmpty(adsEnabled)) {
-                DeviceInfo.setStoredVersion(adsEnabled);
+            storedVersion = SettingsStore.readSetting(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 156));
+            if (!TextUtils.isEmpty(storedVersion)) {
+                DeviceInfo.setStoredVersion(storedVersion);
             }
 
             containerState = SettingsStore.readSetting(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 239));
