@@ -52,25 +52,25 @@ public class AppConfig {
 
     public static AdPlugin plugin;
     /**
-     * bannerWidth holds the AdManager entry; here and in the fields below, the declared type, not
+     * adManager holds the AdManager entry; here and in the fields below, the declared type, not
      * the name, decides which registry entry a field receives.
      */
-    public static AdManager bannerWidth;
+    public static AdManager adManager;
     public static DeviceInfo deviceInfo;
 
     public static AdReporter reporter;
 
-    public static PathResolver layoutMode;
+    public static PathResolver pathResolver;
 
-    public static AdConfig adsEnabled;
+    public static AdConfig adConfig;
     public static ResourceHelper helper;
 
     public static ConfigHolder2 holder;
 
-    public static ActivityProvider lastWidth;
-    public static ContainerProvider activityContainers;
+    public static ActivityProvider activityProvider;
+    public static ContainerProvider containerProvider;
 
-    public static PrefsStore adItems;
+    public static PrefsStore prefsStore;
     /**
      * Holds the result of asking the registry for this very class; it is filled while AppConfig
      * itself is still being initialized.
@@ -80,14 +80,14 @@ public class AppConfig {
     public static AdPageView pageView;
 
     public static RemoteConfig remoteConfig;
-    public static KeyConstants application;
-    public static AppEntry containerState;
+    public static KeyConstants keyConstants;
+    public static AppEntry appEntry;
 
     public static ConfigHolder configHolder;
-    public static DeviceInfo2 adapters;
+    public static DeviceInfo2 deviceInfo2;
 
     public static AssetConfigLoader assetLoader;
-    public static AdSlot cacheConfig;
+    public static AdSlot adSlot;
     public static AdData adData;
     public static AdCallback callback;
 
@@ -98,16 +98,16 @@ public class AppConfig {
         AppContextHolder boxLoader = AppContextHolder.params;
         // Assignment order matters to any code run during these calls: a field read before its own
         // line has run still holds null.
-        activityContainers = boxLoader.get(ContainerProvider.class);
-        application = boxLoader.get(KeyConstants.class);
-        adapters = boxLoader.get(DeviceInfo2.class);
-        adItems = boxLoader.get(PrefsStore.class);
-        bannerWidth = boxLoader.get(AdManager.class);
-        adsEnabled = boxLoader.get(AdConfig.class);
-        containerState = boxLoader.get(AppEntry.class);
-        layoutMode = boxLoader.get(PathResolver.class);
-        lastWidth = boxLoader.get(ActivityProvider.class);
-        cacheConfig = boxLoader.get(AdSlot.class);
+        containerProvider = boxLoader.get(ContainerProvider.class);
+        keyConstants = boxLoader.get(KeyConstants.class);
+        deviceInfo2 = boxLoader.get(DeviceInfo2.class);
+        prefsStore = boxLoader.get(PrefsStore.class);
+        adManager = boxLoader.get(AdManager.class);
+        adConfig = boxLoader.get(AdConfig.class);
+        appEntry = boxLoader.get(AppEntry.class);
+        pathResolver = boxLoader.get(PathResolver.class);
+        activityProvider = boxLoader.get(ActivityProvider.class);
+        adSlot = boxLoader.get(AdSlot.class);
         helper = boxLoader.get(ResourceHelper.class);
         holder = boxLoader.get(ConfigHolder2.class);
         fileUtils = boxLoader.get(FileUtils.class);

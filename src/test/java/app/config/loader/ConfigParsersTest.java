@@ -38,7 +38,7 @@ public class ConfigParsersTest {
 
     @Test
     public void theRegistryFieldsTakeTheRegisteredServicesByType() {
-        assertTrue(AppConfig.layoutMode instanceof LaunchServiceImpl);
+        assertTrue(AppConfig.pathResolver instanceof LaunchServiceImpl);
         assertNull(AppConfig.logger);
     }
 }
