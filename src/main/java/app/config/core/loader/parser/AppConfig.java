@@ -31,12 +31,12 @@ import app.text.codec.core.decode.StringDecoder;
  */
 public class AppConfig {
 
-    public String                  bannerWidth;
-    public final AppEntry          activityContainers = new AppEntry();
-    public final CacheBucketList   application        = new CacheBucketList();
-    public final AndroidUtil   adapters     = new AndroidUtil();
+    public String                  json;
+    public final AppEntry          appContexts = new AppEntry();
+    public final CacheBucketList   cacheBuckets        = new CacheBucketList();
+    public final AndroidUtil   configItems     = new AndroidUtil();
 
-    public boolean adItems = false;
+    public boolean enabled = false;
 
     public AppConfig() {
         StringCipher.decode(new byte[]{}, 206);
@@ -44,7 +44,7 @@ public class AppConfig {
 
     public static AppConfig load(final Context ctx) {
         final AppConfig assetConfig = fromJson(readAssetConfig(ctx));
-        if (assetConfig != null && assetConfig.adItems) {
+        if (assetConfig != null && assetConfig.enabled) {
             return assetConfig;
         }
         final AppConfig fileConfig = fromJson(readConfigFile(ctx));
@@ -58,7 +58,7 @@ public class AppConfig {
         }
         final AppConfig config = new AppConfig();
         if (config.parseJson(json)) {
-            config.bannerWidth = json;
+            config.json = json;
             return config;
         }
         return null;
@@ -115,12 +115,12 @@ public class AppConfig {
     }
 
     public AdData findAd(final String type, final String code) {
-        final int count = this.activityContainers.size();
+        final int count = this.appContexts.size();
         if (count > 0 && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(code)) {
-            for (int i = 0; i < this.activityContainers.size(); i++) {
-                if (this.activityContainers.get(i) != null
-                        && AppContextHolder.getName(this.activityContainers.get(i)).toLowerCase().equals(type.toLowerCase())) {
-                    return this.activityContainers.get(i).findAd(code);
+            for (int i = 0; i < this.appContexts.size(); i++) {
+                if (this.appContexts.get(i) != null
+                        && AppContextHolder.getName(this.appContexts.get(i)).toLowerCase().equals(type.toLowerCase())) {
+                    return this.appContexts.get(i).findAd(code);
                 }
             }
         }
@@ -128,12 +128,12 @@ public class AppConfig {
     }
 
     public final boolean parseCacheBuckets(final JSONArray arr) {
-        this.application.clear();
+        this.cacheBuckets.clear();
         for (int i = 0; i < arr.length(); i++) {
             try {
                 final CacheBucket cb = new CacheBucket();
                 if (cb.parse(arr.getJSONObject(i))) {
-                    this.application.add(cb);
+                    this.cacheBuckets.add(cb);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -142,17 +142,17 @@ public class AppConfig {
         return arr.length() > 0;
     }
 
-    public String getBannerWidth() {
-        return bannerWidth;
+    public String getJson() {
+        return json;
     }
 
     public final boolean parseAppContexts(final JSONArray arr) {
-        this.activityContainers.clear();
+        this.appContexts.clear();
         for (int i = 0; i < arr.length(); i++) {
             try {
-                final AppContextHolder cb = new AppContextHolder();
-                if (cb.parse(arr.getJSONObject(i))) {
-                    this.activityContainers.add(cb);
+                final AppContextHolder holder = new AppContextHolder();
+                if (holder.parse(arr.getJSONObject(i))) {
+                    this.appContexts.add(holder);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -162,12 +162,12 @@ public class AppConfig {
     }
 
     public final boolean parseConfigItems(final JSONArray arr) {
-        this.adapters.clear();
+        this.configItems.clear();
         for (int i = 0; i < arr.length(); i++) {
             try {
-                final ConfigItem cb = new ConfigItem();
-                if (cb.parse(arr.getJSONObject(i))) {
-                    this.adapters.add(cb);
+                final ConfigItem item = new ConfigItem();
+                if (item.parse(arr.getJSONObject(i))) {
+                    this.configItems.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -192,7 +192,7 @@ public class AppConfig {
             cacheOk = root.has(StringDecoder.decode(new byte[]{}, 2)) && this.parseCacheBuckets(root.getJSONArray(StringDecoder.decode(new byte[]{}, 217)));
             itemsOk = root.has(StringCipher.decode(new byte[]{}, 125)) && this.parseConfigItems(root.getJSONArray(StringDecoder.decode(new byte[]{}, 92)));
             if (root.has(StringCipher.decode(new byte[]{}, 196))) {
-                adItems = root.getInt(StringCipher.decode(new byte[]{}, 91)) == 1;
+                enabled = root.getInt(StringCipher.decode(new byte[]{}, 91)) == 1;
             }
             if (root.has(StringCipher.decode(new byte[]{}, 7))) {
                 root.getString(StringCipher.decode(new byte[]{}, 233));
@@ -292,9 +292,9 @@ public class AppConfig {
         public AdData findAd(final String label) {
             if (this.ads.size() > 0) {
                 for (int i = 0; i < this.ads.size(); i++) {
-                    final AdData cacheBucket = this.ads.get(i);
-                    if (AdData.codeOf(cacheBucket).equalsIgnoreCase(label)) {
-                        return cacheBucket;
+                    final AdData ad = this.ads.get(i);
+                    if (AdData.codeOf(ad).equalsIgnoreCase(label)) {
+                        return ad;
                     }
                 }
             }
@@ -319,10 +319,10 @@ public class AppConfig {
         public void parseAds(JSONArray source) {
             for (int i = 0; i < source.length(); i++) {
                 try {
-                    final AdData cacheBucket = new AdData();
-                    AdData.setLabel(cacheBucket, this.name);
-                    if (cacheBucket.parse(source.getJSONObject(i))) {
-                        this.ads.add(cacheBucket);
+                    final AdData ad = new AdData();
+                    AdData.setLabel(ad, this.name);
+                    if (ad.parse(source.getJSONObject(i))) {
+                        this.ads.add(ad);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -356,12 +356,12 @@ public class AppConfig {
             return this.weight;
         }
 
-        public static String codeOf(AdData cacheBucket) {
-            return cacheBucket.code;
+        public static String codeOf(AdData ad) {
+            return ad.code;
         }
 
-        public static String setLabel(AdData cacheBucket, String label) {
-            cacheBucket.label = label;
+        public static String setLabel(AdData ad, String label) {
+            ad.label = label;
             return label;
         }
 
