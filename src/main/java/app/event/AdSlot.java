@@ -15,17 +15,17 @@ import app.util.text.codec.decode.StringDecoder2;
  */
 public class AdSlot {
 
-    public static AdSlot adapters;
+    public static AdSlot instance;
 
-    public ArrayList<String> activityContainers;
-    public AdEvents.Callback2 application;
+    public ArrayList<String> monitorEvents;
+    public AdEvents.Callback2 callback;
     private final HashMap<String, Long> newTimes = new HashMap<>();
 
     public static AdSlot getInstance() {
-        if (adapters == null) {
-            adapters = new AdSlot();
+        if (instance == null) {
+            instance = new AdSlot();
         }
-        return adapters;
+        return instance;
     }
 
     public void notifyCallback(String slotId, HashMap<String, String> params) {
@@ -35,25 +35,25 @@ public class AdSlot {
             incrementCount(params);
             recordEvent(params);
 
-            if (activityContainers != null) {
-                if (activityContainers.contains(slotId) && application != null) {
-                    application.onEvent(slotId, params);
+            if (monitorEvents != null) {
+                if (monitorEvents.contains(slotId) && callback != null) {
+                    callback.onEvent(slotId, params);
                 }
             }
         }
     }
 
-    public void setActivityContainers(ArrayList<String> activityContainers){
-        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 196) + activityContainers);
-        if (activityContainers != null && activityContainers.size() > 0){
-            this.activityContainers = activityContainers;
+    public void setMonitorEvents(ArrayList<String> monitorEvents){
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 196) + monitorEvents);
+        if (monitorEvents != null && monitorEvents.size() > 0){
+            this.monitorEvents = monitorEvents;
         }
     }
 
     public void setCallback(AdEvents.Callback2 adCallback2){
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 200) + adCallback2);
         if (adCallback2 != null){
-            this.application = adCallback2;
+            this.callback = adCallback2;
         }
     }
 
@@ -82,7 +82,7 @@ public class AdSlot {
 
     /** Whether the event is one of the monitored ones. */
     public boolean isQueryEventTrigger(String slotId) {
-        return activityContainers != null && activityContainers.contains(slotId);
+        return monitorEvents != null && monitorEvents.contains(slotId);
     }
 
     /** How often the slot was shown, as {@link #incrementCount} counts it. */

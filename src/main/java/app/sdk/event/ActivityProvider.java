@@ -269,7 +269,7 @@ public class ActivityProvider extends LauncherBase {
     }
 
     public void registerMonitorEvent(ArrayList<String> ids) {
-        AdSlot.getInstance().setActivityContainers(ids);
+        AdSlot.getInstance().setMonitorEvents(ids);
     }
 
     public void setActiveFlag(int activeFlag) {
