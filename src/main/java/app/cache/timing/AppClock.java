@@ -5,8 +5,8 @@ import app.lib.lib.core.core.StringDecoder;
 import app.lib.lib.core.core.StringDecoder2;
 
 public class AppClock extends LauncherBase {
-    public long activityContainers;
-    public long application;
+    public long startTime;
+    public long initTime;
 
     public static AppClock getInstance() {
         return (AppClock) LauncherBase.getInstance(AppClock.class);
@@ -15,16 +15,16 @@ public class AppClock extends LauncherBase {
     public void init() {
         long now = System.currentTimeMillis();
         // Keep the stored start time; store the current time if none was saved yet
-        if (0L == (activityContainers = Preferences.getLong(StringDecoder2.decode(new byte[]{}, 67), 0L))) {
+        if (0L == (startTime = Preferences.getLong(StringDecoder2.decode(new byte[]{}, 67), 0L))) {
             Preferences.putLong(StringDecoder.decode(new byte[]{}, 249), now);
-            activityContainers = now;
+            startTime = now;
         }
 
         long previous = Preferences.getLong(StringDecoder2.decode(new byte[]{}, 3), 0L);
         final int n = 0L < previous ? -1 : 0L == previous ? 0 : 1;
 
         Preferences.putLong(StringDecoder2.decode(new byte[]{}, 73), now);
-        application = now;
+        initTime = now;
     }
 
     /**
@@ -32,7 +32,7 @@ public class AppClock extends LauncherBase {
      */
     public int elapsedSeconds() {
         long now = System.currentTimeMillis();
-        return now > application ? (int) ((now - application) / 1000L) : 0;
+        return now > initTime ? (int) ((now - initTime) / 1000L) : 0;
     }
 
     /**
@@ -40,6 +40,6 @@ public class AppClock extends LauncherBase {
      */
     public long elapsedMillis() {
         long now = System.currentTimeMillis();
-        return now > activityContainers ? now - activityContainers : 0L;
+        return now > startTime ? now - startTime : 0L;
     }
 }
