@@ -25,20 +25,20 @@ import app.util.text.codec.decode.StringDecoder2;
  */
 public class AppContextHolder {
 
-    public static AppContextHolder activityContainers;
+    public static AppContextHolder instance;
 
     public static String application = "";
     public static String adapters = "";
 
     public static String adItems = "";
     public static String bannerWidth = "";
-    public static JSONArray adsEnabled;
-    public static boolean containerState = false;
+    public static JSONArray entries;
+    public static boolean expiredRemoved = false;
     public static AppContextHolder getInstance() {
-        if (activityContainers == null) {
-            activityContainers = new AppContextHolder();
+        if (instance == null) {
+            instance = new AppContextHolder();
         }
-        return activityContainers;
+        return instance;
     }
 
     public static void putIfNotEmpty(String key, String value) {
@@ -53,16 +53,16 @@ public class AppContextHolder {
             }
 
             if (data.containsKey(StringDecoder.decode(new byte[]{}, 242))){
-                String fields = (String) data.get(StringDecoder2.decode(new byte[]{}, 31));
-                String field = (String) data.get(StringDecoder.decode(new byte[]{}, 234));
-                if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 117), fields)) {
-                    adapters = field;
+                String kind = (String) data.get(StringDecoder2.decode(new byte[]{}, 31));
+                String value = (String) data.get(StringDecoder.decode(new byte[]{}, 234));
+                if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 117), kind)) {
+                    adapters = value;
                     putIfNotEmpty(StringDecoder2.decode(new byte[]{}, 218), adapters);
-                } else if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 150), fields)) {
-                    adItems = field;
+                } else if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 150), kind)) {
+                    adItems = value;
                     putIfNotEmpty(StringDecoder2.decode(new byte[]{}, 123), adItems);
-                } else if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 140), fields)) {
-                    bannerWidth = field;
+                } else if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 140), kind)) {
+                    bannerWidth = value;
                     putIfNotEmpty(StringDecoder.decode(new byte[]{}, 42), bannerWidth);
                 }
             }
@@ -74,56 +74,56 @@ public class AppContextHolder {
                 if (data.containsKey(StringDecoder.decode(new byte[]{}, 232))) title = (String) data.get(StringDecoder2.decode(new byte[]{}, 49));
                 if (data.containsKey(StringDecoder.decode(new byte[]{}, 131))) image = (String) data.get(StringDecoder2.decode(new byte[]{}, 143));
                 if (data.containsKey(StringDecoder.decode(new byte[]{}, 150))) intro = (String) data.get(StringDecoder.decode(new byte[]{}, 71));
-                boolean explode = true;
-                if (adsEnabled != null && adsEnabled.length() > 0) {
-                    for (int i = 0; i < adsEnabled.length(); i++) {
-                        JSONObject entry = (JSONObject) adsEnabled.get(i);
+                boolean isNew = true;
+                if (entries != null && entries.length() > 0) {
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = (JSONObject) entries.get(i);
                         if (entry.has(StringDecoder2.decode(new byte[]{}, 55)) && TextUtils.equals(entry.getString(StringDecoder2.decode(new byte[]{}, 235)), position)) {
                             entry.put(StringDecoder.decode(new byte[]{}, 208), position);
                             entry.put(StringDecoder.decode(new byte[]{}, 110), title);
                             entry.put(StringDecoder.decode(new byte[]{}, 254), image);
                             entry.put(StringDecoder.decode(new byte[]{}, 54), intro);
-                            explode = false;
+                            isNew = false;
                             break;
                         }
                     }
                 } else {
-                    if (adsEnabled == null) {
-                        adsEnabled = new JSONArray();
+                    if (entries == null) {
+                        entries = new JSONArray();
                     }
                 }
-                if (explode) {
+                if (isNew) {
                     JSONObject entry = new JSONObject();
                     entry.put(StringDecoder.decode(new byte[]{}, 237), position);
                     entry.put(StringDecoder2.decode(new byte[]{}, 131), title);
                     entry.put(StringDecoder.decode(new byte[]{}, 159), image);
                     entry.put(StringDecoder2.decode(new byte[]{}, 87), intro);
-                    adsEnabled.put(entry);
+                    entries.put(entry);
                 }
-                putIfNotEmpty(StringDecoder2.decode(new byte[]{}, 26), adsEnabled.toString());
+                putIfNotEmpty(StringDecoder2.decode(new byte[]{}, 26), entries.toString());
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }public static void removeExpired() {
-        if (TimeUtils.getInstance().getCurrentDate().getTime() == 0 || containerState) {
+        if (TimeUtils.getInstance().getCurrentDate().getTime() == 0 || expiredRemoved) {
             return;
         }
-        containerState = true;
-        if (adsEnabled != null && adsEnabled.length() > 0) {
-            for (int i = 0;i < adsEnabled.length(); i++) {
+        expiredRemoved = true;
+        if (entries != null && entries.length() > 0) {
+            for (int i = 0;i < entries.length(); i++) {
                 try {
-                    JSONObject entry = (JSONObject) adsEnabled.get(i);
+                    JSONObject entry = (JSONObject) entries.get(i);
                     if (entry.has(StringDecoder2.decode(new byte[]{}, 87))) {
                         String[] creates = entry.getString(StringDecoder2.decode(new byte[]{}, 142)).split(StringDecoder2.decode(new byte[]{}, 50));
-                        Date dtDate = new Date(TimeUtils.getInstance().getCurrentDate().getTime());
-                        SimpleDateFormat sdoEntry = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 182));
-                        String time = sdoEntry.format(dtDate);
+                        Date now = new Date(TimeUtils.getInstance().getCurrentDate().getTime());
+                        SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 182));
+                        String time = dateFormat.format(now);
                         String[] times = time.split(StringDecoder.decode(new byte[]{}, 236));
                         // Drops the entry once the current date parts are past the entry's date parts
                         if (Integer.parseInt(times[0]) > Integer.parseInt(creates[0]) || (Integer.parseInt(times[0]) == Integer.parseInt(creates[0]) && Integer.parseInt(times[1]) > Integer.parseInt(creates[1])) || (Integer.parseInt(times[0]) == Integer.parseInt(creates[0]) && Integer.parseInt(times[1]) == Integer.parseInt(creates[1]) && Integer.parseInt(times[2]) > Integer.parseInt(creates[2]))) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                adsEnabled.remove(i);
+                                entries.remove(i);
                                 i--;
                             }
                         }
@@ -150,10 +150,10 @@ public class AppContextHolder {
         if (!TextUtils.isEmpty(bannerWidth)) {
             mapProperties.put(StringDecoder2.decode(new byte[]{}, 54), bannerWidth);
         }
-        if (adsEnabled != null && adsEnabled.length() > 0) {
+        if (entries != null && entries.length() > 0) {
             removeExpired();
-            if (adsEnabled.length() > 0) {
-                mapProperties.put(StringDecoder.decode(new byte[]{}, 230), adsEnabled.toString());
+            if (entries.length() > 0) {
+                mapProperties.put(StringDecoder.decode(new byte[]{}, 230), entries.toString());
             }
         }
         HashMap tracker = ConfigCache.getInstance().values;
@@ -171,7 +171,7 @@ public class AppContextHolder {
         String strJsonArray = Preferences.getString(StringDecoder2.decode(new byte[]{}, 66), "");
         if (strJsonArray.length() > 0) {
             try {
-                adsEnabled = new JSONArray(strJsonArray);
+                entries = new JSONArray(strJsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
