@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.yh.mtrzz.vivo.R;
 
-import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
+import app.ui.util.DimenUtils;
 import app.cache.timing.LogUtils;
 import app.text.codec.strings.decoder.StringDecoder2;
 import app.text.codec.strings.decoder.TextDecoder;

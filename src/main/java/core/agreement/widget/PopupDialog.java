@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
+import app.ui.util.DimenUtils;
 
 /**
  * A centred dialog of the given layout and style; a width or height above 0 is in dp, else a layout size.

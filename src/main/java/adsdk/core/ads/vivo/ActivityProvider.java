@@ -37,7 +37,7 @@ import app.cache.timing.DownloadPrefs;
 import app.cache.timing.IntPair;
 import app.cache.timing.ThreadHelper;
 import app.cache.timing.DeviceInfo;
-import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
+import app.ui.util.DimenUtils;
 import adsdk.core.util.common.view.ViewUtils;
 import adsdk.res.strings.enc.pool.StringPool;
 import adsdk.res.strings.enc.pool.TextPool;

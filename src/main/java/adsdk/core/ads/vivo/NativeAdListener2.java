@@ -20,7 +20,7 @@ import ads.mediation.core.base.AdManager;
 import ads.mediation.base.AdRequest;
 import ads.mediation.core.tracking.state.ShowTracker;
 import app.ads.banner.container.AdContainer;
-import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
+import app.ui.util.DimenUtils;
 
 /**
  * Listener for a native express ad request: keeps the loaded view in the owner

@@ -25,7 +25,7 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.config.loader.SplashConfig;
 import app.cache.timing.DownloadPrefs;
 import app.cache.timing.ThreadHelper;
-import u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a.DimenUtils;
+import app.ui.util.DimenUtils;
 
 public class UpdateDialogRunnable implements Runnable {
     public final UpdateManager outer;

@@ -1,4 +1,4 @@
-package u6b1au8070u77d8u6b1au7e92.u6b1au77d8u6b1au6b1au8975.u8975u8070u77d8u7e92u6b1a.u8975u8070u77d8u6b1au7e92.u8975u8070u8070u8975u6b1a;
+package app.ui.util;
 
 import android.content.Context;
 
