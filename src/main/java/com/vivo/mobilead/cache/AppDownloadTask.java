@@ -37,7 +37,7 @@ public class AppDownloadTask {
     private final AtomicInteger retryCount = new AtomicInteger(0);
 
     private AdModel adModel;
-    private int status = 190;
+    private int status = Downloads.Impl.STATUS_PENDING;
     private final CopyOnWriteArrayList<InstallView> installViews = new CopyOnWriteArrayList<>();
     private final AtomicBoolean resuming = new AtomicBoolean(false);
     private final AtomicBoolean pausing = new AtomicBoolean(false);
@@ -61,7 +61,7 @@ public class AppDownloadTask {
     private Runnable timeoutTask = new SafeRunnable() {
         @Override
         public void safelyRun() {
-            status = 190;
+            status = Downloads.Impl.STATUS_PENDING;
             ThreadUtils.removeMainCallback(timeoutTask);
             DownloadNotifier.getInstance().stopWatching(adId);
             if (AdJumpUtils.isAppInstalled(ContextManager.getInstance().getContext(), adId)) {
@@ -75,7 +75,7 @@ public class AppDownloadTask {
     private DownloadNotifier.DownloadReceiverCallback statusListener = new DownloadNotifier.DownloadReceiverCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            status = 190;
+            status = Downloads.Impl.STATUS_PENDING;
             ThreadUtils.removeMainCallback(timeoutTask);
             onInstalled();
         }
@@ -99,7 +99,7 @@ public class AppDownloadTask {
                         showToast(downloadUrl);
                     }
                 });
-                status = 190;
+                status = Downloads.Impl.STATUS_PENDING;
                 cancelDownload();
                 installViews.clear();
                 DownloadNotifier.getInstance().removeCallback(adId);
@@ -172,7 +172,7 @@ public class AppDownloadTask {
             return;
         }
         if (installStage == 1) {
-            status = 190;
+            status = Downloads.Impl.STATUS_PENDING;
             ThreadUtils.removeMainCallback(timeoutTask);
             DownloadNotifier.getInstance().stopWatching(adId);
             if (AdJumpUtils.isAppInstalled(ContextManager.getInstance().getContext(), adId)) {
@@ -198,7 +198,7 @@ public class AppDownloadTask {
     }
 
     public boolean canStart() {
-        return status == 190 || Downloads.Impl.isStatusPause(status) || Downloads.Impl.isStatusSuccess(status);
+        return status == Downloads.Impl.STATUS_PENDING || Downloads.Impl.isStatusPause(status) || Downloads.Impl.isStatusSuccess(status);
     }
 
     public int getState() {
@@ -215,7 +215,7 @@ public class AppDownloadTask {
             finalState = 5;
         } else if (Downloads.Impl.isStatusPause(status)) {
             finalState = 2;
-        } else if (status != 190 && Downloads.Impl.isDownloading(status)) {
+        } else if (status != Downloads.Impl.STATUS_PENDING && Downloads.Impl.isDownloading(status)) {
             finalState = 3;
         }
         return finalState;
@@ -226,7 +226,7 @@ public class AppDownloadTask {
             AppInfo2 appInfo = adModel.getAppDetail();
             if (appInfo != null) {
                 if (!CacheUtils.isCacheValid(ContextManager.getInstance().getContext(), this.adId, appInfo.getFileSize())) {
-                    cancelAndRetry(495);
+                    cancelAndRetry(Downloads.Impl.STATUS_HTTP_DATA_ERROR);
                     return;
                 }
             }
@@ -240,7 +240,7 @@ public class AppDownloadTask {
     }
 
     public boolean isIdle() {
-        return status == 190;
+        return status == Downloads.Impl.STATUS_PENDING;
     }
 
     public void reportStart(int errorCode) {
@@ -296,7 +296,7 @@ public class AppDownloadTask {
                 downloadId = CacheUtils.findDownloadId(packageName, adId);
                 if (downloadId != -1L) {
                     resume2();
-                    updateStatusText(192);
+                    updateStatusText(Downloads.Impl.STATUS_RUNNING);
                 } else {
                     enqueueDownload();
                     ThreadUtils.runOnMainThread(new Runnable() {
@@ -399,7 +399,7 @@ public class AppDownloadTask {
         ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (status == 192) {
+                if (status == Downloads.Impl.STATUS_RUNNING) {
                     for (InstallView installView : installViews) {
                         installView.setInstallText(StringDecoder.timer(new byte[]{}, 111));
                     }
@@ -421,7 +421,7 @@ public class AppDownloadTask {
 
     public void installApk() {
         try {
-            status = 200;
+            status = Downloads.Impl.STATUS_SUCCESS;
             String filePath = CacheUtils.getCacheFilePath(ContextManager.getInstance().getContext(), adId);
 
             ThreadUtils.runOnMainThread(new SafeRunnable() {
