@@ -262,6 +262,9 @@ public class WebViewActivity extends Activity {
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             String format = StringDecoder.decode(new byte[0], 249) + error;
             Log.d(StringDecoder.decode(new byte[0], 16), format);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorState = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

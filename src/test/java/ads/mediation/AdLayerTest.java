@@ -15,9 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import ads.mediation.base.AdPlugin;
 import ads.mediation.base.AdRequest;
 import ads.mediation.base.AdShowParams;
 import ads.mediation.base.render.AppContextHolder;
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLayerTest {
@@ -99,5 +102,28 @@ public class AdLayerTest {
         loaded.attach(content);
         AppContextHolder.loadAd(loaded);
         assertTrue(loaded.getHeaders().containsValue("12"));
+    }
+
+    @Test
+    public void aDelayedLoadIsRoutedOnceItsDelayHasPassed() {
+        AdPlugin plugin = new AdPlugin() {
+            @Override
+            public String getName() {
+                return "test";
+            }
+
+            @Override
+            public void checkAD(AdRequest request) {
+            }
+        };
+        plugin.setDelayLoadAdTime(1);
+        AdRequest ad = request("id", "8", "type", "msg");
+
+        plugin.loadAD(ad);
+        assertTrue(ad.getEvents().isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // routed: the type is matched against hidden names, so the request is told it has none
+        assertEquals(1, ad.getEvents().size());
+        assertTrue(ad.getEvents().get(0).startsWith("fail"));
     }
 }

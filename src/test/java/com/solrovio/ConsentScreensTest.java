@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
 
 import ad.interstitial.cache.sdk.AdSdkStartTest;
 import app.config.RemoteConfig;
@@ -163,6 +166,17 @@ public class ConsentScreensTest {
     }
 
     @Test
+    public void webPageStaysShownWhenOnlyAnImageOfItFails() {
+        WebViewActivity web = webPageOf("file:///android_asset/none.html");
+        ShadowWebView page = shadowOf(web.webView);
+
+        page.getWebViewClient().onReceivedError(web.webView, partOfThePage("file:///android_asset/logo.png"), null);
+
+        assertEquals(View.GONE, web.overlayLayout.getVisibility());
+        assertEquals("file:///android_asset/none.html", page.getLastLoadedUrl());
+    }
+
+    @Test
     public void webPageHandsThePickedFileToThePage() {
         WebViewActivity web = webPageOf("file:///android_asset/none.html");
         Uri[][] picked = new Uri[1][];
@@ -226,6 +240,35 @@ public class ConsentScreensTest {
         // the name the address is passed under is a hidden string
         Intent intent = new Intent(app, WebViewActivity.class).putExtra("", url);
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    /** A page's request for one of its parts (an image), not for the page itself. */
+    public static WebResourceRequest partOfThePage(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
     }
 
     private WebViewActivity webPage() {

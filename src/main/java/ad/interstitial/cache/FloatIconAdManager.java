@@ -40,6 +40,7 @@ public class FloatIconAdManager {
         adRequest.recordClose();
         iconAd.destroy();
         iconAdArray.remove(adRequest.getId());
+        canLoadIconAD = true;
         if(tADParam != null){
             AdRequest request = tADParam;
             tADParam = null;

@@ -17,7 +17,7 @@ public final class SafeAreaHelper {
 
     public static final Rect safeAreaInsets(Activity act) throws IllegalAccessException, InvocationTargetException {
         Rect safeAreaInsets = INSTANCE.visibleFrame(act);
-        Rect rect = Build.VERSION.SDK_INT > 28 ? INSTANCE.cutoutInsets(act) : Build.VERSION.SDK_INT >= 26 ? INSTANCE.manufacturerInsets(act) : new Rect(0, 0, 0, 0);
+        Rect rect = Build.VERSION.SDK_INT >= 28 ? INSTANCE.cutoutInsets(act) : Build.VERSION.SDK_INT >= 26 ? INSTANCE.manufacturerInsets(act) : new Rect(0, 0, 0, 0);
         safeAreaInsets.left += rect.left;
         safeAreaInsets.top += rect.top;
         safeAreaInsets.right -= rect.right;
@@ -26,7 +26,7 @@ public final class SafeAreaHelper {
     }
 
     public static final boolean hasDisplayCutout(Activity actvt) throws IllegalAccessException, InvocationTargetException {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             return INSTANCE.getDisplayCutout(actvt) != null;
         } else if (Build.VERSION.SDK_INT >= 26) {
             return INSTANCE.selectBrandHelper().hasNotch(actvt);

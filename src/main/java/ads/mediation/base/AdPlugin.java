@@ -42,14 +42,19 @@ public abstract class AdPlugin {
         String adsType = adData.getType();
         if (baseInitAgent != null && !baseInitAgent.active || delayLoadAdTime != 0) {
             LogUtils.logInfo(TAG, adData.getLabel() + TextCodec.decode(new byte[]{}, 145) + adData.getType());
+            final boolean initPending = baseInitAgent != null && !baseInitAgent.active;
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(adData);
+                    if (initPending) {
+                        loadAD(adData);
+                    } else {
+                        route(adsType, adData);
+                    }
                 }
             };
             long delay;
-            if (baseInitAgent != null && !baseInitAgent.active) {
+            if (initPending) {
                 delay = 2000;
             } else {
                 delay = delayLoadAdTime * 1000;

@@ -67,7 +67,7 @@ public class PromptDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0) {
+        if (progress > 0 && percentText != null) {
             percentText.setText(StringTable.decode(new byte[]{}, 195) + (int) (progress * 100.0F) + StringPool.decode(new byte[]{}, 154));
 
             percentText.setVisibility(View.VISIBLE);

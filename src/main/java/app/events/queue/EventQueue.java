@@ -422,6 +422,7 @@ public class EventQueue {
             }
         } catch (Throwable th) {
             uploadState = 0;
+            insertAll(rawBatch);
             th.printStackTrace();
             LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 182) + th);
         }

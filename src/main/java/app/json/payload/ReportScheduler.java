@@ -29,6 +29,9 @@ public class ReportScheduler {
 	}
 
 	public void start() {
+		if (timer == null) {
+			timer = new Timer();
+		}
 		// Periodically flushes pending events, using the configured interval in seconds
 		timer.schedule(new TimerTask() {
 

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,6 +32,7 @@ import app.sdk.analytics.core.payload.AppEntry;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The event pipeline: queue uploads and their retry, the start, and the event rules. */
@@ -76,6 +79,36 @@ public class EventPipelineTest {
         assertEquals(1, received.size());
         assertArrayEquals(new byte[]{1, 2, 3}, bodies.get(0));
         assertEquals(0, queue.uploadState);
+    }
+
+    @Test
+    public void aBatchThatCannotBeSentIsStoredAgain() throws Exception {
+        List<JSONArray> stored = new ArrayList<>();
+        EventQueue queue = new EventQueue() {
+            @Override
+            public void insertAll(JSONArray rawBatch) {
+                stored.add(rawBatch);
+            }
+        };
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HostConfig.getConfig().host = "http://127.0.0.1:" + closed.getLocalPort() + "/events";
+        }
+        JSONArray batch = new JSONArray().put(new JSONObject().put("n", 1));
+
+        queue.postBatch(new byte[]{1, 2, 3}, batch);
+
+        assertEquals(1, stored.size());
+        assertSame(batch, stored.get(0));
+    }
+
+    @Test
+    public void theFlushTimerRunsAgainWhenStartedAfterAStop() {
+        ReportScheduler scheduler = ReportScheduler.getInstance();
+        scheduler.stop();
+
+        scheduler.start();
+
+        assertNotNull(scheduler.timer);
     }
 
     @Test

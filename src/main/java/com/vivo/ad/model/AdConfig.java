@@ -231,7 +231,7 @@ public class AdConfig implements Serializable {
         autoClose = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 14), data, 1);
         playMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 1), data, 1);
         priority = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 96), data, -1);
-        playMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 94), data, 1);
+        autoPlayFlag = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 94), data, 1);
 
         exposureRules = new HashMap<>();
         JSONArray exposureArray = JsonParserUtil.getJSONArray(StringDecoder2.decode(new byte[]{}, 139), data);

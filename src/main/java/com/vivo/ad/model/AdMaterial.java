@@ -72,7 +72,7 @@ public class AdMaterial implements Serializable {
     }
 
     public boolean hasSize() {
-        return ratio != 0 && padding != 0;
+        return width != 0 && height != 0;
     }
 
     public boolean isInvalid() {

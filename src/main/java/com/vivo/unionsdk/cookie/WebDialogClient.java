@@ -52,6 +52,9 @@ public class WebDialogClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
+        if (!webResourceRequest.isForMainFrame()) {
+            return;
+        }
         webView.loadUrl(StringDecoder2.decode(new byte[]{}, 168));
         this.dialog.getErrorView().setVisibility(0);
     }
@@ -67,7 +70,7 @@ public class WebDialogClient extends WebViewClient {
         if (URLUtil.isNetworkUrl(str)) {
             if (!DomainChecker.isWhitelistedUrl(str)) {
                 Logger.warn(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 114));
-                return false;
+                return true;
             }
             this.dialog.currentUrl = str;
             String url = webView.getUrl();

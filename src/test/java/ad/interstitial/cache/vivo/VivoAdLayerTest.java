@@ -3,10 +3,13 @@ package ad.interstitial.cache.vivo;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vivo.mobilead.manager.ContextManager;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.yh.mtrzz.vivo.MainActivity;
 import com.yh.mtrzz.vivo.R;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -135,6 +139,22 @@ public class VivoAdLayerTest {
         // nothing was loaded: showing the banner is refused
         new VivoBannerAgent().openBanner(banner, new AdShowParams(game));
         assertTrue(told(banner, "notifyShowError"));
+    }
+
+    @Test
+    public void anIconClosedAfterItWasReadyLetsTheNextIconLoad() throws Exception {
+        agree();
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdRequest first = request("id", "31", "type", "icon", "posId", "icon-pos");
+        icons.loadIconAD(first);
+        SparseArray<UnifiedVivoFloatIconAd> loading = ReflectionHelpers.getField(icons, "iconAdArray");
+        UnifiedVivoFloatIconAdListener listener = ReflectionHelpers.getField(loading.get(31), "listener");
+        listener.onAdReady();
+        listener.onAdClose();
+
+        AdRequest next = request("id", "32", "type", "icon", "posId", "icon-pos");
+        icons.loadIconAD(next);
+        assertTrue(waitFor(() -> told(next, "reportLoadFailed")));
     }
 
     @Test

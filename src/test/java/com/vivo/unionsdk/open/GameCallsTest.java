@@ -6,7 +6,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.solrovio.ConsentScreensTest;
 import com.vivo.sdkplugin.account.PayParams;
 import com.vivo.sdkplugin.pay.PayConfirmDialog;
 import com.vivo.sdkplugin.pay.TipDialog;
@@ -137,6 +142,24 @@ public class GameCallsTest {
         idle();
         assertEquals(WebDialog.class.getName(), shadowOf(app).getNextStartedActivity().getStringExtra(UnionActivity.EXTRA_PAGE));
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void theClientsPageOpensNoAddressOutsideItsDomainsAndKeepsItsPageWhenAnImageFails() {
+        VivoPayInfo payInfo = new VivoPayInfo.Builder().setCpOrderNo("order-3").setOrderAmount("1.00").build();
+        VivoUnionManager.getInstance().pay(game, payInfo, (code, info) -> answers.add("pay " + code));
+        idle();
+        Activity client = Robolectric.buildActivity(UnionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) client.findViewById(android.R.id.content)).getChildAt(0);
+        WebView page = (WebView) layout.getChildAt(0);
+        String shown = shadowOf(page).getLastLoadedUrl();
+        WebViewClient pageClient = shadowOf(page).getWebViewClient();
+
+        assertTrue(pageClient.shouldOverrideUrlLoading(page, "https://elsewhere.example/page"));
+        pageClient.onReceivedError(page, ConsentScreensTest.partOfThePage("https://elsewhere.example/logo.png"), null);
+
+        assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
     }
 
     @Test

@@ -12,7 +12,7 @@ public final class ActivityProvider {
         Builder.confirmButton2(builder);
         Builder.deadline(builder);
         Builder.confirmButton(builder);
-        this.application = Builder.logger(builder);
+        this.application = Builder.active(builder);
     }
 
     public boolean isApplication() {

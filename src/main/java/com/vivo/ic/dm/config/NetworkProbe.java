@@ -111,7 +111,7 @@ public class NetworkProbe {
         }
 
         String networkName = getCurrentNetworkId(context);
-        if (mNetworkName == null || !mNetworkName.equals(networkName) || mState != STATE_FAILED) {
+        if (mNetworkName == null || !mNetworkName.equals(networkName) || mState != STATE_SUCCEEDED) {
             startProbe(context);
             synchronized (mLock) {
                 if (mState == STATE_FAILED || mState == STATE_SUCCEEDED) {

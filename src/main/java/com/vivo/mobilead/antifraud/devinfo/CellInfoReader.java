@@ -32,7 +32,7 @@ public final class CellInfoReader {
             if (context != null) {
                 this.context = context;
                 Object manager = ReflectionHelper.invoke(context, StringCodec.decrypt(
-                    StringDecoder.decode(new byte[]{}, 0xB6)), new Class[]{String.class}, new Object[]{});
+                    StringDecoder.decode(new byte[]{}, 0xB6)), new Class[]{String.class}, new Object[]{Context.TELEPHONY_SERVICE});
 
                 telephonyManager = manager;
             }

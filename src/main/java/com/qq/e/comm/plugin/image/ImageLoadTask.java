@@ -189,8 +189,11 @@ public final class ImageLoadTask implements Runnable {
 
         if(!this.cacheFile.exists() || !this.tryLoadCached(true)) {
             ConcurrentHashMap pool = sLoadingLocks;
-            pool.putIfAbsent(this.url, new Object());
-            Object lock = pool.get(this.url);
+            Object created = new Object();
+            Object lock = pool.putIfAbsent(this.url, created);
+            if (lock == null) {
+                lock = created;
+            }
             synchronized(lock) {
                 try
                 {

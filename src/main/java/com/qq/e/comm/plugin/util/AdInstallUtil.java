@@ -52,7 +52,7 @@ public class AdInstallUtil {
 
             String pack = null;
             if (downloadApp) {
-                pack = AppInfoParser.getAppDownloadUrl(oRtbResponseData);
+                pack = AppInfoParser.parseAppInfo(oRtbResponseData).getPackageName();
             } else if (actionCode25) {
                 pack = StringDecoder.decode(new byte[]{}, 210);
             } else if (adType1000) {
@@ -160,7 +160,7 @@ public class AdInstallUtil {
                 boolean enableApi = false;
                 if (isDownload) {
                     pack =
-                            AppInfoParser.getAppDownloadUrl(adJSONObject);
+                            AppInfoParser.parseAppInfo(adJSONObject).getPackageName();
                     enableApi = ApkChecker.isInstalled(context, pack);
                 } else if (actionCode25) {
                     pack = StringDecoder2.decode(new byte[]{}, 118);

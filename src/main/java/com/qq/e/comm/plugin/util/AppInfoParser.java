@@ -52,7 +52,6 @@ public class AppInfoParser {
                 appInfo.setIconUrl(appJsonObject.optString(StringDecoder.timer(new byte[]{}, 73)));
                 appInfo.setDescription(appJsonObject.optString(StringDecoder.timer(new byte[]{}, 234)));
                 appInfo.setPackageSize(appJsonObject.optLong(StringDecoder.timer(new byte[]{}, 104)));
-                appInfo.setApkStatus(ApkManager.getInstance().getApkStatus(appInfo.getPackageName()));
                 JSONObject extJsonObj = downloadJSONObj.optJSONObject(StringDecoder2.instanceRegistry(new byte[]{},
                                                                                                       78));
                 String pkgName = null;
@@ -75,6 +74,7 @@ public class AppInfoParser {
                                                                                          213));
                 }
                 appInfo.setPackageName(pkgName);
+                appInfo.setApkStatus(ApkManager.getInstance().getApkStatus(appInfo.getPackageName()));
             }
         }
         return appInfo;

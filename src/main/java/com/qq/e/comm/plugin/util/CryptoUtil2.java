@@ -47,7 +47,9 @@ public class CryptoUtil2 {
 	private static byte[] decrypt(byte[] data) throws CipherException {
 		Cipher c = getDecryptCipher();
 		try {
-			return c.doFinal(data);
+			synchronized (c) {
+				return c.doFinal(data);
+			}
 		} catch (Exception e) {
 			throw new CipherException(StringDecoder2.decode(new byte[]{}, 172), e);
 		}
@@ -75,7 +77,9 @@ public class CryptoUtil2 {
 	private static byte[] encrypt(byte[] data) throws CipherException {
 		Cipher c = getEncryptCipher();
 		try {
-			return c.doFinal(data);
+			synchronized (c) {
+				return c.doFinal(data);
+			}
 		} catch (Exception e) {
 			throw new CipherException(StringDecoder.decode(new byte[]{}, 88), e);
 		}

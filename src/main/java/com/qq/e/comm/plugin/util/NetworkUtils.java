@@ -99,7 +99,7 @@ public class NetworkUtils {
                 }
                 String headerField = currentConnection.getHeaderField(StringDecoder.timer(new byte[]{}, 208));
                 currentConnection.disconnect();
-                currentConnection = (HttpURLConnection) new URL(headerField).openConnection();
+                currentConnection = (HttpURLConnection) new URL(currentConnection.getURL(), headerField).openConnection();
                 currentConnection.setConnectTimeout(connectTimeout);
                 currentConnection.setReadTimeout(readTimeout);
                 if (requestProperties != null) {

@@ -31,7 +31,7 @@ public final class RateLimiter {
       GDTLogger2.logFormat(StringDecoder.timer(new byte[] {}, 203) + tokens
           + StringDecoder2.instanceRegistry(new byte[] {}, 223) + add);
       // refill for the elapsed time, capped at the rate
-      tokens = (int) (add + tokens);
+      tokens = add + tokens;
       if (tokens > ratePerMinute) {
         tokens = ratePerMinute;
       }
@@ -46,7 +46,7 @@ public final class RateLimiter {
   }
 
   private long lastRefreshTime = -1L;
-  private int tokens;
+  private double tokens;
   private final int ratePerMinute;
   private static final double MINUTE_FOR_MILLS = 60000;
 

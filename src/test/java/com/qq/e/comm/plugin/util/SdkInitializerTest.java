@@ -15,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -126,5 +128,19 @@ public class SdkInitializerTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);
         }
+    }
+
+    @Test
+    public void aThrottledCallerGetsItsTokenBackWhenATokensTimeHasPassedInSmallSteps() {
+        RateLimiter limiter = new RateLimiter(60);
+        for (int call = 0; call <= 60; call++) {
+            assertFalse(limiter.isThrottled());
+        }
+        assertTrue(limiter.isThrottled());
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        assertTrue(limiter.isThrottled());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        assertFalse(limiter.isThrottled());
     }
 }
