@@ -122,6 +122,7 @@ public class DownloadManager {
         executor.execute(() -> {
             runners.put(info.getId(), Thread.currentThread());
             fetch(info);
+            runners.remove(info.getId(), Thread.currentThread());
         });
     }
 
