@@ -195,8 +195,13 @@ public class ConsentScreensTest {
         try {
             String file = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/game.apk";
             WebViewActivity web = webPageOf(file);
+            // the user first leaves the question with the back key; the next download asks again
+            shadowOf(web.webView).getDownloadListener().onDownloadStart(file, "", "", "application/octet-stream", 1);
+            ShadowAlertDialog.getLatestDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
             shadowOf(web.webView).getDownloadListener().onDownloadStart(file, "", "", "application/octet-stream", 1);
             AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

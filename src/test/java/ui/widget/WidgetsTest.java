@@ -71,16 +71,16 @@ public class WidgetsTest {
     }
 
     @Test
-    public void gifViewScalesItsMovieToTheGivenSizeAndDrawsItWhilePlaying() {
+    public void gifViewKeepsAMovieSmallerThanItsPlaceAtItsSizeAndDrawsItWhilePlaying() {
         GifView view = new GifView(activity);
         view.movie = Movie.decodeStream(getClass().getResourceAsStream("/widgets/frames.gif"));
         view.playing = true;
 
         Bitmap bitmap = draw(view, 96, 96);
 
-        assertEquals(96, view.getMeasuredWidth());
-        assertEquals(2f, view.scaleX, 0f);
-        int middle = bitmap.getPixel(48, 48);
+        assertEquals(48, view.getMeasuredWidth());
+        assertEquals(1f, view.scaleX, 0f);
+        int middle = bitmap.getPixel(24, 24);
         assertTrue(Color.green(middle) > 0x20 && Color.green(middle) > Color.red(middle) && Color.green(middle) > Color.blue(middle));
     }
 

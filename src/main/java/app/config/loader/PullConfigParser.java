@@ -29,6 +29,8 @@ public class PullConfigParser {
         }
 
         this.entries = null;
+        this.splitItems.clear();
+        this.attrValues.clear();
 
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(input.getBytes());

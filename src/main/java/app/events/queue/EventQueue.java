@@ -530,6 +530,7 @@ public class EventQueue {
                     LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 99));
                     return;
                 }
+                JSONArray sentBatch = null;
                 try {
                     JsonPayload jsonPayloadBuilder = JsonPayload.getInstance();
                     JSONObject payload = jsonPayloadBuilder.buildPayload();
@@ -561,6 +562,7 @@ public class EventQueue {
                     }
                     String idsString = idsBuilder.toString();
                     insertFallback(idsString);
+                    sentBatch = jsonArray;
                     String payloadStr = payload.toString();
                     LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 38),
                             StringDecoder.decode(new byte[]{}, 34) + payloadStr);
@@ -599,6 +601,9 @@ public class EventQueue {
                     errorCause.printStackTrace();
                     if (cursor != null) {
                         cursor.close();
+                    }
+                    if (sentBatch != null) {
+                        saveAll(sentBatch);
                     }
                     LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 57),
                             StringDecoder2.decode(new byte[]{}, 50) + errorCause);

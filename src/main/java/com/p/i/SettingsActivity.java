@@ -159,6 +159,8 @@ public class SettingsActivity extends Activity {
         inputHost.setText(DeviceInfo.getStoredKey());
 
         this.spinnerSource = findViewById(R.id.xxr);
+        // selected before the listener, so that the first layout leaves the stored value in the field
+        spinnerSource.setSelection(0, false);
         spinnerSource.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -174,6 +176,7 @@ public class SettingsActivity extends Activity {
         inputApiKey.setText(DeviceInfo.getSafeStoredValue());
 
         this.spinnerApiKey = findViewById(R.id.sxo);
+        spinnerApiKey.setSelection(0, false);
         spinnerApiKey.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

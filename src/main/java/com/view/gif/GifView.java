@@ -91,7 +91,7 @@ public class GifView extends View {
                 if (movieW > x)
                     movieScaleX = (float) x / (float) movieW;
                 else
-                    movieScaleX = (float) x / (float) movieW;
+                    movieScaleX = 1.0f;
             }
 
             mode = MeasureSpec.getMode(heightMeasureSpec);
@@ -101,7 +101,7 @@ public class GifView extends View {
                 if (movieH > y)
                     movieScaleY = (float) y / (float) movieH;
                 else
-                    movieScaleY = (float) y / (float) movieH;
+                    movieScaleY = 1.0f;
             }
 
             scaleX = movieScaleX;

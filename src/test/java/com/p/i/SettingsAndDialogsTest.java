@@ -92,8 +92,14 @@ public class SettingsAndDialogsTest {
         DeviceInfo.saveStoredId("id-1");
         DeviceInfo.setStoredOther("other-1");
         DeviceInfo.saveLastVersion("second value");
+        DeviceInfo.saveFallbackName("host-1");
+        DeviceInfo.saveChannel("key-1");
         SettingsActivity activity = openSettings();
+        idle();
         assertEquals("code-1", activity.inputCode.getText().toString());
+        // the host and key lists' first layout leaves the stored values in their fields
+        assertEquals("host-1", activity.inputHost.getText().toString());
+        assertEquals("key-1", activity.inputApiKey.getText().toString());
         assertEquals("id-1", activity.inputDateCode.getText().toString());
         assertEquals("other-1", activity.inputPassword.getText().toString());
         assertEquals(1, activity.spinnerTimezone.getSelectedItemPosition());

@@ -182,23 +182,29 @@ public class CacheUtils {
 				// delete the oldest cached files not held by any download while more than five remain
 				int numTemp = filesTemp.size();
 				int countTemp = 1;
+				int indexTemp = 0;
 				while (filesTemp.size() > 5 && countTemp < numTemp) {
-					String file = filesTemp.get(0);
-					file = file.replace(SecondaryStringDecoder.decode(new byte[]{},236), "");
+					String path = filesTemp.get(indexTemp);
+					String file = path.replace(SecondaryStringDecoder.decode(new byte[]{},236), "");
 					if (!fileInfos.contains(file)) {
-						new File(file).delete();						
-						filesTemp.remove(file);
+						new File(path).delete();						
+						filesTemp.remove(path);
+					} else {
+						indexTemp++;
 					}
 					countTemp++;
 				}
 				
 				int numPic = filesPic.size();
 				int countPic = 1;
+				int indexPic = 0;
 				while (filesPic.size() > 5 && countPic < numPic) {
-					String file = filesPic.get(0);
+					String file = filesPic.get(indexPic);
 					if (!fileInfos.contains(file)) {
 						new File(file).delete();						
 						filesPic.remove(file);
+					} else {
+						indexPic++;
 					}
 					countPic++;
 				}
@@ -266,23 +272,29 @@ public class CacheUtils {
 				// delete the oldest cached files not held by any download while more than five remain
 				int numTemp = filesTemp.size();
 				int countTemp = 1;
+				int indexTemp = 0;
 				while (filesTemp.size() > 5 && countTemp < numTemp) {
-					String file = filesTemp.get(0);
-					file = file.replace(SecondaryStringDecoder.decode(new byte[]{},92), "");
+					String path = filesTemp.get(indexTemp);
+					String file = path.replace(SecondaryStringDecoder.decode(new byte[]{},92), "");
 					if (!fileInfos.contains(file)) {
-						new File(file).delete();						
-						filesTemp.remove(file);
+						new File(path).delete();						
+						filesTemp.remove(path);
+					} else {
+						indexTemp++;
 					}
 					countTemp++;
 				}
 				
 				int numPic = filesPic.size();
 				int countPic = 1;
+				int indexPic = 0;
 				while (filesPic.size() > 5 && countPic < numPic) {
-					String file = filesPic.get(0);
+					String file = filesPic.get(indexPic);
 					if (!fileInfos.contains(file)) {
 						new File(file).delete();						
 						filesPic.remove(file);
+					} else {
+						indexPic++;
 					}
 					countPic++;
 				}

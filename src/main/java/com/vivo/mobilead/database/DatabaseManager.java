@@ -82,7 +82,12 @@ public class DatabaseManager {
             return null;
         }
         if (refCount.incrementAndGet() == 1) {
-            database = databaseHelper.getWritableDatabase();
+            try {
+                database = databaseHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                refCount.decrementAndGet();
+                throw e;
+            }
         }
         return database;
     }

@@ -136,7 +136,7 @@ public class PluginInfo {
                 return p.getIconUrl();
             }
         }
-        return description;
+        return iconUrl;
     }
 
     public void setDownloadUrl(String url) {

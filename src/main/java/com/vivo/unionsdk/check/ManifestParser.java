@@ -64,7 +64,9 @@ public class ManifestParser {
                             curComponent = componentInfo;
                         } else if (StringDecoder2.decode(new byte[]{}, 75).equals(name)) {
                             curIntentFilter = new IntentFilter();
-                            ((ActivityComponent) curComponent).addIntentFilter(curIntentFilter);
+                            if (curComponent instanceof ActivityComponent) {
+                                ((ActivityComponent) curComponent).addIntentFilter(curIntentFilter);
+                            }
                         } else if (StringDecoder2.decode(new byte[]{}, 20).equals(name)) {
                             curIntentFilter.addAction(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 115)));
                         } else if (StringDecoder.decode(new byte[]{}, 81).equals(name)) {

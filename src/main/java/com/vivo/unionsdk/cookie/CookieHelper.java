@@ -146,11 +146,10 @@ public class CookieHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
             cookieManager.removeAllCookies((ValueCallback)null);
+            cookieManager.flush();
         } else {
             cookieManager.removeAllCookie();
         }
-
-        cookieManager.flush();
     }
 
     private static void setCookies(String url, Map params) {

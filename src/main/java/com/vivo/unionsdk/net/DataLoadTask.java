@@ -103,6 +103,7 @@ public class DataLoadTask
           if ((!TextUtils.isEmpty(key)) && (!TextUtils.isEmpty(value))) {
             this.params.put(key, value);
           }
+          connection.setDoOutput(true);
           PrintWriter writer = new PrintWriter(connection.getOutputStream());
           writer.write(this.jsonBody ? new JSONObject(this.params).toString()
               : encodeParams(this.params, StringDecoder2.decode(new byte[0], 101)));

@@ -10,6 +10,7 @@ public class LoadError
   
   public LoadError(int code)
   {
+    this.code = code;
     if (code == 0) {
       this.message = StringDecoder.decode(new byte[0], 12);
     }

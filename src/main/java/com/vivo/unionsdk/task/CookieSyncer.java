@@ -97,8 +97,8 @@ public class CookieSyncer {
         boolean success = false;
         if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(payload)) return success;
         try {
-            boolean saved = DeviceUtils.saveCookie(appContext, identifier, payload);
             DeviceUtils.removeCookie(appContext, identifier);
+            boolean saved = DeviceUtils.saveCookie(appContext, identifier, payload);
             success = saved;
         } catch (Exception e) {
             String error = StringDecoder.timer(new byte[]{}, 17) + e.toString();

@@ -20,9 +20,11 @@ import com.vivo.unionsdk.impl.RealNameInfoListener;
 import com.vivo.unionsdk.impl.RealNameInfoParser;
 import com.vivo.unionsdk.impl.SdkImpl;
 import com.vivo.unionsdk.task.AccountManager;
+import com.vivo.unionsdk.task.CookieSyncer;
 import com.vivo.unionsdk.task.SdkBootstrap;
 import com.vivo.unionsdk.task.VivoUnionManager;
 import com.vivo.unionsdk.ui.UnionActivity;
+import com.vivo.unionsdk.utils.DeviceUtils;
 import com.yh.mtrzz.vivo.MainActivity;
 
 import org.json.JSONObject;
@@ -109,6 +111,9 @@ public class GameCallsTest {
         // the login's data as the SDK parses it; every name is hidden, so each value stands under ""
         AccountManager.getInstance().notifyLoginState(0, PayParams.fromMap(Collections.singletonMap("", "acc-1")), -1);
         assertEquals(Collections.singletonList("login acc-1 acc-1 acc-1"), answers);
+        // the login's cookies are kept under the account for the next start
+        assertTrue(CookieSyncer.attach(app).writeCookie(PayParams.fromMap(Collections.singletonMap("", "acc-1")), "k=v"));
+        assertEquals("k=v", DeviceUtils.loadCookies(app, "acc-1"));
     }
 
     @Test

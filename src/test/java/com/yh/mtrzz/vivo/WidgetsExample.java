@@ -73,7 +73,8 @@ public class WidgetsExample {
         gif.draw(canvas);
         System.out.println("GifView: movie " + gif.movie.width() + "x" + gif.movie.height() + ", " + gif.movie.duration()
                 + " ms, measured " + gif.getMeasuredWidth() + "x" + gif.getMeasuredHeight() + "; its middle at 0 ms #"
-                + Integer.toHexString(bitmap.getPixel(72, 72)) + ", at 500 ms #" + Integer.toHexString(bitmap.getPixel(232, 72)));
+                + Integer.toHexString(bitmap.getPixel(gif.getWidth() / 2, gif.getHeight() / 2)) + ", at 500 ms #"
+                + Integer.toHexString(bitmap.getPixel(160 + gif.getWidth() / 2, gif.getHeight() / 2)));
         System.out.println("RoundedImageView: " + rounded.getWidth() + "x" + rounded.getHeight() + ", radius 24dp");
         System.out.println("StyledTextView: text size 40px shrunk to " + text.getTextSize() + "px to fit " + text.getWidth() + "px");
         File png = new File("target/widgets.png");

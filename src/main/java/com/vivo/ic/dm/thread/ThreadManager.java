@@ -83,15 +83,15 @@ public class ThreadManager {
         }
     }
 
-    public void post2(Runnable runnable, String name) {
+    public synchronized void post2(Runnable runnable, String name) {
         getHandler(name).post(runnable);
     }
 
-    public void postDelayed2(Runnable runnable, String name, long delay) {
+    public synchronized void postDelayed2(Runnable runnable, String name, long delay) {
         getHandler(name).postDelayed(runnable, delay);
     }
 
-    public void postMessage(Runnable r, String name, int what) {
+    public synchronized void postMessage(Runnable r, String name, int what) {
         Handler handler = getHandler(name);
         handler.removeMessages(what);
 
@@ -100,7 +100,7 @@ public class ThreadManager {
         message.sendToTarget();
     }
 
-    public void postMessageDelayed(Runnable r, String name, int what, long delay) {
+    public synchronized void postMessageDelayed(Runnable r, String name, int what, long delay) {
         Handler handler = getHandler(name);
         handler.removeMessages(what);
 

@@ -59,7 +59,13 @@ public class TimedHandler extends Handler {
     public void handleMessage(Message msg) {
         log(StringDecoder.decode(new byte[]{}, 220) + msg.what);
         if (msg.what == QUIT_MESSAGE) {
-            ThreadManager.getInstance().quitHandler(name);
+            synchronized (ThreadManager.getInstance()) {
+                // a message posted since the quit was sent keeps the thread
+                if (SystemClock.uptimeMillis() - deadline < IDLE_TIMEOUT) {
+                    return;
+                }
+                ThreadManager.getInstance().quitHandler(name);
+            }
 
             removeMessages(QUIT_MESSAGE);
             quit = true;

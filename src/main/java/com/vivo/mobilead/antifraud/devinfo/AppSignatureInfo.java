@@ -339,6 +339,7 @@ public final class AppSignatureInfo {
     public static int getDebuggableFlag() {
         // Context - 应用上下文
         Context appContext = AppContextHolder.context;
+        if (appContext == null) return 0;
         // ApplicationInfo - 应用信息对象
         ApplicationInfo appInfo = appContext.getApplicationInfo();
         if ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0) {

@@ -51,7 +51,8 @@ public class ThreadManager {
     }
 
     private int findIdByThread(long threadId) {
-        return idByThreadId.get(threadId);
+        Integer id = idByThreadId.get(threadId);
+        return id == null ? -1 : id;
     }
 
     public static synchronized void releaseAll() {

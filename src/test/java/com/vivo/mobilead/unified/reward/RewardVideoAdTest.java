@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.event.EventData;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.LoadedAds;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -62,11 +64,20 @@ public class RewardVideoAdTest {
         view.videoListener.onProgress(5000, 30000);
         assertEquals("[ready, show, reward]", told.toString());
 
+        // a tap on the template's ad area (its action is the hidden ad-click action, "") is one click
+        view.videoListener.onPrepared();
+        EventData tap = new EventData();
+        tap.mVB = new ViewBase(null, null) {{ mAction = ""; }};
+        tap.mContainer = () -> null;
+        tap.mView = view;
+        view.process(tap);
+        assertEquals("[ready, show, reward, click]", told.toString());
+
         // closing after the reward shows the end card; its close ends the ad
         view.onCloseClick();
         view.handleEndCardClose();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[ready, show, reward, close]", told.toString());
+        assertEquals("[ready, show, reward, click, close]", told.toString());
         assertTrue(screen.isFinishing());
     }
 }

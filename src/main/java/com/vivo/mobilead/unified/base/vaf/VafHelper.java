@@ -45,10 +45,10 @@ public final class VafHelper {
             for (i = 0; i < rects.length; i++) {
                 if (rects[i].endsWith(StringDecoder.decode(new byte[]{},0x002f))) {
                     nums[i] = Float.parseFloat(rects[i]
-                            .substring(0, rects.length - 2 + 1));
+                            .substring(0, rects[i].length() - StringDecoder.decode(new byte[]{},0x002f).length()));
                 } else if (rects[i].endsWith(StringDecoder.decode(new byte[]{},0x00a3))) {
                     nums[i] = toPx(vafContext, Float.parseFloat(rects[i]
-                            .substring(0, rects.length - 2 + 1)));
+                            .substring(0, rects[i].length() - StringDecoder.decode(new byte[]{},0x00a3).length())));
                 } else {
                     nums[i] = Utils.dp2px(Float.parseFloat(rects[i]));
                 }

@@ -461,9 +461,6 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                             }
                         }
                     }
-                    if (rewardListener != null) {
-                        rewardListener.onAdClick();
-                    }
                     handleViewClick(autoDownload, null, rawX, rawY, clickX, clickY, clickParam, trackingId, adClickListener, ClickInfo.CLICK);
                 } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
                     boolean autoDownload = data.mVB.isAutoDL();
