@@ -152,7 +152,7 @@ public class DownloadWorker extends ListenableWorker {
 				int code = response.code();
 				LogUtils.logWarn(StringDecoder.decode(new byte[] {}, 2), StringDecoder.decode(new byte[] {}, 144) + code);
 				
-				if (code != 206) {
+				if (code != 206 && (code != 200 || downloadedBytes != 0)) {
 					ResponseBody rb = response.body();
 					if (rb != null) {
 						LogUtils.logWarn(StringDecoder.decode(new byte[] {}, 242), StringDecoder.decode(new byte[] {}, 210) + rb.toString());

@@ -200,6 +200,7 @@ public class EventQueue {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    EventQueue.getInstance().insertRow(eventName, new JSONObject(eventParams).toString());
                     LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 215) + e);
                 }
             }

@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Posts an event batch and hands back the server's raw response. */
+/** Posts an event batch and hands back the server's response, closed: its status and message stay readable. */
 public class UploadClient {
     private static final UploadClient instance = new UploadClient();
 

@@ -82,12 +82,18 @@ public class EventPipelineTest {
     }
 
     @Test
-    public void aBatchThatCannotBeSentIsStoredAgain() throws Exception {
+    public void aBatchOrAnEventThatCannotBeSentIsStoredAgain() throws Exception {
         List<JSONArray> stored = new ArrayList<>();
+        List<String> storedEvents = new CopyOnWriteArrayList<>();
         EventQueue queue = new EventQueue() {
             @Override
             public void insertAll(JSONArray rawBatch) {
                 stored.add(rawBatch);
+            }
+
+            @Override
+            public void insertRow(String uuid, String dataJson) {
+                storedEvents.add(uuid);
             }
         };
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -99,6 +105,10 @@ public class EventPipelineTest {
 
         assertEquals(1, stored.size());
         assertSame(batch, stored.get(0));
+
+        EventQueue.instance = queue;
+        queue.recordEvent("level_up", new HashMap<>());
+        waitFor(() -> storedEvents.contains("level_up"));
     }
 
     @Test

@@ -253,7 +253,7 @@ public class DiskCacheManager {
             byte[] buffer = new byte[maxAvailable];
             inputStream.mark(maxAvailable);
             int numRead;
-            while ((numRead = inputStream.read(buffer, 0, maxAvailable)) != -1) {
+            while ((numRead = inputStream.read(buffer, 0, maxAvailable)) > 0) {
                 outputStream.write(buffer, 0, numRead);
             }
             outputStream.flush();

@@ -37,8 +37,8 @@ public class ContentLengthRequest extends ApiRequest<ContentLengthRequest.Conten
                 }
             }
             try {
-                // Use the header value when the stream reports no available bytes
-                if (contentLength.length == 0 && response != null && response.headers != null && response.headers.containsKey(StringDecoder.decode(new byte[]{}, 209))) {
+                // The header's value, when given, is the whole length; the buffered count stands in without it
+                if (response != null && response.headers != null && response.headers.containsKey(StringDecoder.decode(new byte[]{}, 209))) {
                     String contentLengthValue = response.headers.get(StringDecoder2.decode(new byte[]{}, 244));
                     if (!TextUtils.isEmpty(contentLengthValue)) {
                         contentLength.length = Long.parseLong(contentLengthValue);

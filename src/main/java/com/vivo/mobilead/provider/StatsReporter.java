@@ -34,6 +34,9 @@ public class StatsReporter {
     private static SettingObserver packageObserver;
     private static Object lock;
     private static boolean enabled;
+    // Requests sent to the worker and replies it has finished, in order; a waiter waits for its own reply
+    private static long sentCount;
+    private static long answeredCount;
 
     // Per-type counters of lookups that returned a value or null
     private static int type0WithValue;
@@ -128,7 +131,8 @@ public class StatsReporter {
                         DebugLog.logError(StringDecoder.decode(new byte[]{}, 36), errMsg);
                     }
                     synchronized (getLock()) {
-                        getLock().notify();
+                        answeredCount++;
+                        getLock().notifyAll();
                     }
                 } else {
                     DebugLog.logError(ExtraStringDecoder.decode(new byte[]{}, 11),
@@ -202,9 +206,12 @@ public class StatsReporter {
     private void requestAndWait(int type, String key) {
         synchronized (lock) {
             sendRequest(type, key);
+            long ticket = sentCount;
             long start = SystemClock.uptimeMillis();
             try {
-                lock.wait(2000L);
+                long left;
+                while (answeredCount < ticket && (left = 2000L - (SystemClock.uptimeMillis() - start)) > 0)
+                    lock.wait(left);
             } catch (InterruptedException e) {
                 DebugLog.logError(ExtraStringDecoder.decode(new byte[]{}, 132),
                         StringDecoder.decode(new byte[]{}, 63));
@@ -224,7 +231,10 @@ public class StatsReporter {
         if (type == 1 || type == 2 || type == 6)
             data.putString(ExtraStringDecoder.decode(new byte[]{}, 250), key);
         msg.setData(data);
-        workHandler.sendMessage(msg);
+        synchronized (lock) {
+            sentCount++;
+            workHandler.sendMessage(msg);
+        }
     }
 
     private static void refreshEnabled() {

@@ -247,8 +247,6 @@ public class ManifestChecker extends AsyncTask<Void, Void, Void> {
                         IntentFilter availableFilter = (IntentFilter) availableFilters.get(j);
                         if (filtersOverlap(requiredFilter, availableFilter)) {
                             foundCompleteMatch = true;
-                        }
-                        if (foundCompleteMatch) {
                             unmatchedAvailable.remove(availableFilter);
                         }
                     }

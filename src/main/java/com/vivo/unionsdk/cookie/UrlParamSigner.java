@@ -103,7 +103,7 @@ public class UrlParamSigner {
                 if (isDecode) {
                     try {
                         value = URLDecoder.decode(value, StringDecoder.timer(new byte[]{}, 199));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import ad.interstitial.cache.sdk.AdSdkStartTest;
 
@@ -58,6 +60,11 @@ public class RequestsAndCachesTest {
         assertTrue(caches.putSecondary(url, new ByteArrayInputStream(png)));
         assertTrue(caches.hasSecondary(url));
         assertFalse(caches.hasTertiary(url));
+
+        // an empty entry reads as no bytes (on another thread, so that a read that never ends fails the test)
+        String empty = "http://127.0.0.1/empty.png";
+        assertTrue(caches.putMain(empty, new ByteArrayInputStream(new byte[0])));
+        assertArrayEquals(new byte[0], Executors.newSingleThreadExecutor().submit(() -> caches.readBytes(empty)).get(10, TimeUnit.SECONDS));
     }
 
     @Test

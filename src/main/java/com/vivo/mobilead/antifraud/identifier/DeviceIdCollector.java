@@ -63,13 +63,18 @@ public class DeviceIdCollector {
     }
 
     public final void fillDeviceInfo(DeviceIdCallback callback) {
-        callback.setHashedPrefsId(hashedPrefsSource.getId());
-        callback.setFileId(writableFileSource.getId());
-        callback.setSettingsId(settingsPrefsSource.getId());
-        callback.setSingleFileId(singleFileSource.getId());
-        callback.setPackagePrefsId(packagePrefsSource.getId());
-        callback.setExternalFileId(externalFileSource.getId());
+        callback.setHashedPrefsId(idOf(hashedPrefsSource));
+        callback.setFileId(idOf(writableFileSource));
+        callback.setSettingsId(idOf(settingsPrefsSource));
+        callback.setSingleFileId(idOf(singleFileSource));
+        callback.setPackagePrefsId(idOf(packagePrefsSource));
+        callback.setExternalFileId(idOf(externalFileSource));
         callback.setPrimaryId(getPrimaryId());
+    }
+
+    // A source that initialize has not set gives no id
+    private static String idOf(IdSource source) {
+        return source == null ? emptyValue : source.getId();
     }
 
     public final void saveValue(String value) {

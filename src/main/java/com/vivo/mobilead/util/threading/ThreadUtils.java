@@ -80,8 +80,8 @@ public class ThreadUtils {
     }
 
     public static void postWorkerDelayed(Runnable command, long delayMillis) {
-        // Drops everything still pending on the worker thread before scheduling.
-        WorkerHandlerHolder.getHandler().removeCallbacksAndMessages(null);
+        // Drops the same command if it is still pending before scheduling it again.
+        WorkerHandlerHolder.getHandler().removeCallbacks(command);
         WorkerHandlerHolder.getHandler().postDelayed(command, delayMillis);
     }
 

@@ -21,16 +21,16 @@ import static org.robolectric.shadows.ShadowSystemClock.advanceBy;
 public class ThreadsTest {
 
     @Test
-    public void theWorkerThreadDropsWhatIsPendingWhenNewWorkIsPosted() throws Exception {
+    public void theWorkerThreadKeepsOtherPendingWorkAndRunsACommandPostedAgainOnce() throws Exception {
         List<String> ran = new CopyOnWriteArrayList<>();
-        CountDownLatch done = new CountDownLatch(1);
-        ThreadUtils.postWorkerDelayed(() -> ran.add("dropped"), 1000);
-        ThreadUtils.postWorkerDelayed(() -> { ran.add("kept"); done.countDown(); }, 0);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        Runnable retry = () -> ran.add("retry");
+        ThreadUtils.postWorkerDelayed(retry, 1000);
+        ThreadUtils.postWorkerDelayed(retry, 1000);
+        ThreadUtils.postWorkerDelayed(() -> ran.add("other"), 0);
         advanceBy(Duration.ofSeconds(2));
-        CountDownLatch pooled = new CountDownLatch(1);
-        ThreadUtils.executeOnLargePool(pooled::countDown);
-        assertTrue(pooled.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of("kept"), ran);
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadUtils.postWorkerDelayed(done::countDown, 0);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("other", "retry"), ran);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -47,6 +48,31 @@ public class InterstitialAdTest {
 
     @Test
     public void theLoadedAdShowsItsDialogAndItsClickAndCloseReachTheListener() throws Exception {
+        Activity screen = showAd();
+        View root = screen.getWindow().getDecorView();
+        find(root, Button.class).performClick();
+        assertEquals("[ready, show, click]", told.toString());
+
+        // the first close shows what comes after the ad; the second closes it
+        View close = findText(root, "Close");
+        close.performClick();
+        close.performClick();
+        assertEquals("[ready, show, click, close]", told.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCloseAfterTheVideoFailedClosesTheAdAndTellsTheListener() throws Exception {
+        Activity screen = showAd();
+        View root = screen.getWindow().getDecorView();
+        shadowOf(find(root, VideoView.class)).getOnErrorListener().onError(null, 1, 0);
+
+        findText(root, "Close").performClick();
+        assertEquals("[ready, show, close]", told.toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    private Activity showAd() throws Exception {
         UnifiedVivoInterstitialAd ad = new UnifiedVivoInterstitialAd(game, new AdParams.Builder("interstitial-pos").build(),
                 new UnifiedVivoInterstitialAdListener() {
                     public void onAdReady() { told.add("ready"); }
@@ -64,17 +90,7 @@ public class InterstitialAdTest {
         Activity screen = Robolectric.buildActivity(InterstitialActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[ready, show]", told.toString());
-
-        View root = screen.getWindow().getDecorView();
-        find(root, Button.class).performClick();
-        assertEquals("[ready, show, click]", told.toString());
-
-        // the first close shows what comes after the ad; the second closes it
-        View close = findText(root, "Close");
-        close.performClick();
-        close.performClick();
-        assertEquals("[ready, show, click, close]", told.toString());
-        assertTrue(screen.isFinishing());
+        return screen;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

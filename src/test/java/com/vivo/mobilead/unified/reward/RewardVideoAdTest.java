@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 import ad.interstitial.cache.sdk.AdSdkStartTest;
 
@@ -36,28 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdTest {
+    private final List<String> told = new ArrayList<>();
+    private Activity screen;
 
     @Test
     public void theViewBindsTheAdAndItsRewardAndCloseReachTheListener() throws Exception {
-        Application app = AdSdkStartTest.startWithConsent();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> told = new ArrayList<>();
-        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(app, new AdParams.Builder("reward-pos").build(),
-                new UnifiedVivoRewardVideoAdListener() {
-                    public void onAdReady() { told.add("ready"); }
-                    public void onAdFailed(VivoAdError error) { told.add("failed"); }
-                    public void onAdShow() { told.add("show"); }
-                    public void onAdClick() { told.add("click"); }
-                    public void onAdClose() { told.add("close"); }
-                    public void onRewardVerify() { told.add("reward"); }
-                });
         // every model key is hidden (""): each number of the ad's config is the one under "" (5)
-        LoadedAds.handOn(ad, new AdModel(new JSONObject().put("", new JSONObject().put("", 5))));
-        ad.showAd(game);
-
-        Intent opened = shadowOf(game).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(RewardVideoActivity.class, opened).setup().get();
-        RewardVideoView view = (RewardVideoView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        RewardVideoView view = showAd(5);
         assertEquals(1, view.getChildCount());
 
         view.videoListener.onVideoStart();
@@ -79,5 +65,37 @@ public class RewardVideoAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[ready, show, reward, click, close]", told.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aReplayReplacesTheProgressPollerAndAZeroCheckIntervalChecksNoStall() throws Exception {
+        RewardVideoView view = showAd(0);
+        view.videoListener.onVideoStart();
+        ScheduledExecutorService firstPoller = RewardVideoView.getProgressExecutor(view);
+        view.videoListener.onVideoStart();
+        assertTrue(firstPoller.isShutdown());
+
+        view.videoListener.onProgress(5000, 30000);
+        assertTrue(told.contains("reward"));
+    }
+
+    private RewardVideoView showAd(int everyNumber) throws Exception {
+        Application app = AdSdkStartTest.startWithConsent();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(app, new AdParams.Builder("reward-pos").build(),
+                new UnifiedVivoRewardVideoAdListener() {
+                    public void onAdReady() { told.add("ready"); }
+                    public void onAdFailed(VivoAdError error) { told.add("failed"); }
+                    public void onAdShow() { told.add("show"); }
+                    public void onAdClick() { told.add("click"); }
+                    public void onAdClose() { told.add("close"); }
+                    public void onRewardVerify() { told.add("reward"); }
+                });
+        LoadedAds.handOn(ad, new AdModel(new JSONObject().put("", new JSONObject().put("", everyNumber))));
+        ad.showAd(game);
+
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        screen = Robolectric.buildActivity(RewardVideoActivity.class, opened).setup().get();
+        return (RewardVideoView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 
 import app.cache.timing.DownloadPrefs;
 import app.shared.text.codec.strings.StringDecoder;
@@ -52,6 +53,6 @@ public class AppVersionChecker {
         final String currentVersionName = cachedVersionName;
         String versionNameOld = DownloadPrefs.getString(StringDecoder.decode(new byte[]{}, 186),
                 "", "");
-        return currentVersionCode != versionCodeOld || !currentVersionName.equals(versionNameOld);
+        return currentVersionCode != versionCodeOld || !TextUtils.equals(currentVersionName, versionNameOld);
     }
 }

@@ -609,9 +609,8 @@ public class InterstitialAdPresenter  {
                     activity.finish();
                 }
             } else if (finishOnClose) {
-                if (activity != null) {
-                    activity.finish();
-                }
+                AdReporter.reportAdClose(adModel, posId);
+                finishInterstitial();
             } else {
                 dialogShowing = true;
                 if (adModel.isAutoOpen()) {

@@ -310,8 +310,9 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
                     }
                 }
                 RewardVideoView.setTickCount(RewardVideoView.this, RewardVideoView.getTickCountOf(RewardVideoView.this) + 1);
-                // every checkInterval ticks an unchanged position means the video is stalled
-                if (RewardVideoView.getTickCountOf(RewardVideoView.this) % RewardVideoView.getCheckInterval(RewardVideoView.this) == 0) {
+                // every checkInterval ticks an unchanged position means the video is stalled (no check without an interval)
+                if (RewardVideoView.getCheckInterval(RewardVideoView.this) > 0
+                        && RewardVideoView.getTickCountOf(RewardVideoView.this) % RewardVideoView.getCheckInterval(RewardVideoView.this) == 0) {
                     if (Math.abs(RewardVideoView.getLastCheckpoint(RewardVideoView.this) - currentPosition) < 1000L) {
                         RewardVideoView.this.stopPlayback();
                         if (mediaListener != null) {
@@ -1095,6 +1096,9 @@ public class RewardVideoView extends AdBaseView implements IEventProcessor, AdVi
     }
 
     private void startProgressPolling() {
+        if (progressExecutor != null) {
+            progressExecutor.shutdown();
+        }
         progressExecutor = new ScheduledThreadPoolExecutor(1);
         progressExecutor.scheduleAtFixedRate(new SafeRunnable() {
             @Override
