@@ -600,7 +600,7 @@ public class InterstitialAdPresenter  {
 
         @Override
         public void onAdClose() {
-            if (dialogShowing || skipEnabled) {
+            if (dialogShowing || skipEnabled || finishOnClose) {
                 if (adListener != null) {
                     adListener.onAdClose();
                 }
@@ -608,9 +608,6 @@ public class InterstitialAdPresenter  {
                 if (activity != null) {
                     activity.finish();
                 }
-            } else if (finishOnClose) {
-                AdReporter.reportAdClose(adModel, posId);
-                finishInterstitial();
             } else {
                 dialogShowing = true;
                 if (adModel.isAutoOpen()) {
