@@ -238,7 +238,7 @@ public class AdInstallUtil {
             enableApiHelper.commit();
         }
 
-        if (ads != null && ads.length() > 0 && validAds.size() == 0) {
+        if (ads != null && ads.length() > 0 && validAds.size() == 0 && loadParam.getAdType() != null) {
             ReportParams params = new ReportParams();
             params.put(StringDecoder2.decode(new byte[]{}, 229), installArr);
             EventReporter.reportNow(100222,
